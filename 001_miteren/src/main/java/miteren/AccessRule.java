@@ -1,0 +1,14 @@
+package miteren;
+
+/** Access rule checked against the methods of a class. */
+interface AccessRule {
+
+	/**
+	 * Called once per method of owner. isDone and reset expose the rule's state between calls.
+	 */
+	boolean accept(ClassBuilder owner, final MethodNode method);
+
+	boolean isDone();
+
+	void reset();
+}

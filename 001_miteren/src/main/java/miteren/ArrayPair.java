@@ -1,0 +1,48 @@
+package miteren;
+
+import java.util.Arrays;
+
+public class ArrayPair {
+  public Object[] values;
+  public Object[] keys;
+
+  @Override
+  public boolean equals(Object other) {
+    // A null argument throws NullPointerException. Subclasses never compare equal, because the
+    // class must match exactly.
+    if (other.getClass() != ArrayPair.class) {
+      return false;
+    } else {
+      ArrayPair o = (ArrayPair) other;
+      return Arrays.equals(this.keys, o.keys) && Arrays.equals(this.values, o.values);
+    }
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb;
+    (sb = new StringBuilder()).append("[ ");
+    // Renders as "[ k1 k2 | v1 v2 ]": keys, a bar, then values.
+    Object[] arr;
+    int len = (arr = this.keys).length;
+
+    int i;
+    for (i = 0; i < len; ++i) {
+      Object k = arr[i];
+      sb.append(Util.describe(k));
+      sb.append(" ");
+    }
+
+    sb.append("| ");
+    len = (arr = this.values).length;
+
+    for (i = 0; i < len; ++i) {
+      Object v = arr[i];
+      sb.append(Util.describe(v));
+      sb.append(" ");
+    }
+
+    sb.append("]");
+    return sb.toString();
+  }
+}

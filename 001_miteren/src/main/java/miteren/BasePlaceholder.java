@@ -1,0 +1,6 @@
+package miteren;
+
+/**
+ * Empty class with no members, carrying no state or behaviour.
+ */
+public class BasePlaceholder { }

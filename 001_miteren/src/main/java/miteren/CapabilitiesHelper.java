@@ -1,0 +1,16 @@
+package miteren;
+
+import org.lwjgl.opengl.ContextCapabilities;
+
+@ApiExposed
+public class CapabilitiesHelper
+{
+    /**
+     * Reads the capabilities held by GLState.current() when called.
+     */
+    public static ContextCapabilities getGlCapabilities()
+    {
+        return GLState.current().capabilities;
+    }
+
+}

@@ -1,0 +1,86 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.c_1334;
+import unnamed.c_150;
+import unnamed.c_3178;
+import unnamed.c_641;
+
+/**
+ * Forwards each call to Hooks with the target. pending is one list reused by every processing
+ * call.
+ */
+public final class ChunkUpdateQueue
+{
+    private c_641 target;
+    private List pending;
+    
+    public ChunkUpdateQueue(c_641 target)
+    {
+        pending = new ArrayList();
+        this.target = target;
+    }
+
+    public void m_6792(c_3178 position)
+    {
+        Hooks.dispatchUpdate(target, position);
+    }
+
+    public void m_2313(c_3178 position)
+    {
+        Hooks.dispatchRemoval(target, position);
+    }
+
+    public void m_1147(c_3178 position)
+    {
+        Hooks.dispatchAddition(target, position);
+    }
+
+    public boolean m_8671(c_3178 position, int a, int b)
+    {
+        return Hooks.isQueuedAt(target, position, a, b);
+    }
+
+    public void m_5716()
+    {
+        Hooks.processPending(target, pending);
+    }
+
+    public void m_4023(c_150 base)
+    {
+        Hooks.processPendingFor(target, pending, base);
+    }
+
+    public boolean m_2862(int index, int modCount)
+    {
+        return Hooks.isQueued(target, index, modCount);
+    }
+
+    /**
+     * Always throws UnsupportedOperationException, as does m_6321. m_5265 does nothing.
+     */
+    public c_1334 m_6610(int a, int b)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public Iterator m_6321()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public void m_5265(int index)
+    {
+    }
+
+    /**
+     * For example, 3 gives (3 - 1) << 4 = 32, and 0 gives -16.
+     */
+    public static int m_7388(int x)
+    {
+        return (x - 1) << 4;
+    }
+}

@@ -1,0 +1,96 @@
+package miteren;
+
+import miteren.launch.ClassLoaderRef;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class ClassTransformerPipeline implements ParamVisitor {
+    public static final Map classCache = new HashMap();
+    /**
+     * Set by the mere presence of the system property, whatever its value.
+     */
+    private static boolean permissive = System.getProperty("miteren.asm.permissive") != null;
+    public static final Set processedClasses = new HashSet();
+    public static final Set exemptClasses = new HashSet();
+    public static int processedCount;
+    public static final AccessModifier[] publicFlags = new AccessModifier[] {AccessModifier.Public};
+    public static final AccessModifier[] defaultFlags = new AccessModifier[] {AccessModifier.Public, AccessModifier.UnFinal};
+
+    /**
+     * Common patches are always registered. assertionsDisabled chooses between the default and
+     * fallback sets, and assertionsOff decides whether the optional sets are registered at all.
+     */
+    public ClassTransformerPipeline() {
+        BytecodeUtil.registerCommonPatches();
+        if (AssertionConfig.assertionsDisabled) {
+            BytecodeUtil.registerDefaultPatches();
+            BytecodeUtil.registerDefaultExtras();
+        } else BytecodeUtil.registerFallbackPatches();
+        if (AssertionConfig.assertionsOff) {
+            BytecodeUtil.registerOptionalPatches();
+            if (AssertionConfig.assertionsDisabled) {
+                BytecodeUtil.registerOptionalDefaultPatches();
+                BytecodeUtil.registerOptionalDefaultExtras();
+            } else BytecodeUtil.registerOptionalFallbackPatches();
+        } else BytecodeUtil.registerDisabledPatches();
+        // Taken after all registration, so it counts whatever those calls put into
+        // processedClasses.
+        processedCount = processedClasses.size();
+    }
+
+    @Override
+    public final boolean shouldTransform(String className, ClassLoaderRef loader, boolean transformed) {
+        // Only classes that already passed through the transformer and come from the MOD, FORGE or
+        // GAME loaders qualify.
+        if ((loader != ClassLoaderRef.MOD && loader != ClassLoaderRef.FORGE && loader != ClassLoaderRef.GAME) || !transformed) return false;
+        // The name is converted the same way as in transform, so both methods look up the same
+        // key.
+        className = BytecodeUtil.normalizeName(BytecodeUtil.mapName(className.replace('.', '/')));
+        return exemptClasses.contains(className) || BytecodeUtil.findConfig(className) != null;
+    }
+
+    @Override
+    public final boolean transform(String className, ClassBuilder output) {
+        String fullName = BytecodeUtil.normalizeName(BytecodeUtil.mapName(className.replace('.', '/')));
+        // Exempt classes keep their header but lose every method and field.
+        if (exemptClasses.contains(fullName)) {
+            output.methods.clear();
+            output.fields.clear();
+            return true;
+        } else {
+            ConfigHolder config = BytecodeUtil.findConfig(fullName);
+            if (config == null) return false;
+            else {
+                try {
+                    BytecodeUtil.applyConfig(output, config);
+                } catch (Throwable thrown) {
+                    String error = String.format("error while transforming %s", className);
+                    BytecodeUtil.logError(LogCategories.bytecodeEditing, error, thrown);
+                    throw new RuntimeException(error, thrown);
+                }
+                for (Map.Entry visit : (Set<Map.Entry>) BytecodeUtil.tasksOf(config)) {
+                    Traversal task = (Traversal) visit.getValue();
+                    // A task still not done means its target was never found in this class. That
+                    // is an error unless permissive mode is on.
+                    if (!task.isDone()) {
+                        String error = String.format("asm error %s %s %s", className, BytecodeUtil.describeTarget((String) visit.getKey()), task);
+                        BytecodeUtil.reportError(LogCategories.bytecodeEditing, error);
+                        if (!permissive) throw new RuntimeException(error);
+                    }
+                    // Tasks are reused for later classes. When an error is thrown above, this task
+                    // and the later ones are not reset.
+                    task.reset();
+                }
+                // The remove succeeds only the first time a name is processed, so onClassProcessed
+                // runs once per class.
+                if (processedClasses.remove(fullName)) BytecodeUtil.onClassProcessed();
+                return true;
+            }
+        }
+    }
+
+    static final boolean assertionsOff = !ClassTransformerPipeline.class.desiredAssertionStatus();
+}

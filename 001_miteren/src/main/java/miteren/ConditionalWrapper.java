@@ -1,0 +1,43 @@
+package miteren;
+
+/**
+ * Runs the delegate only while name is not excluded.
+ */
+final class ConditionalWrapper implements Traversal
+{
+	private Traversal delegate;
+	
+	private String name;
+
+    @Override
+    public final boolean accept(ClassBuilder context, fK method)
+	{
+		// An excluded name rejects the method without asking the delegate.
+		if (BytecodeUtil.isExcluded(name))
+		{
+			return false;
+        }
+		else return delegate.accept(context, method);
+    }
+    
+    @Override
+    public final boolean isDone()
+	{
+		if (delegate.isDone());
+		else BytecodeUtil.isExcluded(name);
+		
+		return true;
+	}
+	
+	@Override
+	public final void reset()
+	{
+		delegate.reset();
+	}
+	
+	public ConditionalWrapper(String name, Traversal delegate)
+	{
+		this.name = name;
+		this.delegate = delegate;
+	}
+}

@@ -1,0 +1,10 @@
+package miteren;
+
+public class ConstantsHolder
+{
+    static final boolean $assertionsOff;
+    
+    static {
+        $assertionsOff = !ConstantsHolder.class.desiredAssertionStatus();
+    }
+}

@@ -1,0 +1,108 @@
+package miteren;
+
+import java.util.ListIterator;
+
+/**
+ * Replaces "new T(args)" for the target class with a static call to the factory named by
+ * classDescriptor, given as "owner/method".
+ */
+class ConstructorRewriter implements Traversal {
+	
+    public ConstructorRewriter(String s, String s1) {
+        pendingDescriptor = null;
+        prependOwner = true;
+        targetName = s;
+        classDescriptor = s1;
+        requiredCount = 1;
+    }
+
+    @Override
+    public final void reset() {
+        rewrittenCount = 0;
+    }
+
+    @Override
+    public final boolean accept(ClassInfo classinfo, MethodNode methodnode) {
+        for(ListIterator i = RemapHelper.listIterator(methodnode.instructions); i.hasNext();) {
+            FlowNode insnnode = (FlowNode)i.next();
+            if(insnnode instanceof TypeInsn) {
+                TypeInsn jsrinsnnode = (TypeInsn)insnnode;
+                String s = RemapHelper.mapClass(jsrinsnnode.desc);
+                if(targetName.equals(RemapHelper.toClassName(s))) {
+                    // j is the index of the NEW, used below to delete it and the next instruction.
+                    // If no invokespecial <init> on the same owner follows, next() throws
+                    // NoSuchElementException.
+                    int j = i.previousIndex();
+                    // skip ahead to the matching constructor call
+                    do
+                        insnnode = (FlowNode)i.next(); while(RemapHelper.opcode(insnnode) != 183 || !((InvokeInsn)insnnode).owner.equals(jsrinsnnode.desc) || !((InvokeInsn)insnnode).name.equals("<init>"));
+                    InvokeInsn minsnnode = (InvokeInsn)insnnode;
+                    // 184 is invokestatic, which replaces the invokespecial (183) found above.
+                    RemapHelper.setOpcode(minsnnode, 184);
+                    // 47 is '/'. A descriptor without one gives k = -1, and substring then throws
+                    // StringIndexOutOfBoundsException.
+                    int k = classDescriptor.lastIndexOf(47);
+                    String s1 = classDescriptor.substring(0, k);
+                    String s2 = classDescriptor.substring(k + 1);
+                    // Drops ")V", appends the enclosing class when prependOwner is set, and
+                    // returns the built type. For example, "(I)V" in class a/B creating c/D gives
+                    // "(ILa/B;)Lc/D;".
+                    String s3 = minsnnode.desc.substring(0, minsnnode.desc.length() - 2) + (prependOwner ? ("L" + classinfo.name + ";") : "") + ")L" + jsrinsnnode.desc + ";";
+                    String s4 = RemapHelper.remapDesc(s3);
+                    // With assertions enabled, owner, name and descriptor must already equal their
+                    // mapped forms, or an AssertionError reports the part that differs.
+                    if(assertionsOff || s1.equals(RemapHelper.mapClass(s1))) {
+                        if(assertionsOff || s2.equals(RemapHelper.mapMethod(s1, s2, s4))) {
+                            if(assertionsOff || s3.equals(RemapHelper.mapDesc(s3))) {
+                                minsnnode.owner = RemapHelper.remapClass(s1);
+                                minsnnode.name = RemapHelper.remapMethod(s1, s2, s4);
+                                minsnnode.desc = s3;
+                                if(prependOwner) {
+                                    // Opcode 25 is aload. Local slot 0 is pushed just before the
+                                    // call to fill the added trailing parameter.
+                                    IntOperandInsn2 varinsnnode = new IntOperandInsn2(25, 0);
+                                    RemapHelper.insertBefore(methodnode.instructions, minsnnode, varinsnnode);
+                                }
+                                // drop the NEW and DUP instructions
+                                ListIterator i1 = RemapHelper.listIteratorAt(methodnode.instructions, j);
+                                i1.next();
+                                i1.remove();
+                                i1.next();
+                                i1.remove();
+                                rewrittenCount++;
+                            } else {
+                                throw new AssertionError(s3);
+                            }
+                        } else {
+                            throw new AssertionError(s2);
+                        }
+                    } else {
+                        throw new AssertionError(s1);
+                    }
+                }
+            }
+        }
+
+        // Always false. Progress is reported only through rewrittenCount and isDone.
+        return false;
+    }
+
+    @Override
+    public final boolean isDone() {
+        return RemapHelper.isComplete(rewrittenCount, requiredCount);
+    }
+
+    @Override
+    public String toString() {
+        return "if " + RemapHelper.describe(targetName) + " " + RemapHelper.describe(null) + " " + rewrittenCount + " " + requiredCount;
+    }
+
+    private String targetName;
+    private String classDescriptor;
+    private String pendingDescriptor;
+    private int requiredCount;
+    private int rewrittenCount;
+    private boolean prependOwner;
+    private static boolean assertionsOff = !ConstructorRewriter.class.desiredAssertionStatus();
+
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * An empty class.
+ * 
+ */
+public class EmptyMarker2 {}

@@ -1,0 +1,10 @@
+package miteren;
+
+/**
+ * Exposes a held value together with a count.
+ */
+public interface Handle {
+  Object value();
+
+  int count();
+}

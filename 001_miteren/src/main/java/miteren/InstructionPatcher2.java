@@ -1,0 +1,189 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Replaces the code after a matched call with a static call taking local 0, then fixes the first
+ * stack map frame that follows the replaced code.
+ */
+class InstructionPatcher2 extends ToggleBase
+{
+	@Override
+	public final boolean accept(ClassBuilder cls, MethodNode method)
+	{
+		ItemBuffer instructions = method.instructions;
+		FlowNode worldClientRef = null;
+		int patchIndex = 0;
+		FlowNode curNode = null;
+		
+		// Find the target call, the first real instruction after it and the last backward jump into that range.
+		int state = 0;
+		for (ListIterator it = BytecodeUtil.instructionIterator(instructions); it.hasNext(); )
+		{
+			FlowNode node = (FlowNode)it.next();
+			if (state == 0)
+			{
+				if (BytecodeUtil.opcode(node) == 0xB6 && BytecodeUtil.isCallTo((InvokeInsn)node, "K01ERF64ap9YmSc$l;G1CAf*5/L4!#!:dCHnijWj"))
+				{
+					// Start of the patched range, one past the matched call; backward references
+					// must land at or after it.
+					patchIndex = BytecodeUtil.indexOf(instructions, node) + 1;
+					++state;
+				}
+				continue;
+			}
+			if (state == 1)
+			{
+				// Size 8 nodes are labels and are skipped along with size 15 nodes, so curNode is
+				// the first other node after the call.
+				if (node.size() == 8 || node.size() == 15)
+					continue;
+				curNode = node;
+				++state;
+				continue;
+			}
+			// The last size 7 node whose value sits earlier but inside the range wins, because
+			// later matches overwrite it.
+			if (node.size() == 7)
+			{
+				int index = BytecodeUtil.indexOf(instructions, ((LdcInstruction)node).value);
+				if (index < BytecodeUtil.indexOf(instructions, node) && index >= patchIndex)
+					worldClientRef = node;
+			}
+		}
+		if (worldClientRef == null)
+			return false;
+
+		List<Object> prevMeta = null;
+		int changeMeta = 0;
+
+		// Replace everything up to the jump with a static call taking this, then adjust the next frame.
+		ListIterator it = BytecodeUtil.iteratorAt(instructions, BytecodeUtil.indexOf(instructions, curNode));
+		while (it.hasNext())
+		{
+			FlowNode node = (FlowNode)it.next();
+			if (state == 2)
+			{
+				if (node == worldClientRef)
+				{
+					// Opcode 25 with operand 0 is ALOAD 0, which loads this as the call argument.
+					it.set(new IntOperandInsn2(25, 0));
+					it.add(BytecodeUtil.createStaticCall(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
+					flag = true;
+					++state;
+				}
+				else
+					it.remove();
+			}
+
+			if (node.size() != 14)
+				continue;
+
+			FrameInsn frame = (FrameInsn)node;
+			int addLocals = 0;
+			boolean help = false;
+			switch (frame.type)
+			{
+			case -1:
+			case 0: // FULL
+				// A full frame gives absolute locals, and later APPEND/CHOP deltas are counted
+				// against it.
+				prevMeta = frame.locals;
+				break;
+			case 1: // APPEND
+				addLocals = frame.locals.size();
+				break;
+			case 2: // CHOP
+				addLocals = -frame.locals.size();
+				break;
+			case 4: // SAME1
+				help = true;
+				break;
+			default:
+				break;
+			}
+
+			changeMeta += addLocals;
+
+			if (state != 3)
+				continue;
+
+			// Keep the frame only if some instruction matches the label that follows it.
+			boolean referenced = false;
+			while ((node = BytecodeUtil.nextInstruction(node)) != null && node.size() != 8);
+			if (node != null)
+			{
+				LabelInsn label = (LabelInsn)node;
+				ListIterator scan = BytecodeUtil.instructionIterator(instructions);
+				while (scan.hasNext())
+				{
+					if (BytecodeUtil.labelMatches((FlowNode)scan.next(), label))
+					{
+						referenced = true;
+						break;
+					}
+				}
+			}
+
+			// Removing code can leave a frame whose label no instruction targets any more.
+			if (!referenced)
+			{
+				it.remove();
+				continue;
+			}
+
+			if (frame.type == -1 || frame.type == 0)
+				break;
+
+			// Rebuild as a full frame from the last full locals trimmed by the net change.
+			if (prevMeta != null)
+			{
+				if (!assertionsDisabled && changeMeta > 0)
+					throw new AssertionError();
+				while (changeMeta-- > 0)
+					prevMeta.remove(prevMeta.size() - 1);
+				frame.type = 0;
+				frame.locals = prevMeta;
+				break;
+			}
+
+			if (changeMeta > 0)
+			{
+				if (changeMeta != addLocals)
+					throw new UnsupportedOperationException();
+			}
+			else if (changeMeta < 0)
+			{
+				// CHOP drops at most three locals and carries no stack item, so SAME1 cannot
+				// become CHOP.
+				if (help || changeMeta < -3)
+					throw new UnsupportedOperationException();
+				frame.type = 2;
+				frame.locals = new ArrayList(-changeMeta);
+				for (int i = 0; i < -changeMeta; i++)
+					frame.locals.add(null);
+				frame.stack = null;
+			}
+			else if (help)
+			{
+				if (!assertionsDisabled && frame.type != 4)
+					throw new AssertionError();
+			}
+			else
+			{
+				frame.type = 3;
+				frame.locals = null;
+			}
+			break;
+		}
+		// Frames changed, so the cached analysis is stale.
+		method.frameCache = null;
+		return false;
+	}
+
+	public InstructionPatcher2() {}
+
+	private static boolean assertionsDisabled = !PatchOwner.class.desiredAssertionStatus();
+}

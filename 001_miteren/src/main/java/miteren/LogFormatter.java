@@ -1,0 +1,47 @@
+package miteren;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+class LogFormatter {
+	public static CharSequence formatLogLine(final long timeMillis, final LogLevel lvl, final AppLoggerFactory marker, final CharSequence message,
+			final CharSequence stacktrace, final Throwable t) {
+		// The header ends with %n, and %tT formats the millis as hours, minutes and seconds, e.g.
+		// "[12:30:05] [INFO] [name]: msg".
+		final String noException = String.format("[%tT] [%s] [%s]: %s%n", timeMillis, lvl.name(), marker.name, message);
+
+		if ((stacktrace == null) && (t == null)) {
+			return noException;
+		}
+
+		final StringBuilder logMessage = new StringBuilder(noException);
+		// With a trace or a throwable, a blank line follows the header. A further separator splits
+		// a given trace from the throwable's trace.
+		logMessage.append(System.lineSeparator());
+
+		if (stacktrace != null) {
+			logMessage.append(stacktrace);
+
+			if (t != null) {
+				logMessage.append(System.lineSeparator());
+			}
+		}
+
+		if (t != null) {
+			final StringWriter sw = new StringWriter(512);
+
+			try (PrintWriter stackWriter = new PrintWriter(sw, false)) {
+				t.printStackTrace(stackWriter);
+			}
+
+			logMessage.append(sw.getBuffer());
+		}
+
+		return logMessage;
+	}
+
+	public static final LogFormatter INSTANCE = new LogFormatter();
+
+	public LogFormatter() {
+	}
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Empty marker type with no members.
+ */
+@ApiExposed
+public class MiteRenMarker {
+}

@@ -1,0 +1,903 @@
+package miteren;
+
+import miteren.bootstrap.FcBootstrap;
+import miteren.launch.LaunchEnvironment;
+import miteren.launch.Main;
+import miteren.plugin.FcCommonRtApi$ServerStartHandler;
+
+import io.netty.buffer.ByteBuf;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.PortUnreachableException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.locks.LockSupport;
+
+import org.apache.logging.log4j.Logger;
+import unnamed.c_1184;
+import unnamed.c_150;
+import unnamed.c_1601;
+import unnamed.c_1652;
+import unnamed.c_1810;
+import unnamed.c_1816;
+import unnamed.c_1949;
+import unnamed.c_1996;
+import unnamed.c_2224;
+import unnamed.c_2235;
+import unnamed.c_2342;
+import unnamed.c_2571;
+import unnamed.c_2593;
+import unnamed.c_3162;
+import unnamed.c_3178;
+import unnamed.c_3309;
+import unnamed.c_619;
+import unnamed.c_641;
+import unnamed.c_680;
+import unnamed.c_825;
+
+public final class PacketUtil extends c_1184 {
+    /**
+     * Holds the single block value while blockData is null; after m_831 builds a palette it holds
+     * the number of palette entries instead.
+     */
+    private short paletteBits = (short) getOpacity(EmptyBlockState.fallbackResource);
+    private long[] blockData;
+    private short[] palette;
+    private short bitsPerEntry;
+
+    private static void collectCollisions(final c_1601 chunk, final c_1996 entity, final c_1816 box, int minIndex, final int maxIndex, final List list) {
+        final c_825[] sections = chunk.m_5143();
+
+        // The bounds are widened by 0.25 for a cheap pre-filter; the exact test is m_2070.
+        // Sections minIndex..maxIndex inclusive must be CollidableSection.
+        final double minX = box.f_11221 - .25;
+        final double maxX = box.f_5138 + .25;
+        final double minY = box.f_6286 - .25;
+        final double maxY = box.f_10505 + .25;
+        final double minZ = box.f_6478 - .25;
+        final double maxZ = box.f_11291 + .25;
+
+        for (; minIndex <= maxIndex; ++minIndex) {
+            final CollidableSection collidable;
+            final int count;
+            if ((count = (collidable = (CollidableSection) sections[minIndex]).getCollidableSize()) == 0) {
+                continue;
+            }
+
+            final c_1996[] array = collidable.getCollidable();
+
+            for (int index = 0; index < count; ++index) {
+                final c_1996 other;
+                if ((other = array[index]) == entity || !other.m_7355().m_4504(minX, minY, minZ, maxX, maxY, maxZ) || entity.m_9132(other)) {
+                    continue;
+                }
+
+                final c_1816 box1;
+                if ((box1 = other.m_9078()) != null && box.m_2070(box1)) {
+                    list.add(box1);
+                }
+
+                final c_1996[] subentities;
+                if ((subentities = other.m_442()) != null) {
+                    collectCollidingBoxes(subentities, entity, box, false, list);
+                }
+            }
+        }
+    }
+
+    private static void removeEntityFromChunk(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final c_3178 player, final LongRing ring) {
+        final c_1601 chunk;
+        final List watchers;
+        if ((chunk = getChunkAt(chunkStore, chunkX, chunkZ)) != null && (watchers = chunk.FCs) != null) {
+            watchers.remove(player);
+        }
+
+        if (!RemapHelper.isEmpty(ring)) {
+            RemapHelper.add(ring, packChunkPos(chunkX, chunkZ));
+        }
+    }
+
+    public static Long2ObjectMap getChunkMap(final c_641 level) {
+        final ChunkStore chunkStore = ((c_2593) level).FCi;
+        // Returns a new ChunkEntryMap view on each call, over the same store.
+        return new ChunkEntryMap(chunkStore);
+    }
+
+    public static void beginBiomeDecoration() {
+        // Only one decoration may run at a time. Each entry records a Throwable, so a reentrant
+        // call can log where the earlier ones began before throwing. inUse must be cleared before
+        // the next call.
+        if (PoolState.inUse) {
+            RemapHelper.log(LogCategories2.worldgen, "current decorator:", new Throwable());
+
+            while (!PoolState.freeList.isEmpty()) {
+                RemapHelper.log(LogCategories2.worldgen, "previous decorator:", (Throwable) PoolState.freeList.remove());
+            }
+
+            throw new IllegalStateException("reentrant biome decoration");
+        }
+
+        PoolState.inUse = true;
+        PoolState.freeList.add(new Throwable());
+    }
+
+    private static List selectEntityList(final c_2593 level) {
+        if (level.f_572) {
+            return level.f_7435;
+        } else {
+            return level.f_3101;
+        }
+    }
+
+    public static void tryFinalizeChunk(c_1601 chunk) {
+        if (!chunk.m_5231()) {
+          return;
+        }
+
+        final int chunkX = chunk.f_9109;
+        final int chunkZ = chunk.f_11132;
+        final c_2593 level;
+        final c_2235 source = (level = chunk.m_8389()).m_4298();
+
+        c_1601 cornerChunk;
+        c_1601 westChunk;
+        c_1601 northChunk;
+        // Outside the remote world the three neighbours towards negative x/z must be populated too
+        if (level.f_5182 || (cornerChunk = source.m_7424(chunkX - 1, chunkZ - 1)) != null && cornerChunk.m_5231() &&
+                (westChunk = source.m_7424(chunkX - 1, chunkZ)) != null && westChunk.m_5231() &&
+                (northChunk = source.m_7424(chunkX, chunkZ - 1)) != null && northChunk.m_5231()) {
+            recalculateLighting(chunk, false);
+            chunk.m_10032(true);
+            chunk.f_11570 = true;
+
+            if (level.f_5182) {
+                // Marks the whole chunk column. The sum is shifted, so chunkX 2 spans x 32 to 48;
+                // y runs up to 16 per section.
+                level.m_4390(chunkX << 4, 0, chunkZ << 4, chunkX + 1 << 4, chunk.m_8438().length << 4, chunkZ + 1 << 4);
+                return;
+            }
+
+            // Reached only outside the remote world.
+            chunk.m_608(true);
+        }
+    }
+
+    /**
+     * Packs one bit field per state into a 32-bit int. Each offsets entry gets the field width in
+     * its high byte and the start bit in its low byte. The returned int has every field filled
+     * with its largest value, count-1. For counts 2, 3 and 4 the widths are 1, 2 and 2, the
+     * offsets are 0x0100, 0x0201 and 0x0203, and the result is 1 | 2<<1 | 3<<3 = 29.
+     */
+    public static int computeBlockPalette(final c_2224 biome, final c_1810[] states, final short[] offsets) {
+        short propertyIndex = 0;
+        int result = 0;
+
+        for (int offsetIndex = 0; offsetIndex < states.length; ++offsetIndex) {
+            final c_1810 state = states[offsetIndex];
+            validateProperty(biome, state);
+
+            final int propertyCount = getComparables(state).length;
+            if (!SortingRegistry.$assertionsOff && propertyCount <= 0) {
+                throw new AssertionError();
+            }
+
+            // This is the number of bits needed for 0..count-1. A count of 1 needs 0 bits and a
+            // count of 5 needs 3.
+            final int bitCount = 32 - Integer.numberOfLeadingZeros(propertyCount - 1);
+
+            if (!SortingRegistry.$assertionsOff && (bitCount < 0 || bitCount > 32)) {
+                throw new AssertionError();
+            }
+
+            offsets[offsetIndex] = (short) (bitCount << 8 | propertyIndex);
+            result |= propertyCount - 1 << propertyIndex;
+            propertyIndex += bitCount;
+        }
+
+        // The total width is checked only after the loop, so offsets is already filled when this
+        // throws.
+        if (propertyIndex > 32) {
+            throw new IllegalArgumentException("too many property values");
+        }
+
+        return result;
+    }
+
+    public static long getTimeoutNanos() {
+        final long timeoutSeconds;
+        // The configured value is in seconds. Zero or a negative value is returned unscaled.
+        if ((timeoutSeconds = FcBootstrap.getConfig().timeouts.taskTimeout) > 0L) {
+            return timeoutSeconds * 1000000000L;
+        }
+
+        return timeoutSeconds;
+    }
+
+    // Moves a chunk request on to its next state
+    private static void advanceTask(final ChunkRequest request, final Object previousResult) {
+        // Final states depend on priority: 0 ends at state 0, 1 at 3 or 4, and 2 at 9. Priority 1
+        // runs 0, 1 (possibly through 6), then either 2 and 3, or 4 when state 1 yields null.
+        // Priority 2 runs 0, 5, 7 (possibly through 6), 8, 9. The result of the previous step is
+        // stored except when leaving state 0.
+        if (request.state != 0) {
+            request.result = previousResult;
+        }
+
+        // On finishing, the callback is released and cleared for priorities 1 and 2, and state
+        // becomes -1. done is set under the request's monitor so waiters wake through notifyAll;
+        // done must not already be set.
+        if (request.priority == 0 && request.state == 0 ||
+                request.priority == 1 && (request.state == 3 || request.state == 4) ||
+                request.priority == 2 && request.state == 9) {
+            if (!ChunkRequest.$assertionsOff && request.buffer != null) {
+                throw new AssertionError();
+            }
+
+            if (!ChunkRequest.$assertionsOff && request.callback == null) {
+                throw new AssertionError();
+            }
+
+            if (request.priority != 0) {
+                release(request.callback);
+                request.callback = null;
+            }
+
+            request.result = previousResult;
+            request.state = -1;
+
+            synchronized (request) {
+                if (!ChunkRequest.$assertionsOff && request.done) {
+                    throw new AssertionError();
+                }
+
+                request.done = true;
+                request.notifyAll();
+            }
+
+            return;
+        }
+
+        if (request.state == 0) {
+            if (request.priority == 1) {
+                // Priority 1 detours through state 6 on IdCounter.executor only when the callback
+                // is neither open nor writable and the slot's encoded level is nonzero.
+                if (!request.callback.isOpen() && !request.callback.isWritable() &&
+                        encodeLevel(request.callback.buffer[packIndex(request.slot, request.regionIndex)]) != 0) {
+                    request.state = 6;
+                    IdCounter.executor.execute(request);
+                    return;
+                }
+
+                request.state = 1;
+                stepTask(request);
+                return;
+            }
+
+            if (!ChunkRequest.$assertionsOff && request.priority != 2) {
+                throw new AssertionError();
+            }
+
+            request.state = 5;
+            final Executor2 executor = Executor2.shared;
+            advanceTask(request, request.readOnly ? Executor2.readOnlyResult : Executor2.readWriteResult);
+
+            return;
+        }
+
+        if (request.state == 1) {
+            if (!ChunkRequest.$assertionsOff && request.priority != 1) {
+                throw new AssertionError();
+            }
+
+            // Both state 3 and state 4 run on the world's FCe executor.
+            if (previousResult != null) {
+                request.state = 2;
+                final Executor2 executor = Executor2.shared;
+                advanceTask(request, request.readOnly ? Executor2.readOnlyResult : Executor2.readWriteResult);
+                return;
+            }
+
+            request.state = 4;
+            request.repo.world.m_8704().FCe.execute(request);
+            return;
+        }
+
+        if (request.state == 2) {
+            if (!ChunkRequest.$assertionsOff && request.priority != 1) {
+                throw new AssertionError();
+            }
+
+            request.state = 3;
+            request.repo.world.m_8704().FCe.execute(request);
+            return;
+        }
+
+        if (request.state == 5) {
+            if (!ChunkRequest.$assertionsOff && request.priority != 2) {
+                throw new AssertionError();
+            }
+
+            if (request.callback.isOpen() && !request.callback.isWritable()) {
+                request.state = 7;
+                stepTask(request);
+                return;
+            }
+
+            request.state = 6;
+            IdCounter.executor.execute(request);
+            return;
+        }
+
+        if (request.state == 6) {
+            if (request.priority == 1) {
+                request.state = 1;
+                stepTask(request);
+                return;
+            }
+
+            if (!ChunkRequest.$assertionsOff && request.priority != 2) {
+                throw new AssertionError();
+            }
+
+            request.state = 7;
+            stepTask(request);
+            return;
+        }
+
+        if (request.state == 7) {
+            if (!ChunkRequest.$assertionsOff && request.priority != 2) {
+                throw new AssertionError();
+            }
+
+            request.state = 8;
+            stepTask(request);
+            return;
+        }
+
+        if (request.state == 8) {
+            if (!ChunkRequest.$assertionsOff && request.priority != 2) {
+                throw new AssertionError();
+            }
+
+            request.state = 9;
+            stepTask(request);
+            return;
+        }
+
+        if (!ChunkRequest.$assertionsOff) {
+            throw new AssertionError();
+        }
+    }
+
+    /**
+     * Rebuilds the packed form of a 4096-block section. Each value is id<<4 | nibble, with the
+     * extra nibble at bits 12-15 when present. For example, id 0x12, nibble 3 and extra 1 give
+     * 0x1123.
+     */
+    @Override
+    public final void m_831(final byte[] blockIds, final c_3162 nibbles, final c_3162 extraNibbles) {
+        int previous = -1;
+        final IntHashSet distinct = new IntHashSet((byte) 0);
+
+        for (int index = 0; index < 4096; ++index) {
+            int value;
+            value = (blockIds[index] & 0xFF) << 4 | nibbles.m_2109(index);
+            if (extraNibbles != null) {
+                value |= extraNibbles.m_2109(index) << 12;
+            }
+
+            // A run of equal neighbours costs one set insert.
+            if (value == previous) {
+                continue;
+            }
+
+            RemapHelper.addValue(distinct, value);
+            previous = value;
+        }
+
+        // A uniform section keeps only its value and drops both arrays. m_8181 relies on blockData
+        // being null in exactly this case.
+        if (distinct.size() == 1) {
+            final int single;
+            single = RemapHelper.singleValue(distinct);
+            blockData = null;
+            this.paletteBits = (short) single;
+            palette = null;
+            return;
+        }
+
+        // With more than 255 distinct values, the raw 16-bit values are stored directly and no
+        // palette is kept.
+        if (distinct.size() > 255) {
+            this.bitsPerEntry = (short) 16;
+            palette = null;
+        } else {
+            final int bits = RemapHelper.bitsFor(distinct.size());
+            this.bitsPerEntry = (short) RemapHelper.roundUpBits(bits);
+            this.paletteBits = (short) distinct.size();
+
+            // The palette array is reused when its length still matches. Slots past paletteBits
+            // may hold stale entries.
+            if (palette == null || palette.length != 1 << bits) {
+                palette = new short[1 << bits];
+            }
+
+            int offset = 0;
+
+            for (final IntSetIterator iterator = RemapHelper.iterator(distinct); iterator.hasNext(); palette[offset++] = (short) iterator.nextValue()) {}
+
+            buildIndexMap(palette, this.paletteBits);
+        }
+
+        long[] data;
+        // 4096 entries of bitsPerEntry bits fill 64*bitsPerEntry longs; for example, 4 bits take
+        // 256 longs.
+        if ((data = blockData) == null || data.length != 64 * bitsPerEntry) {
+            blockData = data = new long[64 * bitsPerEntry];
+        }
+
+        previous = -1;
+        int packed = 0;
+
+        for (int block = 0; block < 4096; ++block) {
+            int value;
+            value = (blockIds[block] & 0xFF) << 4 | nibbles.m_2109(block);
+            if (extraNibbles != null) {
+                value |= extraNibbles.m_2109(block) << 12;
+            }
+
+            // The last palette index is cached, so a run costs one lookup.
+            if (palette != null) {
+                if (value == previous) {
+                    value = packed;
+                } else {
+                    previous = value;
+                    value = packed = paletteIndexOf(palette, paletteBits, value);
+                }
+            }
+
+            setPackedBits(data, bitsPerEntry, block, value);
+        }
+    }
+
+    public static c_1652 lookupPropertyValue(final BlockStateTable table, final Object property, final Object value) {
+        if (property instanceof c_1810 && value instanceof Comparable) {
+            return table.state.m_10350((c_1810) property, (Comparable) value);
+        }
+
+        return null;
+    }
+
+    private static void updateChunkStatusFlags(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final LongRing ring) {
+        final c_1601 chunk;
+        if ((chunk = getChunkAt(chunkStore, chunkX, chunkZ)) != null && needsRelight(chunk)) {
+            // The packed position is added with its low 16 bits all set.
+            RemapHelper.addMasked(ring, packChunkPos(chunkX, chunkZ) | 0xffffL);
+        }
+    }
+
+    public static c_1652 getBlockState(final ChunkCache cache, final int x, final int y, final int z) {
+        // The non-short-circuit & evaluates every bound. Outside ±30,000,000 horizontally or y
+        // 0..255, the fallback is returned without touching the cache.
+        if (!(x >= -30000000 & z >= -30000000 & x < 30000000 & z < 30000000 & y >= 0 & y < 256)) {
+            return EmptyBlockState.fallbackResource;
+        }
+
+        final c_680 section;
+        if ((section = getChunkFromCache(cache, x, z).m_8438()[y >> 4]) == null) {
+            return EmptyBlockState.fallbackResource;
+        }
+
+        return section.m_4998(x & 0xF, y & 0xF, z & 0xF);
+    }
+
+    private static void updateHeightMapColumn(final c_1601 chunk, final int x, int y, final int z, int height, final int lightValue, final c_619 lightCache) {
+        // The column index is z*16 + x; for example, x 3 and z 5 give 83.
+        final int index = (z & 0xF) << 4 | x & 0xF;
+        if (y >= height && lightValue > 0) {
+            chunk.m_4173()[index] = y + 1;
+        } else if (y == height - 1 && lightValue <= 0) {
+            c_1652 state;
+            // Walk down to the first block that blocks light
+            do {
+                // Stops below y 0, so a column with nothing of positive opacity gets height 0.
+                if (y-- <= 0) {
+                    break;
+                }
+            } while ((state = chunk.m_7562(x, y, z)) == EmptyBlockState.fallbackResource || BlockRules.lightRules.getOpacityAt(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
+
+            chunk.m_4173()[index] = y + 1;
+        }
+    }
+
+    private static int getLightLevel(final c_1601 chunk, final int x, final int y, final int z) {
+        final c_680 section;
+        if ((section = chunk.m_8438()[y >>> 4]) == null) {
+            // When the section is missing, the level is 15 at or above the column height and 0
+            // below it.
+            if (y >= chunk.m_8617(x & 0xF, z & 0xF)) {
+                return 0xF;
+            }
+
+            return 0;
+        }
+
+        return section.m_1861(x & 0xF, y & 0xF, z & 0xF);
+    }
+
+    private static boolean cancelPendingLoad(final ChunkStore chunkStore, final int chunkX, final int chunkZ) {
+        final Future future;
+        final long key = chunkKey(chunkX, chunkZ);
+
+        // The entry is removed only when cancel succeeds. A load that has already started keeps
+        // its entry until finishChunkLoad takes it.
+        if ((future = (Future) RemapHelper.getEntry(chunkStore.pendingWrites, key)) != null && future.cancel(false)) {
+            RemapHelper.removeEntry(chunkStore.pendingWrites, key);
+            return true;
+        }
+
+        return false;
+    }
+
+    public static void finishChunkTasks(final c_641 level) {
+        try {
+            c_2342.m_9520().m_534();
+        } catch (InterruptedException ignore) {
+        }
+
+        final ChunkStore chunkStore;
+        releaseAll(chunkStore = ((c_2593) level).FCi);
+
+        synchronized (chunkStore.pendingMeshes) {
+            for (final RegionFile file : (Collection<RegionFile>) RemapHelper.copyOf(chunkStore.pendingMeshes)) {
+                file.close();
+            }
+        }
+    }
+
+    private static c_1652 getBlockStateOf(final c_1184 container, final int blockIndex) {
+        return ((PacketUtil) container).m_4973(blockIndex);
+    }
+
+    /**
+     * State 2 returns the result, 3 throws ExecutionException around the stored Throwable, and 4
+     * throws CancellationException.
+     */
+    public static Object getFutureResult(final TaskFuture future, final int state) {
+        try {
+            if (state == 2) {
+                return future.result;
+            }
+
+            if (state == 3) {
+                if (!TaskFuture.$assertionsOff && future.result == null) {
+                    throw new AssertionError();
+                }
+
+                throw new ExecutionException((Throwable) future.result);
+            }
+
+            if (!TaskFuture.$assertionsOff && state != 4) {
+                throw new AssertionError();
+            }
+
+            throw new CancellationException();
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    private static boolean isNeighbourLoaded(final int x, final int z, final int width, final boolean strict) {
+        return isInRange(x - 1, z - 1, width, false);
+    }
+
+    private static void markChunkForLoad(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final boolean loadIfMissing) {
+        final c_1601 chunk;
+        if ((chunk = requestChunk(chunkStore, chunkX, chunkZ, loadIfMissing)) != null) {
+            final int pinCount;
+            // FCmt counts pins. Only the first pin moves the chunk from queued into chunkSet.
+            chunk.FCmt = (pinCount = chunk.FCmt) + 1;
+
+            if (pinCount == 0) {
+                chunkStore.chunkSet.add(chunk);
+                chunkStore.queued.remove(chunk);
+            }
+        }
+    }
+
+    /**
+     * Reads 7 bits per byte, lowest group first, for as long as the high bit is set. For example,
+     * 0xAC 0x02 yields 0x2C | 2<<7 = 300.
+     */
+    public static int readVarInt(final ByteBuf buf) {
+        byte b;
+        int value = (b = buf.readByte()) & 127;
+
+        for (int shift = 7; shift < 32; shift += 7) {
+            if ((b & 128) == 0) {
+                return value;
+            }
+
+            b = buf.readByte();
+            value |= (b & 127) << shift;
+        }
+
+        throw new RuntimeException();
+    }
+
+    /**
+     * Returns true only when the runnable was still queued. If checkAllThreads is set and a worker
+     * is running it, this call blocks until that worker's task changes and then returns false.
+     * Only the first worker found running it is watched.
+     */
+    public static boolean cancelRunnable(Runnable runnable, final boolean checkAllThreads) {
+        if (Executor2.taskQueue.remove(runnable)) {
+            return true;
+        }
+
+        if (checkAllThreads) {
+            final Runnable target = runnable;
+            final Iterator iterator = Executor2.workers.iterator();
+            WorkerThread worker;
+
+            do {
+                if (!iterator.hasNext()) {
+                    return false;
+                }
+            } while ((worker = (WorkerThread) iterator.next()).task != target);
+
+            // Wait until the worker has finished running the task
+            int attempt = 0;
+
+            // Backs off with 128 parks of 1 ns, then 128 of 1 µs, then 100 µs each with no limit.
+            do {
+                if (attempt < 128) {
+                    LockSupport.parkNanos(1L);
+                    ++attempt;
+                } else if (attempt < 256) {
+                    LockSupport.parkNanos(1000L);
+                    ++attempt;
+                } else {
+                    LockSupport.parkNanos(100000L);
+                }
+            } while (worker.task == target);
+        }
+
+        return false;
+    }
+
+    public static Object[] getItems(final RingQueue queue) {
+        return queue.primaryBuffer;
+    }
+
+    private static void finishChunkLoad(final ChunkStore chunkStore, final c_1601 chunk) {
+        // Requires m_111 of the world. Any pending future must be done and hold this chunk, and
+        // the key must not already be in pendingLoads.
+        if (!ChunkStore.$assertionsOff && !chunkStore.world.m_111()) {
+            throw new AssertionError();
+        }
+
+        final long key = chunkKey(chunk.f_9109, chunk.f_11132);
+        final Future future = (Future) RemapHelper.removeEntry(chunkStore.pendingWrites, key);
+
+        try {
+            if (!ChunkStore.$assertionsOff && future != null && (!future.isDone() || future.get() != chunk)) {
+                throw new AssertionError();
+            }
+        } catch (InterruptedException | ExecutionException e) {
+            throw new AssertionError(e);
+        }
+
+        final c_1601 prevChunk = (c_1601) RemapHelper.putIfAbsent(chunkStore.pendingLoads, key, chunk);
+        if (!ChunkStore.$assertionsOff && prevChunk != null) {
+            throw new AssertionError();
+        }
+
+        chunk.m_2311();
+        chunk.m_6154(chunkStore.generator, chunkStore.options);
+        registerChunkLights(chunk);
+        updateChunk(chunk);
+    }
+
+    public static void releaseChunk(final c_1601 chunk) {
+        // Requires that the chunk is not in the remote world and that m_5231 is false.
+        if (!ServerUtil.$assertionsOff && chunk.m_8389().f_5182) {
+            throw new AssertionError();
+        }
+
+        if (!ServerUtil.$assertionsOff && chunk.m_5231()) {
+            throw new AssertionError();
+        }
+
+        releaseChunkNow(chunk);
+    }
+
+    public static void registerStartHandler(final FcCommonRtApi$ServerStartHandler handler) {
+        ServerStartRegistry.handlers.add(handler);
+    }
+
+    public static void addIfValid(final c_641 level, final c_150 pos, final c_2224 biome, final int blockId, final int lightInfo) {
+        if (!isNotEmpty(biome)) {
+            return;
+        }
+
+        scheduleBlockTick(level, pos, biome, blockId, lightInfo);
+    }
+
+    public static void initChunkSource(final c_641 level, final c_1949 generator, final c_3309 saveHandler, final c_2235 source) {
+        ((c_2593) level).FCi = new ChunkStore(level, generator, saveHandler, source);
+    }
+
+    /**
+     * Returns the byte size of the section in the layouts m_831 leaves. With null blockData it is
+     * a fixed 3 + 512 plus m_1229 of the single value. Otherwise it is 1 + m_1229 of the long
+     * count + 8 bytes per long. On top of that comes either the palette count and each entry sized
+     * by m_1229, or one byte when there is no palette.
+     */
+    public final int m_8181() {
+        if (blockData == null) {
+            return 3 + c_2571.m_1229(paletteBits) + 512;
+        } else {
+            int size = 1 + c_2571.m_1229(blockData.length) + (blockData.length << 3);
+
+            if (palette != null) {
+                size += c_2571.m_1229(paletteBits);
+
+                for (int index = 0; index < paletteBits; ++index) {
+                    // The mask keeps entries in 0..65535, because values with bit 15 set are
+                    // stored as negative shorts.
+                    size += c_2571.m_1229(palette[index] & 0xFFFF);
+                }
+            } else {
+                ++size;
+            }
+
+            return size;
+        }
+    }
+
+    public static void logError(final Logger logger, final String message, final Throwable exception) {
+        trimStackTrace(exception);
+        logger.error(message, exception);
+    }
+
+    // Sends the version check over UDP, resending while the server asks for a follow-up request
+    public static void checkForUpdates(final LazyState callbackSink) {
+        // ready stays false until the method ends, whatever the outcome.
+        callbackSink.ready = false;
+        callbackSink.mode = ResponseCode.PENDING;
+
+        final Set modes;
+        (modes = EnumSet.noneOf(LaunchMode.class)).add(LaunchMode.TestVersion);
+
+        if (!LaunchEnvironment.isClient()) {
+            modes.add(LaunchMode.DedicatedServer);
+        }
+
+        final String osName = System.getProperty("os.name");
+        final String osVersion = System.getProperty("os.version");
+        final String osArch = System.getProperty("os.arch");
+        final String javaVersion = System.getProperty("java.version");
+        final int availableProcessors = Runtime.getRuntime().availableProcessors();
+        final ChunkHeader header;
+        final Path path = RemapHelper.toPath(RemapHelper.getCodeSource(Main.class));
+        // When the code source is a directory or unknown, this array is sent unfilled.
+        byte[] digest = new byte[32];
+
+        header = new ChunkHeader("2.0.406", modes, "1.12.2", path != null && !Files.isDirectory(path) ? RemapHelper.readDigest(path, digest) : digest, osName, osVersion, osArch, javaVersion, LazyState.names[0], LazyState.names[1], LazyState.names[2], availableProcessors);
+
+        DatagramSocket socket = null;
+
+        try {
+            (socket = new DatagramSocket()).setSoTimeout(10000);
+            socket.connect(InetAddress.getByName("updatecheck.example"), 59284);
+
+            final byte[] data = serializeData(header, 0);
+            final DatagramPacket packet = new DatagramPacket(data, data.length);
+            final byte[] buffer = new byte[2048];
+            final DatagramPacket response = new DatagramPacket(buffer, 2048);
+
+            // attempt counts only follow-up requests. After three of them the loop ends, and a
+            // mode that is still pending becomes UP_TO_DATE.
+            for (int attempt = 0; attempt < 3; ) {
+                try {
+                    socket.send(packet);
+                    socket.receive(response);
+                } catch (SocketTimeoutException e) {
+                    socket.send(packet);
+                    socket.receive(response);
+                }
+
+                final DataInputStream stream;
+                // The response must hold at least the 4-byte magic and a 1-byte request type.
+                if ((stream = new DataInputStream(new ByteArrayInputStream(response.getData(), response.getOffset(), response.getLength()))).available() < Integer.BYTES + 1) {
+                    callbackSink.mode = ResponseCode.TRUNCATED;
+                    return;
+                }
+
+                if (stream.readInt() != -927401428) {
+                    callbackSink.mode = ResponseCode.BAD_MAGIC;
+                    return;
+                }
+
+                final int requestTypeIndex;
+                if ((requestTypeIndex = stream.read()) >= 0 && requestTypeIndex < RequestType.values().length) {
+                    final Response result;
+                    RequestType requestType = RequestType.values()[requestTypeIndex];
+
+                    if ((result = readResponse(callbackSink, socket, stream, requestType, response, header)).nextRequest != 0) {
+                        packet.setData(serializeData(header, result.nextRequest));
+                        ++attempt;
+                        continue;
+                    }
+
+                    callbackSink.mode = result.status;
+                } else {
+                    callbackSink.mode = ResponseCode.BAD_RESPONSE;
+                }
+
+                break;
+            }
+
+            if (callbackSink.mode == ResponseCode.PENDING) {
+                callbackSink.mode = ResponseCode.UP_TO_DATE;
+            }
+        } catch (UnknownHostException e) {
+            callbackSink.mode = ResponseCode.UNKNOWN_HOST;
+        } catch (PortUnreachableException e) {
+            callbackSink.mode = ResponseCode.UNREACHABLE;
+        } catch (final SocketTimeoutException e) {
+            callbackSink.mode = ResponseCode.TIMEOUT;
+        } catch (final Exception e) {
+            RemapHelper.logUnexpected(LogCategories.updateCheck, "Version check failed unexpectedly.", e);
+            callbackSink.mode = ResponseCode.FAILED;
+        } finally {
+            // Closes the socket on every path, including the early returns.
+            if (socket != null) {
+                socket.close();
+            }
+        }
+
+        callbackSink.ready = true;
+    }
+
+    /**
+     * Returns at once when submitTask refuses the task. Otherwise it waits up to timeoutNanos and
+     * throws TimeoutException when time runs out. The task is removed from the executor either
+     * way.
+     */
+    public static void runWithTimeout(final ThreadBoundExecutor executor, final Runnable task, final long timeoutNanos) {
+        try {
+            final boolean inContext = Thread.currentThread() == executor.thread;
+            if (!submitTask(executor, task, inContext)) {
+                return;
+            }
+
+            try {
+                if (!RemapHelper.waitFor(task, timeoutNanos)) {
+                    throw new TimeoutException();
+                }
+            } finally {
+                removeTask(executor, task, inContext);
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+}

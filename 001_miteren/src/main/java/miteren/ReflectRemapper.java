@@ -1,0 +1,31 @@
+package miteren;
+
+class ReflectRemapper extends NameMapper3 {
+    private ReflectionRewriter delegate;
+
+    public ReflectRemapper(ReflectionRewriter delegate) {
+        super();
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final String mapClassName(String name) {
+        // Only these four internal names, in slash form, are redirected. Every other name,
+        // including dotted forms, is returned unchanged.
+        switch (name) {
+            case "java/lang/reflect/AccessibleObject": {
+                return "miteren/mI";
+            }
+            case "java/lang/reflect/Executable": {
+                return "miteren/dJ";
+            }
+            case "java/lang/reflect/Field": {
+                return "miteren/ob";
+            }
+            case "java/lang/reflect/Method": {
+                return "miteren/ee";
+            }
+        }
+        return name;
+    }
+}

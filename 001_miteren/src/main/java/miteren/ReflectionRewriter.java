@@ -1,0 +1,67 @@
+package miteren;
+
+import java.util.List;
+import java.util.ListIterator;
+
+class ReflectionRewriter implements AccessRule {
+	@Override
+	@SuppressWarnings(value = "unchecked")
+	public final boolean accept(ClassBuilder classNode, MethodNode method) {
+		ClassBuilder copy = new ClassBuilder((byte) 0);
+		// The class is remapped into a copy first and then copied back, so the rewrite below sees
+		// remapped code.
+		BytecodeUtil.acceptVisitor(classNode, new RemappingVisitor(copy, new ReflectRemapper(this)));
+
+		BytecodeUtil.copyInto(copy, classNode);
+
+		// redirect invokevirtual Class.getDeclaredField/getDeclaredMethod to static hooks taking the Class first
+		for (MethodNode entry : (List<MethodNode>) classNode.methods) {
+			ListIterator iterator = BytecodeUtil.instructionIterator(entry.instructions);
+
+			while(iterator.hasNext()) {
+				FlowNode insn;
+
+				if (BytecodeUtil.opcodeOf((insn = (FlowNode)iterator.next())) == 182) {
+					// Opcode 182 nodes are assumed to be InvokeInsn.
+					InvokeInsn insn2 = (InvokeInsn)insn;
+
+					if (insn2.owner.equals("java/lang/Class")) {
+						switch (insn2.name) {
+							case "getDeclaredField": {
+								// Class becomes the first parameter:
+								// "(Ljava/lang/String;)Ljava/lang/reflect/Field;" turns into
+								// "(Ljava/lang/Class;Ljava/lang/String;)Ljava/lang/reflect/Field;".
+								iterator.set(BytecodeUtil.invokeStatic(HookTargets.GET_DECLARED_FIELD, new StringBuilder("(L").append(insn2.owner).append(";").append(insn2.descriptor.substring(1)).toString()));
+								break;
+							}
+							case "getDeclaredMethod": {
+								iterator.set(BytecodeUtil.invokeStatic(HookTargets.GET_DECLARED_METHOD, new StringBuilder("(L").append(insn2.owner).append(";").append(insn2.descriptor.substring(1)).toString()));
+								break;
+							}
+							default: {
+								break;
+							}
+						}
+					}
+				}
+			}
+		}
+
+		// Always returns false, even after rewriting.
+		return false;
+	}
+
+	@Override
+	public final void reset() {
+
+	}
+
+	@Override
+	public final boolean isDone() {
+		return true;
+	}
+
+	public ReflectionRewriter() {
+
+	}
+}

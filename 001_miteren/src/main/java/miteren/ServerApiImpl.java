@@ -1,0 +1,36 @@
+package miteren;
+
+import miteren.plugin.FcCommonRtApi;
+
+import net.minecraft.server.MinecraftServer;
+
+import unnamed.c_2593;
+import unnamed.c_641;
+
+/** Implementation of the common runtime plugin API. */
+final class ServerApiImpl implements FcCommonRtApi {
+
+	@Override
+	public final MinecraftServer getServer() {
+		return Services.platform.getServer();
+	}
+
+	public ServerApiImpl() {}
+
+	@Override
+	public final void queueChunk(final c_641 chunk, final int checkVisibility, final int iterations) {
+		// chunk must be a c_2593, or the cast throws ClassCastException. The last argument is
+		// always false here.
+		Clock.queueChunk(Clock.worldState((c_2593) chunk), checkVisibility, iterations, false);
+	}
+
+	@Override
+	public final void registerServerStartHandler(final FcCommonRtApi.ServerStartHandler handler) {
+		Clock.addServerStartHandler(handler);
+	}
+
+	@Override
+	public final void registerC2SPluginMessageHandler(final String channelName, final FcCommonRtApi.C2SPluginMessageHandler handler) {
+		FcNetworkHandler.registerHandler(channelName, handler);
+	}
+}

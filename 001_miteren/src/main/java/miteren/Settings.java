@@ -1,0 +1,17 @@
+package miteren;
+
+public final class Settings {
+	
+	/**
+	 * Set when the miteren.noStStripping system property is present.
+	 */
+	static final boolean assertionsOff = System.getProperty("miteren.noStStripping") != null;
+	
+	/**
+	 * Both values are fixed once, when this class is initialized.
+	 */
+	public static final String primary = PacketUtil.primaryValue();
+	
+	public static final String secondary = PacketUtil.secondaryValue();
+	
+}

@@ -1,0 +1,24 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+import unnamed.c_680;
+
+public final class ShaderReflection {
+    public static final int shaderPassId;
+    public static final Field shadowPassField;
+    static final boolean shadersModLoaded;
+    
+    static {
+        shaderPassId = Services.backend.getId();
+        shadersModLoaded = BytecodeUtil.isLoaded(KnownCoreMod.ShadersMod);
+        // Looked up only when ShadersMod is loaded and null otherwise, so readers must check for
+        // null.
+        shadowPassField = shadersModLoaded ? BytecodeUtil.findField("shadersmodcore.client.Shaders", "isShadowPass") : null;
+
+        if(BytecodeUtil.isLoaded(KnownCoreMod.NotEnoughIds)) {
+            // The returned field is discarded.
+            BytecodeUtil.getField(c_680.class, "block16BArray", false);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package miteren;
+
+import java.util.Iterator;
+
+public abstract class SlotIterator<V> implements Iterator<V>
+{
+	public int nextIndex;
+	
+	public final IntHashMap car;
+	
+	public int lastIndex;
+	
+	private static boolean assertionsDisabled = !IntHashMap.class.desiredAssertionStatus();
+	
+	@Override
+	public void remove()
+	{
+		// -1 means there is no current element: next was not called, or that element was already
+		// removed.
+		if(this.lastIndex == -1) { throw new IllegalStateException("value already removed, call next first"); }
+		// With assertions on, the slot being removed must still hold a live key.
+		if(!assertionsDisabled && Util.keys(car)[lastIndex] == Util.freeKey(car)) { throw new AssertionError(); }
+		Util.removeAt(this.car, lastIndex);
+		// the freed slot was refilled by the removal
+		if(Util.keys(car)[lastIndex] != Util.freeKey(car))
+		{
+			lastIndex--;
+			Util.advance(this);
+			// Cleared so that a second remove without a call to next throws.
+			lastIndex = -1;
+		}
+	}
+	
+	public SlotIterator(IntHashMap cart)
+	{
+		this(cart, (byte) 0);
+	}
+	
+	private SlotIterator(IntHashMap cart, byte unused)
+	{
+		this.car = cart;
+		lastIndex = -1;
+		nextIndex = -1;
+	}
+	
+	@Override
+	public boolean hasNext()
+	{
+		// -1 means not yet positioned; the first hasNext moves to the first occupied slot.
+		if(nextIndex == -1)
+		{
+			Util.advance(this);
+		}
+		
+		// Iteration ends once nextIndex runs past the key table.
+		return nextIndex < Util.keys(car).length;
+	}
+	
+}

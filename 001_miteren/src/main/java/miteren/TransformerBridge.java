@@ -1,0 +1,41 @@
+package miteren;
+
+import miteren.launch.ClassDefiner;
+import miteren.launch.ClassLoaderRef;
+import miteren.launch.LaunchLoader;
+
+import java.nio.ByteBuffer;
+import java.util.Set;
+
+public final class TransformerBridge
+{
+
+    public TransformerBridge()
+    {
+    }
+
+    /**
+     * Defines the class held in data[off, off + len). Its internal name becomes a dotted binary
+     * name, so a/b/C becomes a.b.C.
+     */
+    public static Class defineClass(byte data[], int off, int len)
+    {
+        ByteBuffer buffer;
+        String className = Util.nameOf(Util.parseHeader(buffer = ByteBuffer.wrap(data, off, len))).replace('/', '.');
+        return ClassDefiner.define(LaunchLoader.instance(), className, buffer, ClassLoaderRef.DEFAULT);
+    }
+
+    /**
+     * Always throws.
+     */
+    public static byte[] runTransformers(String name, String transformedName, byte[] basicClass)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * Always empty. Adding to it throws.
+     */
+    public static final Set transformerExceptions = new EmptySet();
+
+}

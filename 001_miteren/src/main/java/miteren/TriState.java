@@ -1,0 +1,13 @@
+package miteren;
+
+/**
+ * Renaming or reordering constants changes their name() and ordinal().
+ */
+public enum TriState
+{
+    TRUE, 
+    FALSE, 
+    AUTO;
+    
+    public static final ValueCodec<TriState> DEFAULT_CODEC = new EnumNameConverter();
+}

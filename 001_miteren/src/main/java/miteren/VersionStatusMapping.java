@@ -1,0 +1,44 @@
+package miteren;
+
+/**
+ * Maps each UpdateStatus ordinal to a fixed number from 1 to 7, independent of declaration order.
+ * Unmapped ordinals stay 0.
+ */
+final class VersionStatusMapping {
+
+    public static final int[] VERSION_STATUS_MAPPING;
+
+    static {
+        VERSION_STATUS_MAPPING = new int[UpdateStatus.values().length];
+        try {
+            // A constant missing from the loaded enum throws NoSuchFieldError. Catching it per
+            // entry lets the rest still map.
+            VERSION_STATUS_MAPPING[UpdateStatus.Latest.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.Outdated.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.Info.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.Nonce.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.LatestMessage.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.OutdatedMessage.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            VERSION_STATUS_MAPPING[UpdateStatus.InfoMessage.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+}

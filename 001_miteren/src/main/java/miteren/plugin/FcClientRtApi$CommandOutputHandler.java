@@ -1,0 +1,8 @@
+package miteren.plugin;
+
+/**
+ * Takes one line of output per call.
+ */
+public interface FcClientRtApi$CommandOutputHandler {
+	void message(String ln);
+}
