@@ -132,7 +132,7 @@ public class ClassLoaderUtils {
 		return clInput.baseDir.resolve("versions").resolve(id).resolve(id.concat(".jar")).toUri().toURL();
 	}
 
-	public static void setNameMapper(LaunchContext context, NameMapper mapper) {
+	public static void setNameMapper(TransformingClassLoader context, NameMapper mapper) {
 		String name = context.getClass().getName();
 
 		// the context class itself must never be renamed
@@ -142,20 +142,20 @@ public class ClassLoaderUtils {
 		context.nameMapper = mapper;
 	}
 
-	public static void setHandler(LaunchContext context, Handler handler) {
-		context.handler = handler;
+	public static void setHandler(TransformingClassLoader context, ClassContextResolver handler) {
+		context.contextResolver = handler;
 	}
 
 	/**
 	 * A filter that matches the context's own class name is rejected.
 	 */
-	public static void setFilter(LaunchContext context, ClassFilter filter) {
+	public static void setFilter(TransformingClassLoader context, ClassFilter filter) {
 		if (filter.matches(context.getClass().getName())) throw new IllegalArgumentException();
 
 		context.filter = filter;
 	}
 
-	public static boolean isAllowed(LaunchContext context, String name) {
+	public static boolean isAllowed(TransformingClassLoader context, String name) {
 		ClassFilter filter = context.filter;
 
 		// Without a filter every name is allowed.
@@ -165,7 +165,7 @@ public class ClassLoaderUtils {
 	/**
 	 * The first resolver registered for a URL is kept; later ones are ignored.
 	 */
-	public static void registerResolver(LaunchContext context, URL url, Resolver resolver) {
+	public static void registerResolver(TransformingClassLoader context, URL url, ClassSource resolver) {
 		context.urlContexts.putIfAbsent(url, resolver);
 	}
 
@@ -836,6 +836,7 @@ public class ClassLoaderUtils {
 				Path outFile = context.nativesDir.resolve(entry.getName()).normalize();
 				if (!outFile.startsWith(context.nativesDir)) throw new IOException("can't resolve path for library " + name + ", entry " + entry.getName());
 
+				Files.createDirectories(outFile.getParent());
 				Files.copy(inputStream, outFile);
 			}
 		}
@@ -1299,13 +1300,13 @@ public class ClassLoaderUtils {
 	/**
 	 * Names are expected in dotted form; the assert only runs with assertions enabled.
 	 */
-	public static String mapName(LaunchContext context, String str) {
+	public static String mapName(TransformingClassLoader context, String str) {
 		assert str.indexOf('/') == -1;
 
 		return applyMapper(str, context.nameMapper);
 	}
 
-	public static String unmapName(LaunchContext context, String str) {
+	public static String unmapName(TransformingClassLoader context, String str) {
 		assert str.indexOf('/') == -1;
 
 		return applyUnmapper(str, context.nameMapper);
@@ -1475,7 +1476,7 @@ public class ClassLoaderUtils {
 				}
 
 				ByteBuffer newRet = ByteBuffer.allocate(ret.capacity() << 1);
-				newRet.put(ret);
+				newRet.put((ByteBuffer) ret.flip());
 				newRet.put((byte) offset);
 				ret = newRet;
 			}

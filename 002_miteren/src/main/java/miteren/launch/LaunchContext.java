@@ -7,7 +7,7 @@ import java.util.List;
  * Shared between the launcher and fc callbacks; a null handle makes Main return without launching.
  */
 public class LaunchContext {
-    public List args;
+    public List<String> args;
     public MethodHandle handle;
     public String mainClass;
 }

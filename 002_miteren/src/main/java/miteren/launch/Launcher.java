@@ -86,7 +86,7 @@ public class Launcher {
                 }
             }
 
-            Runtime.getRuntime().addShutdownHook(new Thread(new TempDirShutdownHook()));
+            Runtime.getRuntime().addShutdownHook(new Thread(new TempFileCleaner()));
         }
         return tempDir;
     }
@@ -137,6 +137,7 @@ public class Launcher {
                 if (Files.isDirectory(path)) {
                     // The fc marker is a "miteren" entry at the root of the directory or jar.
                     if (!fcFound && Files.exists(path.resolve("miteren"))) {
+                        fcFound = true;
                         outFcUrls.add(url);
                         added = true;
                     }
@@ -226,7 +227,7 @@ public class Launcher {
         if (props.containsKey("mcl-base-dir")) {
             parentPath = Paths.get(props.remove("mcl-base-dir")).toAbsolutePath();
         }
-        OperatingSystem os = ClassLoaderUtils.getOperatingSystem();
+        OperatingSystem os = ClassLoaderUtils.currentOs();
 
         Set<URL> urls = new LinkedHashSet<>(); // fc mc forge and libraries
         Set<Path> nativeDirs = new LinkedHashSet<>();
@@ -268,18 +269,18 @@ public class Launcher {
                 }
 
                 ClassLoaderUtils loader = new ClassLoaderUtils(parentPath, os);
-                ClassLoaderUtils.load(loader, jsonPath);
+                ClassLoaderUtils.loadProfile(loader, jsonPath);
 
-                urls.addAll(ClassLoaderUtils.getLibraryUrls(loader));
+                urls.addAll(ClassLoaderUtils.getClassPathUrls(loader));
                 nativeDirs.addAll(ClassLoaderUtils.getNativeDirs(loader));
                 context.mainClass = ClassLoaderUtils.getMainClass(loader);
-                craftRuntimeUrl = ClassLoaderUtils.getMinecraftUrl(loader);
+                craftRuntimeUrl = ClassLoaderUtils.getVersionJarUrl(loader);
 
                 // The version from the json is appended only when the caller didn't pass
                 // --version.
                 if (!args.contains("--version")) {
                     args.add("--version");
-                    args.add(ClassLoaderUtils.getVersion(loader));
+                    args.add(ClassLoaderUtils.getProfileId(loader));
                 }
             }
 
@@ -419,7 +420,7 @@ public class Launcher {
         if (forgeUrl != null) {
             TransformingClassLoader.addUrlForContext(classLoader, forgeUrl, ClassSource.FORGE);
             if (embeddedFml) {
-                ClassLoaderUtils.registerResolver(classLoader, new ForgeSourceRemapper());
+                ClassLoaderUtils.setHandler(classLoader, new ForgeSourceRemapper());
             }
         }
         if (!embeddedFml) {

@@ -30,7 +30,7 @@ public class Main {
             }
             if (s.startsWith("--fcl-")) {
                 // The key drops the "--fcl-" prefix, so "--fcl-mc-path x" stores key "mc-path".
-                s = s.substring(6).toLowerCase(Locale.ENGLISH);
+                s = s.substring(6);
 
                 idx = s.indexOf('=');
                 String value = null;
@@ -41,7 +41,7 @@ public class Main {
                     value = rawArgs[i + 1];
                     ++i;
                 }
-                options.put(s, value);
+                options.put(s.toLowerCase(Locale.ENGLISH), value);
             } else if (s.startsWith("--") && (idx = s.indexOf('=')) != -1) {
                 args.add(s.substring(0, idx));
                 if (idx + 1 != s.length()) {

@@ -29,7 +29,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 		ClassLoader.registerAsParallelCapable();
 	}
 	
-	private static Set<String> warnedClasses = ClassLoaderUtils.newNameSet();
+	private static Set<String> warnedClasses = ClassLoaderUtils.getExcludedClasses();
 	
 	/**
 	 * Names currently inside findClass or defineTransformedClass; entries are always removed in
@@ -83,11 +83,11 @@ public final class TransformingClassLoader extends URLClassLoader {
 			// Loading the same name again while it is still in progress fails fast instead of
 			// recursing.
 			if (!loadingClasses.add(name)) throw new IllegalStateException("circular class load of " + name);
-			if (ClassLoaderUtils.isExcluded(this, name)) return super.findClass(name);
+			if (!ClassLoaderUtils.isAllowed(this, name)) return super.findClass(name);
 			// Read once so a transformer added mid-load does not apply to only part of this class.
 			ResourceTransformer[] transformers = this.transformers;
 			NameMapper remapper = nameMapper;
-			resolvedName = ClassLoaderUtils.mapClassName(resolvedName, remapper);
+			resolvedName = ClassLoaderUtils.applyMapper(resolvedName, remapper);
 			String path = resolvedName.replace('.', '/').concat(".class");
 
 			URL url = findResource(path);
@@ -151,7 +151,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 			String newName = name;
 			// Only when mapping returned the very same String instance as name.
 			if (context == ClassSource.MC && newName == resolvedName) {
-				newName = ClassLoaderUtils.unmapClassName(newName, remapper);
+				newName = ClassLoaderUtils.applyUnmapper(newName, remapper);
 				if (newName == name || !newName.equals(name)) {
 					Class<?> clz = findLoadedClass(newName); // retransform MC classes, but don't do anything when the class has already been loaded
 
@@ -165,7 +165,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 				buf = t.transform(newName, resolvedName, buf, context);
 			}
 
-			if (buf == null) throw new ClassNotFoundException(ClassLoaderUtils.missingClassMessage(name, resolvedName));
+			if (buf == null) throw new ClassNotFoundException(ClassLoaderUtils.classNotFoundMessage(name, resolvedName));
 			
 			// MC packages are defined without the jar manifest.
 			if (context != ClassSource.MC) ensurePackage(this, newName, mf, codeSourceUrl);
@@ -176,12 +176,12 @@ public final class TransformingClassLoader extends URLClassLoader {
 			// Plain misses keep their exception and print a trace only the first time per name;
 			// anything else is wrapped.
 			if (t.getClass() == ClassNotFoundException.class && t.getMessage() != null
-					&& (t.getMessage().equals(ClassLoaderUtils.missingClassMessage(name, resolvedName)) || ClassLoaderUtils.isExcluded(this, name))) {
+					&& (t.getMessage().equals(ClassLoaderUtils.classNotFoundMessage(name, resolvedName)) || !ClassLoaderUtils.isAllowed(this, name))) {
 				// plain misses are only reported once per class
 				ex = (ClassNotFoundException) t;
 				if (warnedClasses.add(name)) ex.printStackTrace();
 			} else {
-				ex = new ClassNotFoundException("error loading class " + ClassLoaderUtils.describeClass(name, resolvedName), t);
+				ex = new ClassNotFoundException("error loading class " + ClassLoaderUtils.appendDetail(name, resolvedName), t);
 				ex.printStackTrace();
 			}
 			throw ex;
@@ -193,8 +193,8 @@ public final class TransformingClassLoader extends URLClassLoader {
 	@Override public final void addURL(URL url) { addUrlForContext(this, url, ClassSource.MISC); }
 	
 	public static void addUrlForContext(TransformingClassLoader cl, URL url, ClassSource context) {
-		url = ClassLoaderUtils.normalizeUrl(url);
-		ClassLoaderUtils.registerUrlContext(cl, url, context);
+		url = ClassLoaderUtils.getJarUrl(url);
+		ClassLoaderUtils.registerResolver(cl, url, context);
 		cl.superAddUrl(url);
 	}
 	private void superAddUrl(URL url) { super.addURL(url); }
@@ -207,7 +207,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 		
 		try {
 			if (!cl.loadingClasses.add(name)) throw new IllegalStateException("circular class load of " + name);
-			if (!ClassLoaderUtils.isExcluded(cl, name)) {
+			if (ClassLoaderUtils.isAllowed(cl, name)) {
 				// Transformers get a private heap copy; filling it advances the caller's buffer to
 				// its limit.
 				ByteBuffer newBuffer = ByteBuffer.allocate(buffer.remaining());
@@ -244,7 +244,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 		Package p = cl.getPackage(pName);
 
 		if (p != null) {
-			ClassLoaderUtils.checkPackage(p, mf, misc);
+			ClassLoaderUtils.checkSealed(p, mf, misc);
 		} else {
 			try {
 				if (mf != null) {
@@ -259,7 +259,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 				p = cl.getPackage(pName);
 
 				if (p != null) {
-					ClassLoaderUtils.checkPackage(p, mf, misc);
+					ClassLoaderUtils.checkSealed(p, mf, misc);
 				} else {
 					// Definition failed with no package visible, so the failure is real.
 					throw e;

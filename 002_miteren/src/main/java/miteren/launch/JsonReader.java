@@ -8,40 +8,40 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Reads text; the current reader may be swapped between the source and a ReplayReader.
+ * Reads text; the current reader may be swapped between the source and a ReaderMark.
  */
-public final class SourceReader implements Closeable {
-    public final Path          path;
-    public final byte[]           buffer = new byte[64];
+public final class JsonReader implements Closeable {
+    public final Path          source;
+    public final byte[]           stack = new byte[64];
 
-    public       ReplayReader     replay;
+    public       ReaderMark     mark;
     public       Reader           reader;
     public       StringBuilder    text;
-    public       boolean          closed;
+    public       boolean          recording;
     /**
-     * markPos, peeked and offset start at -1.
+     * stackSize, peeked and peekedNext start at -1.
      */
-    public       int              markPos = -1;
-    public       int              position;
+    public       int              stackSize = -1;
+    public       int              lineNumber;
 
     public       int              peeked = -1;
-    public       int              offset = -1;
+    public       int              peekedNext = -1;
 
-    public SourceReader(Reader source) {
+    public JsonReader(Reader source) {
         this(source, null);
     }
 
-    public SourceReader(Path path) throws IOException {
+    public JsonReader(Path path) throws IOException {
         // Files are always decoded as UTF-8.
         this(Files.newBufferedReader(path, StandardCharsets.UTF_8), path);
     }
 
-    private SourceReader(Reader reader, Path path) {
-        this.path   = path;
+    private JsonReader(Reader reader, Path path) {
+        this.source   = path;
         this.reader = reader;
         try {
-            ClassLoaderUtils.initialize(this, (byte) 2);
-        } catch (LocatedIOException e) {
+            ClassLoaderUtils.pushContainer(this, (byte) 2);
+        } catch (JsonParseException e) {
             // The Reader constructor doesn't declare IOException, so init failures surface
             // unchecked.
             throw new RuntimeException(e);

@@ -4,43 +4,43 @@ import java.io.IOException;
 import java.io.Reader;
 
 /**
- * Serves buffered chars from pos; once they run out, it hands the owner back to the source reader.
+ * Serves buffered chars from position; once they run out, it hands the owner back to the source reader.
  */
-final class ReplayReader extends Reader {
-    public final SourceReader owner;
-    public       int          mark;
-    public       int          pos;
+final class ReaderMark extends Reader {
+    public final JsonReader owner;
+    public       int          length;
+    public       int          position;
     public final StringBuilder  buffer = new StringBuilder(128);
-    public final byte[]         scratch = new byte[64];
-    public       Reader         source;
+    public final byte[]         saved = new byte[64];
+    public       Reader         previous;
 
-    public ReplayReader(SourceReader owner) {
+    public ReaderMark(JsonReader owner) {
         this.owner = owner;
     }
 
     public final int read() throws IOException {
-        if (pos == buffer.length()) {
-            owner.reader = source;
-            return source.read();
+        if (position == buffer.length()) {
+            owner.reader = previous;
+            return previous.read();
         }
 
-        return buffer.charAt(pos++);
+        return buffer.charAt(position++);
     }
 
     /**
      * Never mixes buffered and source chars in one call, so it can return fewer than len.
      */
     public final int read(char cbuf[], int off, int len) throws IOException {
-        int avail = buffer.length() - pos;
+        int avail = buffer.length() - position;
         if (avail == 0) {
-            owner.reader = source;
-            return source.read(cbuf, off, len);
+            owner.reader = previous;
+            return previous.read(cbuf, off, len);
         }
 
         int n = Math.min(avail, len);
         int count = n;
         while (n-- > 0) {
-            cbuf[off++] = buffer.charAt(pos++);
+            cbuf[off++] = buffer.charAt(position++);
         }
 
         return count;
@@ -50,7 +50,7 @@ final class ReplayReader extends Reader {
      * Closes the source and reinstalls this reader as the owner's reader.
      */
     public final void close() throws IOException {
-        source.close();
+        previous.close();
         owner.reader = this;
     }
 }
