@@ -1,12 +1,15 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Traversal that rewrites method access flags in one pass. isDone is always true and accept always
  * returns false.
  */
-class AccessFlagModifier implements Traversal
+class AccessFlagModifier implements AccessRule
 {
-    private AccessModifier[] modifiers;
+    private AccessKind[] modifiers;
 
     @Override
     public final boolean isDone()
@@ -19,16 +22,16 @@ class AccessFlagModifier implements Traversal
     {
     }
 
-    public AccessFlagModifier(AccessModifier... modifiers)
+    public AccessFlagModifier(AccessKind... modifiers)
     {
         this.modifiers = modifiers;
     }
 
     @Override
-    public final boolean accept(ClassBuilder clazz, MethodNode method)
+    public final boolean accept(ClassNode clazz, MethodNode method)
     {
         // Modifiers apply in array order, so a later visibility overrides an earlier one.
-        for (AccessModifier modifier : modifiers)
+        for (AccessKind modifier : modifiers)
         {
             switch (modifier)
             {

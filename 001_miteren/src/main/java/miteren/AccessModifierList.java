@@ -1,10 +1,13 @@
 package miteren;
 
-class AccessModifierList implements Traversal
-{
-	private AccessModifier[] modifiers;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 
-	public AccessModifierList(final AccessModifier...modifiers)
+class AccessModifierList implements AccessRule
+{
+	private AccessKind[] modifiers;
+
+	public AccessModifierList(final AccessKind...modifiers)
 	{
 		this.modifiers = modifiers;
 	}
@@ -19,10 +22,10 @@ class AccessModifierList implements Traversal
 
 	}
 
-	public final boolean accept(final ClassBuilder cls, final MethodNode mtd)
+	public final boolean accept(final ClassNode cls, final MethodNode mtd)
 	{
 		// bits 0x1/0x2/0x4 are public/private/protected, 0x10 is final
-		for(AccessModifier mod : modifiers)
+		for(AccessKind mod : modifiers)
 		{
 			switch(mod)
 			{

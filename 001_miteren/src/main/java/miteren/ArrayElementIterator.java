@@ -8,7 +8,7 @@ public class ArrayElementIterator extends BaseMapIterator {
 	@Override
 	public Object next() {
 		// The index advances first, then the slot at the new index is read from the backing array.
-		BytecodeUtil.advanceIndex(this);
-		return BytecodeUtil.backingArray(map)[BytecodeUtil.currentIndex(this)];
+		BytecodeUtil.advanceEntry(this);
+		return BytecodeUtil.keyArray(map)[BytecodeUtil.entryIndex(this)];
 	}
 }

@@ -53,7 +53,7 @@ public class ArrayIterator implements Iterator {
 
 		assert BytecodeUtil.entries(array)[index] != null;
 
-		BytecodeUtil.removeAt(array, index);
+		Accessors.removeObjectSlot(array, index);
 
 		// another entry was moved into the freed slot
 		if (BytecodeUtil.entries(array)[index] != null) {

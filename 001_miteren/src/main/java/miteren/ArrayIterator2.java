@@ -9,7 +9,7 @@ public class ArrayIterator2 extends SlotIterator
     {
         // Advances first, so the key returned is from the slot just reached.
         BytecodeUtil.advance(this);
-        return BytecodeUtil.keysOf(map)[BytecodeUtil.currentSlot(this)];
+        return BytecodeUtil.valuesOf(map)[BytecodeUtil.currentSlot(this)];
     }
 
     public ArrayIterator2(IntHashMap map)

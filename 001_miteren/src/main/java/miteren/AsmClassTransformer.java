@@ -2,6 +2,9 @@ package miteren;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+
 public final class AsmClassTransformer implements IClassTransformer
 {
     @Override
@@ -13,13 +16,13 @@ public final class AsmClassTransformer implements IClassTransformer
             return null;
         }
 
-        ol reader = new ol(bytes);
+        ClassReader reader = new ClassReader(bytes);
 
-        ClassWriterAdapter writer = new ClassWriterAdapter((byte)0);
+        ClassWriter writer = new ClassWriter(0);
 
         // obfName chooses the visitor chain used for this class.
-        BytecodeUtil.acceptClass(reader, TransformerChain.createVisitor(obfName, writer), 0);
+        reader.accept(SideInfo.createVisitor(obfName, writer), 0);
 
-        return BytecodeUtil.toByteArray(writer);
+        return writer.toByteArray();
     }
 }

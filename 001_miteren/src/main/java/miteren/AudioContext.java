@@ -1,5 +1,6 @@
 package miteren;
 
+import org.lwjgl.LWJGLException;
 import org.lwjgl.openal.AL;
 
 /**
@@ -7,7 +8,7 @@ import org.lwjgl.openal.AL;
  */
 @ApiExposed
 public class AudioContext {
-    public static void create() {
+    public static void create() throws LWJGLException {
         AL.create();
     }
     

@@ -11,7 +11,7 @@ class BackedCollection extends AbstractCollection {
 	@Override
 	public void clear() {
 		// clear and size act on the backing map, so changes show up on both sides.
-		BytecodeUtil.clear(backing);
+		BytecodeUtil.clearMap(backing);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.ClassVisitor;
+
 /**
  * Both constructors pass the same API level, 393216. Change them together.
  */

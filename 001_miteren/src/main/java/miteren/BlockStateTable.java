@@ -35,7 +35,7 @@ public final class BlockStateTable extends com.google.common.collect.v {
 	 * Lookups are delegated to Clock with this table and both keys.
 	 */
 	public final Object get(final Object rowKey, final Object columnKey) {
-		return Clock.lookupTableValue(this, rowKey, columnKey);
+		return PacketUtil.lookupPropertyValue(this, rowKey, columnKey);
 	}
 
 	/**

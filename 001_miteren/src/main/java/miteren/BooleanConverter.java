@@ -43,7 +43,7 @@ class BooleanConverter extends ValueStrategy
     @Override
     public final Object applyToNode(final RenderState renderState, final int n, final Object o) {
         final BufferWriter writer = renderState.programId;
-        GLState.command(writer, GLCommand.GL11_GET_BOOLEAN, 8).putInt(n);
-        return (Boolean)GLState.readResult(GLState.submit(writer));
+        GLState.beginCommand(writer, GLCommand.GL11_GET_BOOLEAN, 8).putInt(n);
+        return (Boolean)GLState.awaitResult(GLState.submit(writer));
     }
 }

@@ -1,10 +1,19 @@
 package miteren;
 
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 /**
  * Replaces a method body with a forwarder: it loads field name from this and calls the same-named
  * method with the same arguments.
  */
-class BridgeMethodEmitter implements Traversal {
+class BridgeMethodEmitter implements AccessRule {
     private String owner;
     private String name;
     private String descriptor;
@@ -16,7 +25,7 @@ class BridgeMethodEmitter implements Traversal {
     }
 
     @Override
-    public final boolean accept(ClassBuilder classBuilder, MethodNode methodNode) {
+    public final boolean accept(ClassNode classBuilder, MethodNode methodNode) {
         // Constructors and static initialisers are rejected because their names start with '<'.
         if (methodNode.name.startsWith("<")) {
             throw new IllegalArgumentException();
@@ -26,42 +35,42 @@ class BridgeMethodEmitter implements Traversal {
             throw new IllegalArgumentException();
         }
 
-        TypeSort[] argumentTypes = BytecodeUtil.argumentTypes(methodNode.desc);
+        Type[] argumentTypes = Type.getArgumentTypes(methodNode.desc);
 
-        TypeSort returnType = BytecodeUtil.returnType(methodNode.desc);
+        Type returnType = Type.getReturnType(methodNode.desc);
 
         // The old handlers and local variable table would point into the body being discarded.
         methodNode.tryCatchBlocks.clear();
         methodNode.localVariables = null;
 
-        ItemBuffer instructions;
+        InsnList instructions;
 
-        BytecodeUtil.clearInstructions(instructions = methodNode.instructions);
+        (instructions = methodNode.instructions).clear();
 
         // Opcode 25 is ALOAD. Opcode 180 is GETFIELD, which pushes the field as the call target.
-        BytecodeUtil.addInstruction(instructions, new IntOperandInsn2(25, 0));
+        instructions.add(new VarInsnNode(25, 0));
 
-        BytecodeUtil.addInstruction(instructions, new FieldInsn(180, classBuilder.className, this.name, 'L' + this.owner + ';'));
+        instructions.add(new FieldInsnNode(180, classBuilder.name, this.name, 'L' + this.owner + ';'));
 
         // Slot 0 holds this. Long and double arguments take two slots each.
         int slot = 1;
-        for (TypeSort argumentType : argumentTypes) {
-            BytecodeUtil.addInstruction(instructions, new IntOperandInsn2(BytecodeUtil.loadOpcodeFor(BytecodeUtil.sortOf(argumentType)), slot));
+        for (Type argumentType : argumentTypes) {
+            instructions.add(new VarInsnNode(argumentType.getOpcode(21), slot));
 
-            slot += BytecodeUtil.sizeOf(argumentType);
+            slot += argumentType.getSize();
         }
 
         methodNode.maxLocals = slot;
         // The stack holds the target plus all arguments, which is slot words. It must also fit the
         // return value.
-        methodNode.maxStack = Math.max(slot, BytecodeUtil.sizeOf(returnType));
+        methodNode.maxStack = Math.max(slot, returnType.getSize());
 
         // Opcode 185 is INVOKEINTERFACE and 182 is INVOKEVIRTUAL. The constructor always sets
         // isInterface to true.
-        BytecodeUtil.addInstruction(instructions, new InvokeInsn(this.isInterface ? 185 : 182, this.owner, methodNode.name,
+        instructions.add(new MethodInsnNode(this.isInterface ? 185 : 182, this.owner, methodNode.name,
                 methodNode.desc, this.isInterface));
 
-        BytecodeUtil.addInstruction(instructions, BytecodeUtil.returnInsnFor(BytecodeUtil.sortOf(returnType)));
+        instructions.add(new InsnNode(returnType.getOpcode(172)));
 
         return false;
     }

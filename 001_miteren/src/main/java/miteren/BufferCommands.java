@@ -21,12 +21,12 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glGetBufferSubData within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glGetBufferSubData within glBegin..glEnd", new Object[0]);
             return;
         }
         if (offset < 0L)
         {
-            GLState.recordError(context, 1281, "negative offset for glGetBufferSubData: %d", offset);
+            GLState.setError(context, 1281, "negative offset for glGetBufferSubData: %d", offset);
             return;
         }
         if (!validateTarget(context, target, "glGetBufferSubData")) {
@@ -70,12 +70,12 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glBufferSubData within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glBufferSubData within glBegin..glEnd", new Object[0]);
             return;
         }
         if (offset < 0L)
         {
-            GLState.recordError(context, 1281, "negative offset for glBufferSubData: %d", offset);
+            GLState.setError(context, 1281, "negative offset for glBufferSubData: %d", offset);
             return;
         }
         if (!validateTarget(context, target, "glBufferSubData")) {
@@ -126,26 +126,26 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glDeleteBuffers within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glDeleteBuffers within glBegin..glEnd", new Object[0]);
             return;
         }
         if (buffer < 0)
         {
-            GLState.recordError(context, 1281, "invalid buffer for glDeleteBuffers: %d", buffer);
+            GLState.setError(context, 1281, "invalid buffer for glDeleteBuffers: %d", buffer);
             return;
         }
-        if (buffer == 0 || !BytecodeUtil.removeName(context.vboNames, buffer))
+        if (buffer == 0 || !BytecodeUtil.removeInt(context.vboNames, buffer))
         {
             BytecodeUtil.log(LogCategories.gl, "Requested to delete unknown VBO: %d", new Object[]{buffer});
             return;
         }
         // Each binding still set to the deleted name is reset to 0, so validateTarget then reports
         // that target as unbound.
-        if (context.textureUnit == buffer) {
-            context.textureUnit = 0;
+        if (context.arrayBuffer == buffer) {
+            context.arrayBuffer = 0;
         }
-        if (context.blendIndex == buffer) {
-            context.blendIndex = 0;
+        if (context.vertexArrayBuffer == buffer) {
+            context.vertexArrayBuffer = 0;
         }
         if (context.uniformBuffer == buffer) {
             context.uniformBuffer = 0;
@@ -163,7 +163,7 @@ public class BufferCommands
             context.pixelPackBuffer = 0;
         }
         final BufferWriter writer = context.programId;
-        GLState.sendInt(writer, GLCommand.GL15_DELETE_BUFFERS, buffer);
+        GLState.writeIntCommand(writer, GLCommand.GL15_DELETE_BUFFERS, buffer);
     }
 
     /**
@@ -182,7 +182,7 @@ public class BufferCommands
             }
             case 34962:
             {
-                bufferName = context.textureUnit;
+                bufferName = context.arrayBuffer;
                 break;
             }
             case 35052:
@@ -197,13 +197,13 @@ public class BufferCommands
             }
             default:
             {
-                GLState.recordError(context, 1280, "invalid target for glBuffer*Data: %d", target);
+                GLState.setError(context, 1280, "invalid target for glBuffer*Data: %d", target);
                 return false;
             }
         }
         if (bufferName == 0)
         {
-            GLState.recordError(context, 1282, "unbound target for %s", caller);
+            GLState.setError(context, 1282, "unbound target for %s", caller);
             return false;
         }
         return true;
@@ -214,7 +214,7 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glGenBuffers within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glGenBuffers within glBegin..glEnd", new Object[0]);
             return;
         }
         final BufferWriter writer = context.programId;
@@ -225,7 +225,7 @@ public class BufferCommands
         buffers.position(position);
         // Every returned name is recorded, so later bind and delete calls treat it as known.
         for (int i = buffers.position(), limit = buffers.limit(); i < limit; ++i) {
-            BytecodeUtil.addName(context.vboNames, buffers.get(i));
+            BytecodeUtil.addInt(context.vboNames, buffers.get(i));
         }
     }
 
@@ -234,14 +234,14 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glGenBuffers within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glGenBuffers within glBegin..glEnd", new Object[0]);
             return 0;
         }
         final BufferWriter writer = context.programId;
         GLState.beginCommand(writer, GLCommand.GL15_GEN_BUFFERS, 4);
         // Blocks until the new name arrives, and records it before returning.
         final int bufferId = (int)GLState.awaitResult(GLState.submit(writer));
-        BytecodeUtil.addName(context.vboNames, bufferId);
+        BytecodeUtil.addInt(context.vboNames, bufferId);
         return bufferId;
     }
 
@@ -268,7 +268,7 @@ public class BufferCommands
     {
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glBufferData within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glBufferData within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (usage)
@@ -285,7 +285,7 @@ public class BufferCommands
                 return validateTarget(context, target, "glBufferData");
             }
             default: {
-                GLState.recordError(context, 1280, "invalid usage for glBufferData: %d", usage);
+                GLState.setError(context, 1280, "invalid usage for glBufferData: %d", usage);
                 return false;
             }
         }
@@ -296,7 +296,7 @@ public class BufferCommands
         final RenderState context = GLState.current();
         if (context.lightMode != -1)
         {
-            GLState.recordError(context, 1282, "glBindBuffer within glBegin..glEnd", new Object[0]);
+            GLState.setError(context, 1282, "glBindBuffer within glBegin..glEnd", new Object[0]);
             return;
         }
         // Binding 0 clears the tracked binding for that target.
@@ -306,14 +306,14 @@ public class BufferCommands
             {
                 // While a vertex array is bound, the element binding is not tracked here, but the
                 // command is still sent.
-                if (context.vaoBinding == 0) {
+                if (context.vertexArray == 0) {
                     context.elementArrayBuffer = buffer;
                 }
                 break;
             }
             case 34962:
             {
-                context.textureUnit = buffer;
+                context.arrayBuffer = buffer;
                 break;
             }
             case 35052:
@@ -328,14 +328,14 @@ public class BufferCommands
             }
             default:
             {
-                GLState.recordError(context, 1280, "invalid target for glBindBuffer: %d", target);
+                GLState.setError(context, 1280, "invalid target for glBindBuffer: %d", target);
                 return;
             }
         }
         // A name missing from vboNames is added and logged, and the bind still goes through.
-        if (buffer != 0 && BytecodeUtil.addName(context.vboNames, buffer)) {
+        if (buffer != 0 && BytecodeUtil.addInt(context.vboNames, buffer)) {
             BytecodeUtil.log(LogCategories.gl, "Binding unknown VBO: %d (disallowed in core profile)", new Object[]{buffer});
         }
-        GLState.sendInts(context.programId, GLCommand.GL15_BIND_BUFFER, target, buffer);
+        GLState.writeIntPairCommand(context.programId, GLCommand.GL15_BIND_BUFFER, target, buffer);
     }
 }

@@ -33,7 +33,7 @@ public class BufferWriter
 	
 	public boolean flushed;
 
-	public ByteBuffer buffer = GLState.a();
+	public ByteBuffer buffer = GLState.newBuffer();
 
 	public boolean closed;
 
@@ -42,7 +42,7 @@ public class BufferWriter
 		// The queue starts empty, so the writer's first buffer always fits.
 		pending.add(buffer);
 		
-		CommandQueue.access$100(this);
+		CommandQueue.registerWriter(this);
 	}
 	
 	public static void beginBlock(BufferWriter writer)
@@ -58,8 +58,6 @@ public class BufferWriter
 		
 		// volatile, so other threads can see how far writing has reached.
 		writer.absolutePosition = writer.baseOffset + offset;
-		
-		CommandQueue.access$000();
 	}
 	
 	public static final void endBlock(BufferWriter writer)
@@ -77,7 +75,5 @@ public class BufferWriter
         writer.blockStart = offset;
         
         writer.absolutePosition = writer.baseOffset + offset;
-
-		CommandQueue.access$000();
     }
 }

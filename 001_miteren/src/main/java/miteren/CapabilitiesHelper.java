@@ -6,11 +6,11 @@ import org.lwjgl.opengl.ContextCapabilities;
 public class CapabilitiesHelper
 {
     /**
-     * Reads the capabilities held by GLState.current() when called.
+     * Reads the capabilities held by GLState.context() when called.
      */
     public static ContextCapabilities getGlCapabilities()
     {
-        return GLState.current().capabilities;
+        return GLState.context().capabilities;
     }
 
 }

@@ -54,7 +54,7 @@ public final class ChunkRegion  implements c_648
 
         c_1652 state = chunk.m_10684(blockPos);
 
-        if (state == ResourceHolder.airState) return true;
+        if (state == ResourceHolder.fallbackResource) return true;
 
         return Services.backend.isOpaque(state, this, blockPos);
     }
@@ -120,7 +120,7 @@ public final class ChunkRegion  implements c_648
 
         c_1652 state = chunk.m_10684(blockPos);
 
-        if (state == ResourceHolder.airState) return 0;
+        if (state == ResourceHolder.fallbackResource) return 0;
 
         return state.m_9236(this, blockPos, side);
     }

@@ -32,7 +32,7 @@ public final class ChunkRegion2 implements c_648 {
 		span = 3;
 		// Nine slots. Only the center is filled here; the others stay null until set elsewhere.
 		this.chunks = new c_1601[span * span];
-		this.chunks[Clock.chunkIndex(this, relativeTo.f_9109, relativeTo.f_11132)] = relativeTo;
+		this.chunks[Clock.gridIndex(this, relativeTo.f_9109, relativeTo.f_11132)] = relativeTo;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class ChunkRegion2 implements c_648 {
 	public final c_1652 m_766(final c_150 pos) {
 		// Block states are resolved through the grid, so a neighbor chunk answers for its own
 		// positions.
-		return Clock.blockStateAt(this, pos.m_8239(), pos.m_7979(), pos.m_7876());
+		return PacketUtil.getBlockState(this, pos.m_8239(), pos.m_7979(), pos.m_7876());
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
 
 import java.nio.ByteBuffer;
 
@@ -8,7 +8,7 @@ public interface ClassBytecodeTransformer {
     /**
      * Each transformer reports its single class through getTargetClass.
      */
-    ByteBuffer transform(String name, String phase, ByteBuffer object, ClassLoaderRef className, Object[] launchPath, int classWriterFlags, int hook);
+    ByteBuffer transform(String name, String phase, ByteBuffer object, ClassSource className, Object[] launchPath, int classWriterFlags, int hook);
     
     Class getTargetClass();
 }

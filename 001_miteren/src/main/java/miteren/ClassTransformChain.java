@@ -1,8 +1,11 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
 
 import java.nio.ByteBuffer;
+
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
 
 /**
  * A transform step that chains the visitors of each transformer that accepts the class.
@@ -30,13 +33,13 @@ class ClassTransformChain implements ClassBytecodeTransformer {
 			final String qualifiedInternalName,
 			final String qualifiedName,
 			final ByteBuffer bytes,
-			final ClassLoaderRef loader,
+			final ClassSource loader,
 			final Object[] queue,
 			final int start,
 			final int end) {
 		final boolean bytesProvided = bytes != null;
 
-		ClassWriterAdapter result = null;
+		ClassWriter result = null;
 		ClassVisitor visitor = null;
 		ClassVisitor[] chain = null;
 		int elementCount = 0;
@@ -54,9 +57,9 @@ class ClassTransformChain implements ClassBytecodeTransformer {
 					// does, the bytes come back untouched. The chain is sized for every
 					// transformer still left, e.g. i=5, start=2 gives 4 slots.
 					if (visitor == null) {
-						result = new ClassWriterAdapter();
-						BytecodeUtil.ensureInitialized();
-						visitor = new ClassWriterVisitor(result, '\0');
+						result = new ClassWriter(0);
+						BytecodeUtil.finishSetup();
+						visitor = result;
 
 						chain = new ClassVisitor[i - start + 1];
 					}
@@ -76,7 +79,7 @@ class ClassTransformChain implements ClassBytecodeTransformer {
 				// With no bytes, a bare class extending Object is fed through the chain so the
 				// transformers can generate its contents.
 				if (bytesProvided) {
-					BytecodeUtil.accept(BytecodeUtil.newClassReader(bytes), visitor, 0);
+					BytecodeUtil.newClassReader(bytes).accept(visitor, 0);
 				} else {
 					// Java 8 class version, public | super
 					visitor.visit(52, 33, qualifiedName.replace('.', '/'), null, "java/lang/Object", null);
@@ -115,6 +118,6 @@ class ClassTransformChain implements ClassBytecodeTransformer {
 		}
 
 		// Bytes are rebuilt from the writer only when something changed.
-		return transformed ? BytecodeUtil.toBytes(result, bytes) : bytes;
+		return transformed ? ByteBuffer.wrap(result.toByteArray()) : bytes;
 	}
 }

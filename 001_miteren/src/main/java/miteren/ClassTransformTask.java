@@ -1,6 +1,10 @@
 package miteren;
 
-public class ClassTransformTask implements Traversal {
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
+public class ClassTransformTask implements AccessRule {
     public final String className;
     private boolean done;
 
@@ -10,8 +14,8 @@ public class ClassTransformTask implements Traversal {
 
     // Clears the visited class and refills it from the named class.
     @Override
-    public final boolean post(ClassBuilder n, MethodNode method) {
-        ClassFileReader classData = BytecodeUtil.openClass(className);
+    public final boolean accept(ClassNode n, MethodNode method) {
+        ClassReader classData = BytecodeUtil.openClass(className);
         if (classData == null) return false;
         n.superName = className;
         n.interfaces.clear();
@@ -25,7 +29,7 @@ public class ClassTransformTask implements Traversal {
         n.innerClasses.clear();
         n.fields.clear();
         n.methods.clear();
-        BytecodeUtil.acceptClass(classData, new ConstructorInjector(this, n), 3);
+        classData.accept(new ConstructorInjector(this, n), 3);
         done = true;
         return false;
     }

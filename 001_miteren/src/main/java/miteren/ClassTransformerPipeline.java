@@ -1,11 +1,13 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.objectweb.asm.tree.ClassNode;
 
 public class ClassTransformerPipeline implements ParamVisitor {
     public static final Map classCache = new HashMap();
@@ -16,8 +18,8 @@ public class ClassTransformerPipeline implements ParamVisitor {
     public static final Set processedClasses = new HashSet();
     public static final Set exemptClasses = new HashSet();
     public static int processedCount;
-    public static final AccessModifier[] publicFlags = new AccessModifier[] {AccessModifier.Public};
-    public static final AccessModifier[] defaultFlags = new AccessModifier[] {AccessModifier.Public, AccessModifier.UnFinal};
+    public static final AccessKind[] publicFlags = new AccessKind[] {AccessKind.Public};
+    public static final AccessKind[] defaultFlags = new AccessKind[] {AccessKind.Public, AccessKind.UnFinal};
 
     /**
      * Common patches are always registered. assertionsDisabled chooses between the default and
@@ -42,10 +44,10 @@ public class ClassTransformerPipeline implements ParamVisitor {
     }
 
     @Override
-    public final boolean shouldTransform(String className, ClassLoaderRef loader, boolean transformed) {
+    public final boolean shouldTransform(String className, ClassSource loader, boolean transformed) {
         // Only classes that already passed through the transformer and come from the MOD, FORGE or
         // GAME loaders qualify.
-        if ((loader != ClassLoaderRef.MOD && loader != ClassLoaderRef.FORGE && loader != ClassLoaderRef.GAME) || !transformed) return false;
+        if ((loader != ClassSource.MISC && loader != ClassSource.FORGE && loader != ClassSource.MC) || !transformed) return false;
         // The name is converted the same way as in transform, so both methods look up the same
         // key.
         className = BytecodeUtil.normalizeName(BytecodeUtil.mapName(className.replace('.', '/')));
@@ -53,7 +55,7 @@ public class ClassTransformerPipeline implements ParamVisitor {
     }
 
     @Override
-    public final boolean transform(String className, ClassBuilder output) {
+    public final boolean transform(String className, ClassNode output) {
         String fullName = BytecodeUtil.normalizeName(BytecodeUtil.mapName(className.replace('.', '/')));
         // Exempt classes keep their header but lose every method and field.
         if (exemptClasses.contains(fullName)) {
@@ -72,7 +74,7 @@ public class ClassTransformerPipeline implements ParamVisitor {
                     throw new RuntimeException(error, thrown);
                 }
                 for (Map.Entry visit : (Set<Map.Entry>) BytecodeUtil.tasksOf(config)) {
-                    Traversal task = (Traversal) visit.getValue();
+                    AccessRule task = (AccessRule) visit.getValue();
                     // A task still not done means its target was never found in this class. That
                     // is an error unless permissive mode is on.
                     if (!task.isDone()) {

@@ -1,8 +1,8 @@
 package miteren;
 
-import miteren.launch.ClassBytesTransformer;
-import miteren.launch.ClassLoaderRef;
-import miteren.launch.ClassNameMapper;
+import miteren.launch.ClassSource;
+import miteren.launch.NameMapper;
+import miteren.launch.ResourceTransformer;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
  * Registry of class-name and class-byte transformers. It is static, so every instance shares the
  * same transformers and exclusions.
  */
-public final class ClassTransformerRegistry implements ClassBytesTransformer, ClassNameMapper {
+public final class ClassTransformerRegistry implements ResourceTransformer, NameMapper {
 	/**
 	 * Copy-on-write lists let transform and remap iterate while another thread registers, without
 	 * ConcurrentModificationException; each loop sees a snapshot.
@@ -71,7 +71,7 @@ public final class ClassTransformerRegistry implements ClassBytesTransformer, Cl
 	}
 
 	@Override
-	public String remapClassName(String name) {
+	public String toObfuscated(String name) {
 		// Excluded names come back unchanged and skip every name transformer.
 		if (isExcluded(name)) return name;
 
@@ -84,7 +84,7 @@ public final class ClassTransformerRegistry implements ClassBytesTransformer, Cl
 	}
 
 	@Override
-	public String unmapClassName(String name) {
+	public String toDeobfuscated(String name) {
 		if (isExcluded(name)) return name;
 
 		for (IClassNameTransformer transformer : nameTransformers) {
@@ -95,9 +95,9 @@ public final class ClassTransformerRegistry implements ClassBytesTransformer, Cl
 	}
 
 	@Override
-	public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassLoaderRef loaderRef) {
+	public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassSource loaderRef) {
 		// classes from these loaders and excluded classes are passed through untouched
-		final boolean shouldTransform = loaderRef != ClassLoaderRef.PASSTHROUGH_PRIMARY && loaderRef != ClassLoaderRef.PASSTHROUGH_SECONDARY && !isExcluded(name);
+		final boolean shouldTransform = loaderRef != ClassSource.FC && loaderRef != ClassSource.LIBRARY && !isExcluded(name);
 
 		if (!shouldTransform) return bytes;
 

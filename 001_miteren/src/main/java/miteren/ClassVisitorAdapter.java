@@ -1,5 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+
 final class ClassVisitorAdapter extends BaseClassVisitor {
     public final String owner;
     private FieldAdapter fieldVisitor;
@@ -11,7 +16,7 @@ final class ClassVisitorAdapter extends BaseClassVisitor {
     }
 
     @Override
-    public final boolean shouldSkip() {
+    public final boolean test() {
         return false;
     }
 
@@ -20,7 +25,7 @@ final class ClassVisitorAdapter extends BaseClassVisitor {
         AnnotationVisitor visitor = super.visitAnnotation(descriptor, visible);
         // Only runtime-visible annotations matching sideOnlyDescriptor get wrapped. The wrapper is
         // built around the visitor that super returned.
-        if (visible && descriptor.equals(FieldAdapter.sideOnlyDescriptor())) {
+        if (visible && descriptor.equals(SideInfo.SIDE_ONLY_DESC)) {
             return new SideOnlyVisitor(this, visitor);
         }
 
@@ -28,7 +33,7 @@ final class ClassVisitorAdapter extends BaseClassVisitor {
     }
 
     @Override
-    public final DelegatingVisitor3 visitField(int access, String name, String descriptor, String signature, Object value) {
+    public final FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
         // One FieldAdapter is created lazily and returned for every field. A caller must finish
         // with one field's visitor before visiting the next field.
         if (this.fieldVisitor == null) {
@@ -40,13 +45,13 @@ final class ClassVisitorAdapter extends BaseClassVisitor {
     }
 
     @Override
-    public final BaseMethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+    public final MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
         // Same sharing as for fields: one MethodAdapter serves every method in turn.
         if (this.methodVisitor == null) {
             this.methodVisitor = new MethodAdapter(this);
         }
 
-        FieldAdapter.forwardMethod(this.methodVisitor, access, name, descriptor, signature, exceptions);
+        MethodAdapter.forwardMethod(this.methodVisitor, access, name, descriptor, signature, exceptions);
         return this.methodVisitor;
     }
 }

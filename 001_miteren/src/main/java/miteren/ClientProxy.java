@@ -25,7 +25,7 @@ public final class ClientProxy implements Platform {
 	public static RenderHooks hooks;
 
 	@Override
-	public void a() {
+	public void start() {
 		boolean enabled = ModFlags.enabled;
 		if (!BytecodeUtil.isModLoaded(KnownCoreMod.OptiFine)) {
 			// The configured distance is clamped to 16..256, so 300 becomes 256. A current option
@@ -39,7 +39,7 @@ public final class ClientProxy implements Platform {
 	}
 
 	@Override
-	public void e() {
+	public void beginPluginInit() {
 		ClientApiImpl api = null;
 		// Each handler class gets a new instance from its public no-arg constructor. One api is
 		// shared, created only if some handler exists. Any failure aborts with the plugin's name.
@@ -71,42 +71,42 @@ public final class ClientProxy implements Platform {
 	}
 
 	@Override
-	public c_332 b() {
+	public c_332 getClientPlayer() {
 		return c_2725.m_6120().f_11336;
 	}
 
 	@Override
-	public boolean c() {
+	public boolean isClientThread() {
 		return c_2725.m_6120().m_111();
 	}
 
 	@Override
-	public Collection a(c_2593 world) {
+	public Collection getPlayers(c_2593 world) {
 		return world.f_5182 ? ((c_479)world.m_4298()).f_2621.values() : ((c_2250)world.m_4298()).m_393();
 	}
 
 	@Override
-	public MinecraftServer d() {
+	public MinecraftServer getServer() {
 		return c_2725.m_6120().m_1456();
 	}
 
 	@Override
-	public void a(c_1601 e) {
-		// Tracked only while profiling and the world's f_5182 is set; b mirrors this removal.
+	public void onChunkLoad(c_1601 e) {
+		// Tracked only while profiling and the world's f_5182 is set; onChunkUnload mirrors this removal.
 		if (ModFlags.profiling && e.m_8389().f_5182) {
 			Constants2.addTracked(e);
 		}
 	}
 
 	@Override
-	public void b(c_1601 e) {
+	public void onChunkUnload(c_1601 e) {
 		if (ModFlags.profiling && e.m_8389().f_5182) {
 			Constants2.removeTracked(e);
 		}
 	}
 
 	@Override
-	public boolean f() {
+	public boolean isServerThread() {
 		MinecraftServer s = c_2725.m_6120().m_1456();
 		if (s != null && s.m_111()) {
 			return true;

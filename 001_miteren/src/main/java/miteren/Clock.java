@@ -1,5 +1,9 @@
 package miteren;
 
+import static miteren.CompactStateStorage.*;
+import static miteren.FastBlockStateContainer.*;
+import static miteren.PacketUtil.*;
+
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.LaunchEnvironment;
 import miteren.plugin.FcCommonRtInitHandler;
@@ -116,10 +120,10 @@ import unnamed.c_991;
 
 public final class Clock extends c_1184 {
 	private long[] blockData;
-	private static boolean assertionsDisabled = !Clock.class.desiredAssertionStatus();
+	static final boolean assertionsDisabled = !Clock.class.desiredAssertionStatus();
 	private short[] palette;
 	private short bitsPerEntry;
-	private short emptyValue = (short) getOpacity(ResourceHolder.emptyState);
+	private short emptyValue = (short) getOpacity(ResourceHolder.fallbackResource);
 
 	// Picks the closest of the 16 table colors to the given RGB value.
 	private static c_383 nearestColor(int l) {
@@ -187,7 +191,7 @@ public final class Clock extends c_1184 {
 	public static void queueRelight(c_641 lvl, List chunks, c_150 pos) {
 		int x = pos.m_8239(), y = pos.m_7979();
 
-		if (!Relighting.$assertionsOff && y >= 256) {
+		if (!Clock.assertionsDisabled && y >= 256) {
 			throw new AssertionError();
 		}
 
@@ -196,7 +200,7 @@ public final class Clock extends c_1184 {
 		c_1601 chunk;
 		List lc;
 
-		if ((chunk = getOrLoadChunk(((c_2593) lvl).FCi, x >> 4,
+		if ((chunk = CompactStateStorage.getOrLoadChunk(((ChunkRepository) ((c_2593) lvl).FCi), x >> 4,
 				z >> 4)) == null || (lc = chunk.FCs) == null || lc.isEmpty()
 				|| !needsRelight(chunk)) {
 			return;
@@ -216,7 +220,7 @@ public final class Clock extends c_1184 {
 				chunks.add(chunk);
 			}
 
-			if (!Relighting.$assertionsOff && (y < 0 || y >= 256)) {
+			if (!Clock.assertionsDisabled && (y < 0 || y >= 256)) {
 				throw new AssertionError();
 			}
 
@@ -243,10 +247,10 @@ public final class Clock extends c_1184 {
 			return;
 		}
 
-		ChunkRepository repo = light.m_8300().FCi;
+		ChunkRepository repo = ((ChunkRepository) light.m_8300().FCi);
 
-		int chunkX = BytecodeUtil.unpackX(chunk);
-		int chunkZ = BytecodeUtil.unpackZ(chunk);
+		int chunkX = RemapHelper.unpackX(chunk);
+		int chunkZ = RemapHelper.unpackZ(chunk);
 
 		boolean sky = light.FCc;
 
@@ -259,7 +263,7 @@ public final class Clock extends c_1184 {
 		// range of both levels keep their registration.
 		if (oldLv > lv) {
 			// shrinking: drop the light from chunks that are no longer in range
-			for (i1 = 0, len = (is = chunkOffsets(oldLv, sky)).length; i1 < len; i1++) {
+			for (i1 = 0, len = (is = buildSpiralOffsets(oldLv, sky)).length; i1 < len; i1++) {
 				int dist, dx, dz, cx, cz;
 
 				// Offsets pack the signed x delta in the low 16 bits and the signed z delta in the
@@ -276,7 +280,7 @@ public final class Clock extends c_1184 {
 			}
 		} else {
 			// growing: register the light with chunks that came into range
-			for (i1 = 0, len = (is = chunkOffsets(lv, sky)).length; i1 < len; i1++) {
+			for (i1 = 0, len = (is = buildSpiralOffsets(lv, sky)).length; i1 < len; i1++) {
 				int dist, dx, dz, cx, cz;
 
 				cx = chunkX + (short) (dist = is[i1]);
@@ -300,65 +304,104 @@ public final class Clock extends c_1184 {
 		return (i + 1) & 1023;
 	}
 
-	public static void pushFrame(TagReader in, byte tag, Object value, Object key) {
+	public static void enter(TagReader in, byte tag, Object value, Object key) {
 		try {
 			int newTV;
-			int i1 = (newTV = in.top + 1);
+			int i1 = (newTV = in.index + 1);
 
 			if (newTV > Short.MAX_VALUE) {
 				throw new IOException("stack overflow");
 			}
 
-			if ((in.tags == null) || (in.tags.length == i1)) {
-				in.tags = in.tags == null ? new byte[20] : Arrays.copyOf(in.tags, in.tags.length << 1);
+			if ((in.bytes == null) || (in.bytes.length == i1)) {
+				in.bytes = in.bytes == null ? new byte[20] : Arrays.copyOf(in.bytes, in.bytes.length << 1);
 			}
 
 			int bits = 0, pos = 0;
 
-			if (in.top >= 0) {
-				// The slot index comes from the parent frame's tag byte above its low bit. The
-				// value goes at pos and the key at pos + 1.
-				if ((newTV = (in.tags[in.top] >>> 1) + 1) > 127) {
+			if (in.index >= 0) {
+				// The slot is two past the parent frame's, read unsigned from its tag byte above
+				// the low bit. The value goes at pos and the key at pos + 1.
+				if ((newTV = ((in.bytes[in.index] & 0xFF) >>> 1) + 2) > 127) {
 					throw new IOException("stack overflow");
 				}
 
-				bits = newTV << 1;
+				bits = newTV;
 			}
 
-			if ((in.values == null) || (in.values.length <= bits)) {
-				in.values = in.values == null ? new Object[20] : Arrays.copyOf(in.values, in.values.length << 1);
+			if ((in.stack == null) || (in.stack.length <= bits)) {
+				in.stack = in.stack == null ? new Object[20] : Arrays.copyOf(in.stack, in.stack.length << 1);
 			}
 
 			pos = bits;
 
-			in.tags[i1] = (byte) (tag | pos << 1);
-			in.values[pos] = value;
-			in.values[pos + 1] = key;
-			in.top = (short) i1;
+			in.bytes[i1] = (byte) (tag | pos << 1);
+			in.stack[pos] = value;
+			in.stack[pos + 1] = key;
+			in.index = (short) i1;
 		} catch (Throwable t) {
 			// Rethrows checked exceptions such as the IOException above without declaring them.
 			throw sneakyThrow(t);
 		}
 	}
 
+	/**
+	 * Leaves the innermost container, which must be of the given kind (0 compound, 1 list).
+	 */
+	public static void enter(TagReader in, byte kind) {
+		if (in.index < 0 || depth(in) != kind) {
+			throw sneakyThrow(new IOException("invalid context"));
+		}
+		int pos = index(in);
+		in.stack[pos] = null;
+		in.stack[pos + 1] = null;
+		in.index--;
+	}
+
+	/**
+	 * Moves past the current value: in a list to the next element (none after the last), in a
+	 * compound or at the top to no current tag.
+	 */
+	public static void advance(TagReader in) {
+		if (in.index >= 0 && depth(in) == 1) {
+			int pos = index(in);
+			c_2350 list = (c_2350) in.stack[pos];
+			int next = ((Integer) in.stack[pos + 1]).intValue();
+			in.tag = next < list.m_9055() ? list.m_9440(next) : null;
+			in.stack[pos + 1] = Integer.valueOf(next + 1);
+		} else {
+			in.tag = null;
+		}
+	}
+
+	public static long[] readLongs(c_1188 tag) {
+		return tag.f_2392;
+	}
+
+	// Throws a checked exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 	private static void writeSettings(ClientConfig l, DataOutputStream out) throws IOException {
 		out.write(2);
-		out.writeInt(l.id);
+		out.writeInt(l.counter);
 		out.write(0);
-		out.write(l.kind);
-		out.writeShort(l.code);
-		out.writeInt(l.size);
+		out.write(l.major);
+		out.writeShort(l.minor);
+		out.writeInt(l.patch);
 		ClientConfig l1 = l;
 		int i = 0;
 
 		// One bit per mode ordinal, written as a single byte, so only ordinals 0 to 7 are kept.
-		for (Iterator<LaunchMode> it = ((Set<LaunchMode>) l1.modes).iterator(); it.hasNext();) {
+		for (Iterator<LaunchMode> it = ((Set<LaunchMode>) l1.tags).iterator(); it.hasNext();) {
 			i |= 1 << it.next().ordinal();
 		}
 
 		out.write(i);
 
-		String g = l.version;
+		String g = l.signature;
 		OutputStream stream = out;
 
 		String[] ss;
@@ -371,22 +414,27 @@ public final class Clock extends c_1184 {
 			stream.write(Integer.valueOf(ss[i1]).intValue());
 		}
 
-		out.write(l.level);
+		out.write(l.payload);
 
-		writeSettings(l.firstChild, out);
-		writeSettings(l.secondChild, out);
-		writeSettings(l.thirdChild, out);
-		writeSettings(l.fourthChild, out);
-		writeSettings(l.fifthChild, out);
-		writeSettings(l.sixthChild, out);
-		writeSettings(l.seventhChild, out);
+		writeSettings(l.origin, out);
+		writeSettings(l.digest, out);
+		writeSettings(l.locale, out);
+		writeSettings(l.endpoint, out);
+		writeSettings(l.channel, out);
+		writeSettings(l.codeName, out);
+		writeSettings(l.label, out);
 
 		// Saturates instead of wrapping when count exceeds the unsigned 16-bit range.
-		out.writeShort(Math.min(65535, l.count));
+		out.writeShort(Math.min(65535, l.flagBits));
 	}
 
-	private static RegionFile scheduleTask(ChunkRepository repo, int x, int z, Runnable r, Executor executor) {
-		long key = BytecodeUtil.packChunkPos(x, z);
+	// A string of the version check request; an unset one is sent empty.
+	private static void writeSettings(String value, DataOutputStream out) throws IOException {
+		out.writeUTF(value != null ? value : "");
+	}
+
+	static RegionFile scheduleTask(ChunkRepository repo, int x, int z, Runnable r, Executor executor) {
+		long key = packCoords(x, z);
 		List<Runnable> tasks;
 
 		synchronized (repo.regions) {
@@ -451,7 +499,7 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	private static void computeSkyLight(c_648 lvl, c_1601 chunk, int maxY, c_619 mut) {
+	static void computeSkyLight(c_648 lvl, c_1601 chunk, int maxY, c_619 mut) {
 		c_680[] cs;
 		c_680 cb;
 
@@ -478,7 +526,7 @@ public final class Clock extends c_1184 {
 						for (int i2 = 15; i2 >= 0; --i2) {
 							c_1652 st;
 
-							if ((st = getBlockStateOf(bd2, x | i2 << 8)) == ResourceHolder.emptyState) {
+							if ((st = getBlockStateOf(bd2, x | i2 << 8)) == ResourceHolder.fallbackResource) {
 								continue;
 							}
 
@@ -516,7 +564,7 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	private static void trimStackTrace(Throwable t) {
+	static void trimStackTrace(Throwable t) {
 		// Trimming happens only when assertions are enabled. The identity check skips throwables
 		// whose trace came back unchanged.
 		if (Settings.$assertionsOff) {
@@ -527,7 +575,7 @@ public final class Clock extends c_1184 {
 			StackTraceElement[] elements;
 			StackTraceElement[] elements1;
 
-			if ((elements1 = getTrimmedStackTrace(elements = t.getStackTrace(), 0)) == elements) {
+			if ((elements1 = CompactStateStorage.trimStackTrace(elements = t.getStackTrace(), 0)) == elements) {
 				continue;
 			}
 
@@ -542,23 +590,23 @@ public final class Clock extends c_1184 {
 			return;
 		}
 
-		ChunkRepository repo = ((c_2593) lvl).FCi;
+		ChunkRepository repo = ((ChunkRepository) ((c_2593) lvl).FCi);
 
 		int lv = light.FCv,
-				chunkX = BytecodeUtil.unpackX(chunk),
-				chunkZ = BytecodeUtil.unpackZ(chunk);
+				chunkX = RemapHelper.unpackX(chunk),
+				chunkZ = RemapHelper.unpackZ(chunk);
 		boolean sky = light.FCc;
 		int[] is;
 		int len,
 				i1,
 				pos;
 
-		for (i1 = 0, len = (is = chunkOffsets(lv, sky)).length; i1 < len; i1++) {
+		for (i1 = 0, len = (is = buildSpiralOffsets(lv, sky)).length; i1 < len; i1++) {
 			c_1601 chunk2;
 			List lc;
 
 			// Chunks that are not loaded are skipped, so their lists keep the light.
-			if ((chunk2 = getOrLoadChunk(repo, chunkX + (short) (pos = is[i1]),
+			if ((chunk2 = CompactStateStorage.getOrLoadChunk(repo, chunkX + (short) (pos = is[i1]),
 					chunkZ + (pos >> 16))) == null || (lc = chunk2.FCs) == null) {
 				continue;
 			}
@@ -649,14 +697,14 @@ public final class Clock extends c_1184 {
 		} else if (lightType == c_991.f_7422) {
 			what = 1;
 		} else {
-			if (!LightQueries.$assertionsOff && lightType != c_991.f_7485) {
+			if (!Clock.assertionsDisabled && lightType != c_991.f_7485) {
 				throw new AssertionError();
 			}
 
 			what = 2;
 		}
 
-		return scheduleLightUpdate(chunk, pos.m_8239(), pos.m_7979(), pos.m_7876(), what);
+		return updateLight(chunk, pos.m_8239(), pos.m_7979(), pos.m_7876(), what);
 	}
 
 	public static void initWorld(c_1996 world) {
@@ -677,52 +725,52 @@ public final class Clock extends c_1184 {
 		return new UUID(System.nanoTime(), RandomSource.random.nextLong());
 	}
 
-	private static int getOpacity(c_1652 state) {
-		return ((Integer) ResourceHolder.stateValues.get(state)).intValue();
+	static int getOpacity(c_1652 state) {
+		return ((Integer) ResourceHolder.identityIndex.get(state)).intValue();
 	}
 
 	private static Future requestChunk(ChunkRepository repo, int x, int z, boolean mainThread, boolean last) {
-		return submitTask(new AsyncChunkTask(repo, x, z, (byte) 1, last), null, mainThread);
+		return requestChunk(new ChunkRequest(repo, x, z, (byte) 1, last), null, mainThread);
 	}
 
-	private static PendingQueue getSection(c_641 lvl, c_150 pos) {
+	static PendingQueue getSection(c_641 lvl, c_150 pos) {
 		LongHashMap sections;
 		PendingQueue section;
 		long key;
 
-		if ((sections = lvl.FCrm) == null) {
+		if ((sections = (LongHashMap) lvl.FCrm) == null) {
 			sections = new LongHashMap((byte) 0);
 			lvl.FCrm = sections;
 		}
 
 		if ((section = (PendingQueue) BytecodeUtil.get(sections, key = regionKey(pos.m_8239(), pos.m_7876()))) == null) {
-			section = new PendingQueue((byte) 0);
+			section = new PendingQueue();
 			BytecodeUtil.put(sections, key, section);
 		}
 
 		return section;
 	}
 
-	private static void recalculateLighting(c_1601 chunk, boolean isNotDirty) {
-		BufferPool buffers = (BufferPool) ThreadLocalHolder4.buffers.get();
+	static void recalculateLighting(c_1601 chunk, boolean isNotDirty) {
+		BufferPool buffers = (BufferPool) ThreadLocalHolder4.threadLocal.get();
 
 		ChunkRegion2 region = createLightContext(chunk);
 
-		c_619 pos = buffers.pos;
+		c_619 pos = buffers.index;
 		c_680[] cs;
 
 		cs = chunk.m_8438();
 
-		LongBitSet skyLight = buffers.opaqueBlocks;
-		LongBitSet[] lights = buffers.lightSources;
-		long[] densityFactors = buffers.opacities;
+		LongBitSet skyLight = buffers.primary;
+		LongBitSet[] lights = buffers.levels;
+		long[] densityFactors = buffers.bits;
 
 		boolean isEndDim = chunk.m_8389().f_9711.m_10131();
 
-		BytecodeUtil.clearBits(skyLight);
+		RemapHelper.clearBits(skyLight);
 
 		for (int i = 0; i < 15; i++) {
-			BytecodeUtil.clearBits(lights[i]);
+			RemapHelper.clearBits(lights[i]);
 		}
 
 		// every block starts with an opacity of 1 (one nibble per block)
@@ -763,7 +811,7 @@ public final class Clock extends c_1184 {
 			int chunkX = x1;
 
 			for (int i = 0; i < 4096; i++) {
-				if ((st2 = getBlockStateOf(bd21, i)) == ResourceHolder.emptyState) {
+				if ((st2 = getBlockStateOf(bd21, i)) == ResourceHolder.fallbackResource) {
 					continue;
 				}
 
@@ -776,13 +824,13 @@ public final class Clock extends c_1184 {
 
 				if (density >= 15) {
 					if (meta == 0) {
-						BytecodeUtil.setBit(skyL, index);
+						RemapHelper.set(skyL, index);
 					} else {
-						BytecodeUtil.setBit(lights1[meta - 1], index);
+						RemapHelper.set(lights1[meta - 1], index);
 					}
 				} else {
 					if (meta > 0) {
-						BytecodeUtil.setBit(lights1[meta - 1], index);
+						RemapHelper.set(lights1[meta - 1], index);
 					}
 
 					if (density > 1) {
@@ -811,13 +859,13 @@ public final class Clock extends c_1184 {
 
 		if (isEndDim) {
 			// The second pass reuses skyLight, so in this case the first pass works on a copy.
-			BytecodeUtil.copyBits((emptyBits = buffers.scratch), skyLight);
+			BytecodeUtil.copyBits((emptyBits = buffers.secondary), skyLight);
 		} else {
 			emptyBits = skyLight;
 		}
 
 		spreadLight(lights, emptyBits, densityFactors, maxIndex);
-		propagateLight(lights, chunk, false);
+		applyLightLevels(lights, chunk, false);
 
 		if (!isEndDim) {
 			return;
@@ -827,14 +875,14 @@ public final class Clock extends c_1184 {
 		int idx, idx2;
 
 		for (idx = 0; idx < 15; idx++) {
-			BytecodeUtil.clearBits(lights[idx]);
+			RemapHelper.clearBits(lights[idx]);
 		}
 
 		int[] hm = chunk.m_4173();
 
 		LongBitSet lmOutside = lights[14];
 
-		int index = findMax(hm);
+		int index = maxOf(hm);
 
 		if (index != 0) {
 			// Layer index gets all 256 columns, and each column is seeded from its height-map
@@ -848,7 +896,7 @@ public final class Clock extends c_1184 {
 
 			for (int i = 0; i < 256; i++) {
 				for (pos2 = hm[i]; pos2 < index; pos2++) {
-					BytecodeUtil.setBit(lmOutside, (pos2 << 8) | i);
+					RemapHelper.set(lmOutside, (pos2 << 8) | i);
 				}
 			}
 		}
@@ -862,7 +910,7 @@ public final class Clock extends c_1184 {
 
 		BytecodeUtil.clearBitRange(lmOutside, start, start + 256);
 
-		if (!ThreadLocalHolder4.$assertionsOff && BytecodeUtil.previousSetBit(lmOutside, Integer.MAX_VALUE) >= start) {
+		if (!ThreadLocalHolder4.assertionsOff && BytecodeUtil.previousSetBit(lmOutside, Integer.MAX_VALUE) >= start) {
 			throw new AssertionError();
 		}
 
@@ -873,7 +921,7 @@ public final class Clock extends c_1184 {
 				// is halved. For index 70: start is 17920, the section is 4 and the nibble offset
 				// is 1536, so bytes 768 to 2047 become full light.
 				Arrays.fill(cb.m_76().m_10103(), (start & 4095) >>> 1, 2048, (byte) -1);
-			} else if (!ThreadLocalHolder4.$assertionsOff) {
+			} else if (!ThreadLocalHolder4.assertionsOff) {
 				throw new AssertionError();
 			}
 
@@ -888,10 +936,10 @@ public final class Clock extends c_1184 {
 			idx2++;
 		}
 
-		propagateLight(lights, chunk, true);
+		applyLightLevels(lights, chunk, true);
 	}
 
-	private static DirtyBlockSet getLightBuffer(c_1601 chunk) {
+	static DirtyBlockSet getLightBuffer(c_1601 chunk) {
 		DirtyBlockSet dirty;
 		if ((dirty = chunk.FCdp) == null) {
 			dirty = new DirtyBlockSet((byte) 0);
@@ -902,7 +950,7 @@ public final class Clock extends c_1184 {
 	}
 
 	// Insertion sort of the first size values, compared as unsigned.
-	private static void sortShorts(short[] as, int size) {
+	static void sortShorts(short[] as, int size) {
 		int i, value, loc;
 
 		for (i = 1; i < size; ++i) {
@@ -918,14 +966,14 @@ public final class Clock extends c_1184 {
 	}
 
 	public static int countChunks(ChunkRepository repo) {
-		return BytecodeUtil.size(repo.loadedChunks);
+		return BytecodeUtil.size(repo.pendingLoads);
 	}
 
 	// Returns the first sector in the upper 24 bits and the sector count in the lower 8.
 	private static int allocateId(RegionFile region, int off) {
-		int sec = BytecodeUtil.ceilDiv(off, 4096);
+		int sec = BytecodeUtil.capacityFor(off, 4096);
 
-		if (!RegionFile.$assertionsOff && sec > 255) {
+		if (!RegionFile.$assertionsDisabled && sec > 255) {
 			throw new AssertionError();
 		}
 
@@ -933,7 +981,7 @@ public final class Clock extends c_1184 {
 			off = BytecodeUtil.allocateSectors(region, sec, true);
 		}
 
-		if (!RegionFile.$assertionsOff && off > 16777215) {
+		if (!RegionFile.$assertionsDisabled && off > 16777215) {
 			throw new AssertionError();
 		}
 
@@ -950,12 +998,12 @@ public final class Clock extends c_1184 {
 		updateLightAt(chunk, x, y, z, false);
 	}
 
-	private static int packPosition(int x, int dist, int z) {
+	static int packPosition(int x, int dist, int z) {
 		// x and z keep 7 bits each and dist starts at bit 14. x = 3, z = 5, dist = 2 gives 33411.
 		return (x & 127) | ((z & 127) << 7) | (dist << 14);
 	}
 
-	private static int packIndex(int x, int z) {
+	static int packIndex(int x, int z) {
 		// Result is 0..1023. (33, -1) gives 1 | 31 << 5 = 993.
 		return (x & 31) | ((z & 31) << 5);
 	}
@@ -980,7 +1028,7 @@ public final class Clock extends c_1184 {
 		return sum;
 	}
 
-	private static boolean isNotDirty(c_1601 chunk) {
+	static boolean isNotDirty(c_1601 chunk) {
 		if (!chunk.f_11570) {
 			return true;
 		}
@@ -988,7 +1036,7 @@ public final class Clock extends c_1184 {
 		return false;
 	}
 
-	private static void sendMessage(c_332 player, String message) {
+	private static void sendMessage(c_2941 player, String message) {
 		player.m_464(new c_2239(message));
 	}
 
@@ -997,13 +1045,13 @@ public final class Clock extends c_1184 {
 			updateSkyLight(chunk, y);
 		}
 
-		scheduleLightUpdate(chunk,
+		updateLight(chunk,
 				x = (chunk.f_9109 << 4) | x, y, z = (chunk.f_11132 << 4) | z,
 				3);
 	}
 
 	public static void updateTrackedChunks(c_2593 lvl) {
-		ChunkRepository repo = lvl.FCi;
+		ChunkRepository repo = ((ChunkRepository) lvl.FCi);
 		c_1601 chunk;
 
 		long time;
@@ -1011,7 +1059,7 @@ public final class Clock extends c_1184 {
 
 		time = lvl.m_7743();
 
-		for (it = BytecodeUtil.values(repo.loadedChunks).iterator(); it.hasNext();) {
+		for (it = BytecodeUtil.values(repo.pendingLoads).iterator(); it.hasNext();) {
 			if ((chunk = (c_1601) it.next()).m_6746(true)) {
 				try {
 					saveChunk(repo, chunk);
@@ -1026,8 +1074,8 @@ public final class Clock extends c_1184 {
 			ChunkRepository repo2;
 
 			// unload chunks nothing refers to any more
-			if (((chunk2 = chunk).FCmt == 0 && chunk2.FCbt == 0 && ((repo2 = repo).chunkFilter == null || repo2.chunkFilter.m_9363(chunk2.f_9109, chunk2.f_11132)))) {
-				if (!ChunkUnloading.$assertionsOff && repo.savingChunks.contains(chunk)) {
+			if (((chunk2 = chunk).FCmt == 0 && chunk2.FCbt == 0 && ((repo2 = repo).customProvider == null || repo2.customProvider.m_9363(chunk2.f_9109, chunk2.f_11132)))) {
+				if (!Clock.assertionsDisabled && repo.savingChunks.contains(chunk)) {
 					throw new AssertionError();
 				}
 
@@ -1038,10 +1086,10 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	private static void incrementRefs(RegionFile region) {
-		int i1 = RegionFile.refCountUpdater.getAndIncrement(region);
+	static void incrementRefs(RegionFile region) {
+		int i1 = RegionFile.USERS_UPDATER.getAndIncrement(region);
 
-		if (!RegionFile.$assertionsOff && i1 < 0) {
+		if (!RegionFile.$assertionsDisabled && i1 < 0) {
 			throw new AssertionError();
 		}
 	}
@@ -1052,21 +1100,21 @@ public final class Clock extends c_1184 {
 		if ((comparables = (Comparable[]) SortingRegistry.cache.get(st)) != null) {
 			return comparables;
 		} else {
-			return computeComparables(st);
+			return getAllowedValues(st);
 		}
 	}
 
-	private static void setBlockState(final BlockWriter container, final int posX, final int posZ, final int sectionY, final int index, final int id2) {
+	private static void setBlockState(final IntDeque container, final int posX, final int posZ, final int sectionY, final int index, final int id2) {
 		// The index packs x in bits 0 to 3, z in bits 4 to 7 and the in-section y from bit 8 up.
 		// Index 0x1A5 in section 2 gives local x 5, z 10 and y 33. posX and posZ must have their
 		// low four bits clear for the OR to act as an add.
-		setBlockState(container, posX | (index & 0xf), sectionY << 4 | index >>> 8, posZ | (index >>> 4) & 0xf, id2);
+		enqueueLight(container, posX | (index & 0xf), sectionY << 4 | index >>> 8, posZ | (index >>> 4) & 0xf, id2);
 	}
 
 	/**
 	 * This returns one past the highest non-null section, or 0 when every section is null.
 	 */
-	private static int getSectionCount(final c_1601 chunk) {
+	static int getSectionCount(final c_1601 chunk) {
 		c_680[] chunkSections = chunk.m_8438();
 		for (int i = chunkSections.length - 1; i >= 0; i--) {
 			if (chunkSections[i] != null) {
@@ -1116,7 +1164,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static void clearLevelCache(final c_641 level) {
-		BytecodeUtil.clearChunkSet(((c_2593) level).chunkRepository.chunkSet);
+		BytecodeUtil.clearChunkSet(((ChunkRepository) ((c_2593) level).chunkRepository).chunkSet);
 	}
 
 	public static Future scheduleTask(final WorkerExecutor p, final Runnable x, final int pri) {
@@ -1145,7 +1193,7 @@ public final class Clock extends c_1184 {
 		return list.elements[idx];
 	}
 
-	private static c_1601 getOrLoadChunk(final ChunkRegion2 provider, final int x, final int z) {
+	static c_1601 getOrLoadChunk(final ChunkRegion2 provider, final int x, final int z) {
 		int gridIdx = gridIndex(provider, x, z);
 		c_1601 chunk;
 
@@ -1161,7 +1209,7 @@ public final class Clock extends c_1184 {
 		return chunk;
 	}
 
-	private static void setPackedBits(final long[] blocks, final int bitsSize, final int index, final int state) {
+	static void setPackedBits(final long[] blocks, final int bitsSize, final int index, final int state) {
 		int arrIdx = index * bitsSize;
 		int longIdx = arrIdx >>> 6;
 		int i64 = arrIdx & 0x3f;
@@ -1208,19 +1256,19 @@ public final class Clock extends c_1184 {
 			assert targetChunk.m_8389().getClass() == c_641.class;
 			PendingSlot playerSlot = ((c_3178) (Object) e).pendingSlot;
 			if (playerSlot != null) {
-				targetChunk.m_8389().chunkRepository.observers.add(playerSlot);
+				((ChunkRepository) targetChunk.m_8389().chunkRepository).observers.add(playerSlot);
 			}
 		}
 	}
 
-	private static long packChunkKey(final int regionIdx, final int key, final int type, final int slot) {
+	static long packChunkKey(final int regionIdx, final int key, final int type, final int slot) {
 		// The slot takes bits 0 to 5, type bits 6 to 11 and regionIdx bits 12 to 37, with the key
 		// from bit 38 up. Slot and type must stay below 64 or they spill into the next field.
 		return (long) key << 38 | (long) (regionIdx & 0x3ffffff) << 12 | type << 6 | slot;
 	}
 
 	public static boolean containsEntity(final c_641 world, final c_3178 player, final int x, final int z) {
-		c_1601 chunk = getLoadedChunk(((c_2593) world).chunkRepository, x, z);
+		c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593) world).chunkRepository), x, z);
 		List players;
 		if (chunk != null && (players = chunk.trackingPlayers) != null && players.contains(player)) {
 			return true;
@@ -1232,34 +1280,34 @@ public final class Clock extends c_1184 {
 		list.cachedSize = -1;
 	}
 
-	private static AsyncChunkTask requestChunk(final AsyncChunkTask y, final Object pendingChunk, final boolean debugOnSame) {
+	private static ChunkRequest requestChunk(final ChunkRequest y, final Object pendingChunk, final boolean debugOnSame) {
 		y.result = pendingChunk;
 		// An arithmetic shift by 5 turns chunk coordinates into region coordinates, 32 chunks per
 		// region, rounding down. Chunk -1 maps to region -1 and chunk 33 to region 1.
 		int regionIdx = y.slot >> 5;
 		int channelKey = y.regionIndex >> 5;
-		RegionFile loader = removeLoader(y.repo, regionIdx, channelKey);
+		RegionFile loader = getPendingLoad(y.repo, regionIdx, channelKey);
 
 		if (loader == null) {
-			loader = scheduleRegionLoad(y.repo, regionIdx, channelKey, y, debugOnSame ? null : AsyncExecutor.workerPool);
+			loader = scheduleTask(y.repo, regionIdx, channelKey, y, debugOnSame ? null : WorkerExecutor.instance);
 		}
 
 		if (loader != null) {
 			y.callback = loader;
-			attachRegion(y, loader);
+			advanceTask(y, loader);
 		}
 
 		return y;
 	}
 
-	private static void registerChunkLights(final c_1601 targetChunk) {
-		ChunkRepository manager = targetChunk.m_8389().chunkRepository;
+	static void registerChunkLights(final c_1601 targetChunk) {
+		ChunkRepository manager = ((ChunkRepository) targetChunk.m_8389().chunkRepository);
 		int posX = targetChunk.f_9109;
 		int posZ = targetChunk.f_11132;
 		int srcCount = 0;
 		int nbCount = 0;
 
-		for (PendingSlot t : (Set<PendingSlot>) manager.loadedChunks) {
+		for (PendingSlot t : (Set<PendingSlot>) manager.tickets) {
 			int distX = Math.abs(posX - t.key);
 			int distZ = Math.abs(posZ - t.hash);
 
@@ -1295,11 +1343,11 @@ public final class Clock extends c_1184 {
 	}
 
 	public static String describeWorld(final c_2593 level) {
-		ChunkRepository manager = level.chunkRepository;
+		ChunkRepository manager = ((ChunkRepository) level.chunkRepository);
 		return String.format("%s chunks: %d loaded", level.f_5182 ? "Client" : "Server", Integer.valueOf(BytecodeUtil.size(manager.pendingLoads)));
 	}
 
-	private static void tickChunkBlocks(final c_1601 chunk, final int minX, final int minY, final int minZ, final int maxX, final int maxY, final int maxZ, final c_1996 entity, final c_1816 area, final c_619 bx1, final List output) {
+	static void tickChunkBlocks(final c_1601 chunk, final int minX, final int minY, final int minZ, final int maxX, final int maxY, final int maxZ, final c_1996 entity, final c_1816 area, final c_619 bx1, final List output) {
 		c_2593 level = chunk.m_8389();
 		int originX = chunk.f_9109 << 4;
 		int originZ = chunk.f_11132 << 4;
@@ -1413,7 +1461,7 @@ public final class Clock extends c_1184 {
 		// Futures are copied under the lock and awaited outside it. A failed future is printed and
 		// the wait goes on to the rest.
 		synchronized (repo.pendingLights) {
-			if (BytecodeUtil.isEmpty(repo.pendingSaves)) {
+			if (BytecodeUtil.size(repo.pendingSaves) == 0) {
 				return;
 			}
 			futures = (Future[]) BytecodeUtil.values(repo.pendingSaves).toArray(new Future[0]);
@@ -1525,25 +1573,25 @@ public final class Clock extends c_1184 {
 	public static void noOp() {
 	}
 
-	public static void processChunkRequest(final AsyncChunkTask y) {
+	public static void processChunkRequest(final ChunkRequest y) {
 		// Each state starts one step and passes y as the attachment and handler of async channel
 		// calls. States 0 to 4 load a chunk and states 5 to 9 save one.
 		if (y.state == 0) {
 			int regionIdx = y.slot >> 5;
 			int channelKey = y.regionIndex >> 5;
-			y.callback = removeLoader(y.repo, regionIdx, channelKey);
+			y.callback = getPendingLoad(y.repo, regionIdx, channelKey);
 
 			if (y.callback != null) {
-				attachRegion(y, y.callback);
+				advanceTask(y, y.callback);
 				return;
 			}
 
 			try {
 				ChunkRepository repo = y.repo;
-				Path path = regionPath(repo.regionDir, regionIdx, channelKey);
+				Path path = PacketUtil.getRegionFile(repo.directory, regionIdx, channelKey);
 				AsynchronousFileChannel channel;
 				if (Files.exists(path)) {
-					channel = openFileChannel(path);
+					channel = openChannel(path);
 				} else {
 					channel = null;
 				}
@@ -1555,8 +1603,8 @@ public final class Clock extends c_1184 {
 				y.callback = regionFile;
 
 				if (!y.callback.isOpen() || y.callback.isWritable()) {
-					runCallbacks(y.repo, y.callback);
-					attachRegion(y, y.callback);
+					finishRegionLoad(y.repo, y.callback);
+					advanceTask(y, y.callback);
 					return;
 				}
 
@@ -1594,11 +1642,11 @@ public final class Clock extends c_1184 {
 					throw new IOException("unsupported compression format: " + compressFlag);
 				}
 
-				ChunkData x = readChunkData(y.buffer, y.repo.world, y.slot, y.regionIndex);
+				ChunkData x = readChunk(y.buffer, y.repo.world, y.slot, y.regionIndex);
 				y.buffer = null;
 				advanceTask(y, x);
 			} catch (IOException e) {
-				onLoadFailed(y, new IOException(String.format("error decoding chunk %s", String.format("%d/%d (dim %d)", Integer.valueOf(y.slot), Integer.valueOf(y.regionIndex), Integer.valueOf(Services.backend.dimensionId(y.repo.world.f_9711)))), e));
+				onLoadFailed(y, new IOException(String.format("error decoding chunk %s", String.format("%d/%d (dim %d)", Integer.valueOf(y.slot), Integer.valueOf(y.regionIndex), Integer.valueOf(Services.backend.getMaterialId(y.repo.world.f_9711)))), e));
 			}
 		} else if (y.state == 3) {
 			ChunkData x = (ChunkData) y.result;
@@ -1639,7 +1687,7 @@ public final class Clock extends c_1184 {
 				AsynchronousFileChannel channel = loader.openChannel(y.repo);
 
 				if (loader.isWritable()) {
-					if (!tryWrite(y.callback, y)) {
+					if (!addCompletionListener(y.callback, y)) {
 						assert y.buffer == null;
 						// If tryWrite fails, a zero-filled 8192-byte header is written at offset 0
 						// before the chunk data.
@@ -1672,13 +1720,13 @@ public final class Clock extends c_1184 {
 			y.buffer = ByteBuffer.allocate(4);
 			// The timestamp is stored in whole seconds as an int.
 			y.buffer.putInt(0, (int) (System.currentTimeMillis() / 1000));
-			getFileChannel(y.callback).write(y.buffer, headerOffset(y.slot, y.regionIndex, true), null, y);
+			getFileChannel(y.callback).write(y.buffer, packChunkKey(y.slot, y.regionIndex, true), null, y);
 		} else if (y.state == 9) { // write the sector location
 			int chunkIdx = ((Integer) y.result).intValue();
 			assert y.buffer == null;
 			y.buffer = ByteBuffer.allocate(4);
 			y.buffer.putInt(0, chunkIdx);
-			getFileChannel(y.callback).write(y.buffer, headerOffset(y.slot, y.regionIndex, false), null, y);
+			getFileChannel(y.callback).write(y.buffer, packChunkKey(y.slot, y.regionIndex, false), null, y);
 		} else {
 			assert false;
 		}
@@ -1688,7 +1736,7 @@ public final class Clock extends c_1184 {
 		return unpackChunkZ(l);
 	}
 
-	private static boolean overridesMethod(final Class k, Map classMap) {
+	static boolean overridesMethod(final Class k, Map classMap) {
 		boolean flag;
 		try {
 			flag = k.getMethod(ClassCache.lookupKey, c_1996.class).getDeclaringClass() != c_1996.class;
@@ -1735,7 +1783,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static int setQueueCapacity(final PrioritizedBlockingQueue mw1, final int tail) {
-		mw1.secondaryCapacity = tail;
+		mw1.secondaryTail = tail;
 		return tail;
 	}
 
@@ -1790,58 +1838,58 @@ public final class Clock extends c_1184 {
 		return extra;
 	}
 
-	private static void readSections(NbtReader reader, boolean hasSky, c_680[] sections) {
-		reader.beginList();
-		while (reader.hasNext()) {
+	private static void readSections(DataInput reader, boolean hasSky, c_680[] sections) {
+		reader.readInt();
+		while (reader.hasMore()) {
 			c_680 section = null;
 			byte[] blocks = null;
 			c_3162 data = null;
 			c_3162 add = null;
 			c_3162 blockLight = null;
 			c_3162 skyLight = null;
-			reader.beginCompound();
-			while (reader.hasNext()) {
-				switch (reader.nextName()) {
+			reader.compact();
+			while (reader.hasMore()) {
+				switch (reader.getName()) {
 					case "Y":
-						section = new c_680(reader.readInt() << 4, hasSky);
+						section = new c_680(reader.readByte() << 4, hasSky);
 						continue;
 					case "Blocks":
-						blocks = reader.readByteArray(false);
+						blocks = reader.getByteArray(false);
 						continue;
 					case "Data":
-						data = new c_3162(reader.readByteArray(false));
+						data = new c_3162(reader.getByteArray(false));
 						continue;
 					case "Add":
-						add = new c_3162(reader.readByteArray(false));
+						add = new c_3162(reader.getByteArray(false));
 						continue;
 					case "BlockLight":
 						{
 							// light read before "Y" is kept until the section exists
 							if (section == null) {
-								blockLight = new c_3162(reader.readByteArray(false));
+								blockLight = new c_3162(reader.getByteArray(false));
 								continue;
 							}
-							reader.readByteArrayInto(section.m_10059().m_10103());
+							reader.mapBytes(section.m_10059().m_10103());
 							continue;
 						}
 					case "SkyLight":
 						// Sky light is skipped when the dimension has no sky.
 						if (hasSky) {
 							if (section == null) {
-								skyLight = new c_3162(reader.readByteArray(false));
+								skyLight = new c_3162(reader.getByteArray(false));
 								continue;
 							}
-							reader.readByteArrayInto(section.m_76().m_10103());
+							reader.mapBytes(section.m_76().m_10103());
 							continue;
 						}
-						reader.skipValue();
+						reader.reset();
 						continue;
 					default:
-						reader.skipValue();
+						reader.reset();
 						continue;
 				}
 			}
-			reader.endCompound();
+			reader.flush();
 			// Every compound must contain Y, because the section is used here unconditionally.
 			section.m_5445().m_831(blocks, data, add);
 			if (blockLight != null) {
@@ -1853,7 +1901,7 @@ public final class Clock extends c_1184 {
 			section.m_2236();
 			sections[section.m_8324() >> 4] = section;
 		}
-		reader.endList();
+		reader.finish();
 	}
 
 	private static void propagateBlockLight(IntDeque[] queues, int level, ChunkRegion2 region, int originX,
@@ -1864,24 +1912,24 @@ public final class Clock extends c_1184 {
 			// from highest to lowest.
 			int light = level + 2;
 			int entry;
-			while ((entry = RemapHelper.poll(queue)) != -1) {
+			while ((entry = BytecodeUtil.pollInt(queue)) != -1) {
 				int blockX = originX + (entry & 0xff);
 				int blockY = entry >>> 16 & 0xff;
 				int blockZ = originZ + (entry >>> 8 & 0xff);
 				int dz = blockZ - centerZ;
 				int dy = blockY;
 				int dx = blockX - centerX;
-				if (!LightingConfig.$assertionsOff && (dx < -14 || dx > 14)) {
+				if (!Clock.assertionsDisabled && (dx < -14 || dx > 14)) {
 					throw new AssertionError();
 				}
-				if (!LightingConfig.$assertionsOff && (dy < 0 || dy >= 256)) {
+				if (!Clock.assertionsDisabled && (dy < 0 || dy >= 256)) {
 					throw new AssertionError();
 				}
-				if (!LightingConfig.$assertionsOff && (dz < -14 || dz > 14)) {
+				if (!Clock.assertionsDisabled && (dz < -14 || dz > 14)) {
 					throw new AssertionError();
 				}
 				// index into a 29 x 256 x 29 box around the center
-				if (!RemapHelper.isMarked(visited, (dy * 29 + (dz + 14)) * 29 + (dx + 14))) {
+				if (!RemapHelper.get(visited, (dy * 29 + (dz + 14)) * 29 + (dx + 14))) {
 					// The top four bits of an entry carry the opacity stored by enqueue.
 					int opacity = entry >>> 28;
 					int recheck = 0;
@@ -1910,7 +1958,7 @@ public final class Clock extends c_1184 {
 						}
 						c_1601 chunk;
 						c_680 section;
-						if ((section = (chunk = getChunkAt(region, nx, nz)).m_8438()[ny >>> 4]) == null) {
+						if ((section = (chunk = PacketUtil.getChunkAt(region, nx, nz)).m_8438()[ny >>> 4]) == null) {
 							if (sky && opacity < 15 && ny >= chunk.m_8617(nx & 0xf, nz & 0xf)) {
 								recheck = 1;
 							}
@@ -1924,7 +1972,7 @@ public final class Clock extends c_1184 {
 								int neighborOpacity;
 								if (sky) {
 									baseLight = ny >= chunk.m_8617(nx & 0xf, nz & 0xf) ? 15 : 0;
-									neighborOpacity = computeBlockLight(state, region, pos);
+									neighborOpacity = CompactStateStorage.getOpacity(state, region, pos);
 								} else {
 									baseLight = Services.instance.getLightValue(state, region, pos);
 									neighborOpacity = clampLightLevel(Services.instance.getLightOpacity(state, region, pos),
@@ -1932,7 +1980,7 @@ public final class Clock extends c_1184 {
 								}
 								// Opacity must be at least 1 so that light strictly falls with
 								// each step.
-								if (!LightingConfig.$assertionsOff && neighborOpacity <= 0) {
+								if (!Clock.assertionsDisabled && neighborOpacity <= 0) {
 									throw new AssertionError();
 								}
 								int newLight;
@@ -1946,14 +1994,14 @@ public final class Clock extends c_1184 {
 										section.m_9391(nx & 0xf, ny & 0xf, nz & 0xf, baseLight);
 									}
 									if (newLight > 1) {
-										enqueue(queues[newLight - 2], nx - originX, ny, nz - originZ,
+										enqueueLight(queues[newLight - 2], nx - originX, ny, nz - originZ,
 												neighborOpacity << 4 | newLight);
 										if (baseLight > 1) {
-											enqueue(relight, nx - originX, ny, nz - originZ,
+											enqueueLight(relight, nx - originX, ny, nz - originZ,
 													neighborOpacity << 4 | baseLight);
 										}
 									} else {
-										enqueue(relight, nx - originX, ny, nz - originZ, neighborOpacity << 4 | baseLight);
+										enqueueLight(relight, nx - originX, ny, nz - originZ, neighborOpacity << 4 | baseLight);
 									}
 								} else if (current > opacity) {
 									recheck = 1;
@@ -1962,7 +2010,7 @@ public final class Clock extends c_1184 {
 						}
 					}
 					if (recheck != 0) {
-						c_1601 chunk = getChunkAt(region, blockX, blockZ);
+						c_1601 chunk = PacketUtil.getChunkAt(region, blockX, blockZ);
 						int floor;
 						if (sky) {
 							floor = blockY >= chunk.m_8617(blockX & 0xf, blockZ & 0xf) ? 15 : 0;
@@ -1978,7 +2026,7 @@ public final class Clock extends c_1184 {
 						}
 						// The block re-enters the relight list with its sky floor (15 at or above
 						// the height map) or its own emitted light.
-						enqueue(relight, blockX - originX, blockY, blockZ - originZ, opacity << 4 | floor);
+						enqueueLight(relight, blockX - originX, blockY, blockZ - originZ, opacity << 4 | floor);
 					}
 				}
 			}
@@ -1986,7 +2034,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static int spawnCreatures(c_641 world, boolean hostile, boolean peaceful, boolean animals) {
-		if (SpawnConfig.$assertionsDisabled$$$ && !world.f_5617.isEmpty() && (hostile || peaceful)) {
+		if (Clock.assertionsDisabled && !world.f_5617.isEmpty() && (hostile || peaceful)) {
 			SpawnState state;
 			c_3031[] types = (state = SpawnConfig.spawnState).types;
 			int typeCount = 0;
@@ -2005,7 +2053,7 @@ public final class Clock extends c_1184 {
 				return 0;
 			}
 			int[] counts = state.counts;
-			ClassCounter classCounter = SpawnConfig.$assertionsDisabled$$$$ ? new ClassCounter() : null;
+			ClassCounter classCounter = Clock.assertionsDisabled ? new ClassCounter() : null;
 			ClassCounter counter = classCounter;
 			int[] typeCounts = counts;
 			int activeTypes = typeCount;
@@ -2020,7 +2068,7 @@ public final class Clock extends c_1184 {
 					int typeIndex;
 					if ((typeIndex = Services.instance.findCreatureType(living, activeTypeArray, activeTypes)) >= 0) {
 						typeCounts[typeIndex]++;
-						if (SpawnConfig.$assertionsDisabled$$$$) {
+						if (Clock.assertionsDisabled) {
 							RemapHelper.recordClass(counter, ((Object) living).getClass());
 						}
 					}
@@ -2041,11 +2089,11 @@ public final class Clock extends c_1184 {
 					playerCount++;
 					// Players in the same chunk add only one 15x15 box, centred 7 chunks out on
 					// each side.
-					if (RemapHelper.add(chunkSet, RemapHelper.chunkKey(candidate.f_8973, candidate.f_10563))) {
+					if (RemapHelper.add(chunkSet, packChunkPos(candidate.f_8973, candidate.f_10563))) {
 						if (boxCount == boxes.length) {
 							spawnState.boxes = boxes = Arrays.copyOf(boxes, boxes.length << 1);
 						}
-						boxes[boxCount++] = packBox(candidate.f_8973 - 7, candidate.f_10563 - 7, 15, 15);
+						boxes[boxCount++] = packChunkKey(candidate.f_8973 - 7, candidate.f_10563 - 7, 15, 15);
 					}
 				}
 			}
@@ -2081,8 +2129,8 @@ public final class Clock extends c_1184 {
 						for (int inner = runStart + 1; inner <= index; inner++) {
 							if (inner < index) {
 								long candidateBox = sorted[inner];
-								int lastEnd = boxMinX(last) + boxWidth(last);
-								int candidateStart = boxMinX(candidateBox);
+								int lastEnd = unpackChunkZ(last) + unpackLocalZ(last);
+								int candidateStart = unpackChunkZ(candidateBox);
 								last = candidateBox;
 								if (candidateStart < lastEnd) {
 									continue;
@@ -2101,18 +2149,18 @@ public final class Clock extends c_1184 {
 								// zero entry marks a box that was fully absorbed and is skipped.
 								while (current < groupEnd - 1) {
 									long box;
-									int minX = boxMinX(box = work[current]);
+									int minX = unpackChunkZ(box = work[current]);
 									int minZ = (int) (box >> 38);
-									int maxX = minX + boxWidth(box);
+									int maxX = minX + unpackLocalZ(box);
 									int maxZ = minZ + ((int) box & 0x3f);
 									int write = end;
 									int other = current + 1;
 									while (true) {
 										long otherBox;
 										if ((otherBox = work[other]) != 0L) {
-											int otherMinX = boxMinX(otherBox);
+											int otherMinX = unpackChunkZ(otherBox);
 											int otherMinZ = (int) (otherBox >> 38);
-											int otherMaxX = otherMinX + boxWidth(otherBox);
+											int otherMaxX = otherMinX + unpackLocalZ(otherBox);
 											int otherMaxZ = otherMinZ + ((int) otherBox & 0x3f);
 											if (otherMinX < maxX && otherMaxX > minX && otherMinZ < maxZ && otherMaxZ > minZ) {
 												int dMinX = otherMinX - minX;
@@ -2127,30 +2175,30 @@ public final class Clock extends c_1184 {
 															maxZ = otherMaxZ;
 															work[other] = 0L;
 														} else {
-															work[other] = packBoxBounds(otherMinX, maxZ, otherMaxX, otherMaxZ);
+															work[other] = packBounds(otherMinX, maxZ, otherMaxX, otherMaxZ);
 														}
 													} else if (dMinX == 0 && dMaxX == 0 && maxZ - otherMinZ <= 63) {
 														minZ = otherMinZ;
 														work[other] = 0L;
 													} else {
-														work[other] = packBoxBounds(otherMinX, otherMinZ, otherMaxX, minZ);
+														work[other] = packBounds(otherMinX, otherMinZ, otherMaxX, minZ);
 													}
 												} else if (dMinZ >= 0 && dMaxZ <= 0) {
 													if (dMinX >= 0) {
-														if (!SpawnConfig.$assertionsDisabled$ && dMaxX <= 0) {
+														if (!Clock.assertionsDisabled && dMaxX <= 0) {
 															throw new AssertionError();
 														}
 														if (dMinZ == 0 && dMaxZ == 0 && otherMaxX - minX <= 63) {
 															maxX = otherMaxX;
 															work[other] = 0L;
 														} else {
-															work[other] = packBoxBounds(maxX, otherMinZ, otherMaxX, otherMaxZ);
+															work[other] = packBounds(maxX, otherMinZ, otherMaxX, otherMaxZ);
 														}
 													} else if (dMinZ == 0 && dMaxZ == 0 && maxX - otherMinX <= 63) {
 														minX = otherMinX;
 														work[other] = 0L;
 													} else {
-														work[other] = packBoxBounds(otherMinX, otherMinZ, minX, otherMaxZ);
+														work[other] = packBounds(otherMinX, otherMinZ, minX, otherMaxZ);
 													}
 												} else if (dMinX <= 0 && dMaxX >= 0) {
 													if (dMinZ <= 0) {
@@ -2161,34 +2209,34 @@ public final class Clock extends c_1184 {
 															maxZ = otherMaxZ;
 															work[other] = 0L;
 														} else {
-															if (!SpawnConfig.$assertionsDisabled$ && dMinX == 0 && dMaxX == 0) {
+															if (!Clock.assertionsDisabled && dMinX == 0 && dMaxX == 0) {
 																throw new AssertionError();
 															}
 															minZ = otherMaxZ;
 														}
 													} else {
-														if (!SpawnConfig.$assertionsDisabled$ && dMinX == 0 && dMaxX == 0) {
+														if (!Clock.assertionsDisabled && dMinX == 0 && dMaxX == 0) {
 															throw new AssertionError();
 														}
 														maxZ = otherMinZ;
 													}
 												} else if (dMinZ <= 0 && dMaxZ >= 0) {
 													if (dMinX <= 0) {
-														if (!SpawnConfig.$assertionsDisabled$ && dMaxX >= 0) {
+														if (!Clock.assertionsDisabled && dMaxX >= 0) {
 															throw new AssertionError();
 														}
-														if (!SpawnConfig.$assertionsDisabled$ && dMinZ == 0 && dMaxZ == 0) {
+														if (!Clock.assertionsDisabled && dMinZ == 0 && dMaxZ == 0) {
 															throw new AssertionError();
 														}
 														minX = otherMaxX;
 													} else {
-														if (!SpawnConfig.$assertionsDisabled$ && dMinZ == 0 && dMaxZ == 0) {
+														if (!Clock.assertionsDisabled && dMinZ == 0 && dMaxZ == 0) {
 															throw new AssertionError();
 														}
 														maxX = otherMinX;
 													}
 												} else {
-													if (!SpawnConfig.$assertionsDisabled$
+													if (!Clock.assertionsDisabled
 															&& (dMinX == 0 || dMaxX == 0 || dMinZ == 0 || dMaxZ == 0)) {
 														throw new AssertionError();
 													}
@@ -2200,18 +2248,18 @@ public final class Clock extends c_1184 {
 													}
 													if (dMinX > 0) {
 														if (dMinZ > 0) {
-															work[write++] = packBoxBounds(otherMinX, maxZ, maxX, otherMaxZ);
+															work[write++] = packBounds(otherMinX, maxZ, maxX, otherMaxZ);
 														} else {
-															work[write++] = packBoxBounds(otherMinX, otherMinZ, maxX, minZ);
+															work[write++] = packBounds(otherMinX, otherMinZ, maxX, minZ);
 														}
-														work[other] = packBoxBounds(maxX, otherMinZ, otherMaxX, otherMaxZ);
+														work[other] = packBounds(maxX, otherMinZ, otherMaxX, otherMaxZ);
 													} else {
 														if (dMinZ > 0) {
-															work[write++] = packBoxBounds(minX, maxZ, otherMaxX, otherMaxZ);
+															work[write++] = packBounds(minX, maxZ, otherMaxX, otherMaxZ);
 														} else {
-															work[write++] = packBoxBounds(minX, otherMinZ, otherMaxX, minZ);
+															work[write++] = packBounds(minX, otherMinZ, otherMaxX, minZ);
 														}
-														work[other] = packBoxBounds(otherMinX, otherMinZ, minX, otherMaxZ);
+														work[other] = packBounds(otherMinX, otherMinZ, minX, otherMaxZ);
 													}
 												}
 											}
@@ -2223,7 +2271,7 @@ public final class Clock extends c_1184 {
 												other = originalCount;
 											}
 											if (other == end) {
-												work[current] = packBoxBounds(minX, minZ, maxX, maxZ);
+												work[current] = packBounds(minX, minZ, maxX, maxZ);
 												end = write;
 												current++;
 												break;
@@ -2267,7 +2315,7 @@ public final class Clock extends c_1184 {
 			int keptCount = kept;
 			c_150 spawnPoint = world.m_1505();
 			int spawned = 0;
-			if (SpawnConfig.$assertionsOff) {
+			if (Clock.assertionsDisabled) {
 				int min = Math.min(area, (int) (float) area);
 				initPositions(state, area);
 				Random random = world.f_2256;
@@ -2288,7 +2336,7 @@ public final class Clock extends c_1184 {
 			}
 			for (int index = 0; index < keptCount; index++) {
 				int count = spawnType(world, types[index], spawnPoint, state);
-				if (!SpawnConfig.$assertionsDisabled$ && count < 0) {
+				if (!Clock.assertionsDisabled && count < 0) {
 					throw new AssertionError();
 				}
 				spawned += count;
@@ -2298,7 +2346,7 @@ public final class Clock extends c_1184 {
 		return 0;
 	}
 
-	private static void fillSkyLightLayer(c_1601 chunk, int sectionY, c_680 section) {
+	static void fillSkyLightLayer(c_1601 chunk, int sectionY, c_680 section) {
 		int sectionMinY = sectionY << 4;
 		// Runs only when the tallest column is below the top of this section. Height 70 in section
 		// 4 (min Y 64) fills rows 6..15 of that column with 15.
@@ -2314,19 +2362,19 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	public static int getCount(RingQueue queue) {
+	public static int getCount(PrioritizedBlockingQueue queue) {
 		return queue.secondaryTail;
 	}
 
 	public static void markDirty(c_1601 chunk) {
 		// The chunk must not already be flagged when it is marked dirty.
-		if (!ChunkChecks.$assertionsOff && chunk.m_8389().f_5182) {
+		if (!Clock.assertionsDisabled && chunk.m_8389().f_5182) {
 			throw new AssertionError();
 		}
 		chunk.m_8109(true);
 	}
 
-	private static c_1652 getBlockState(int id) {
+	static c_1652 getBlockState(int id) {
 		try {
 			c_1652 blockState;
 			// Unknown or out-of-range ids map to the default state.
@@ -2336,7 +2384,7 @@ public final class Clock extends c_1184 {
 		} catch (IndexOutOfBoundsException ignored) {
 			// unknown ids fall back to the default state
 		}
-		return Bootstrap.defaultState;
+		return ResourceHolder.fallbackResource;
 	}
 
 	private static void spreadLight(LongBitSet[] levelQueues, LongBitSet levelMask, long[] nibbleBuffer,
@@ -2434,7 +2482,7 @@ public final class Clock extends c_1184 {
 		return null;
 	}
 
-	public static byte readBit(TagReader reader) {
+	public static byte depth(TagReader reader) {
 		// Reads the lowest bit of the current byte without advancing the index.
 		return (byte) (reader.bytes[reader.index] & 1);
 	}
@@ -2470,7 +2518,7 @@ public final class Clock extends c_1184 {
     return list;
   }
 
-  private static void updateChunk(c_1601 chunk) {
+  static void updateChunk(c_1601 chunk) {
     if (needsRelight(chunk)) {
       updateChunkLighting(chunk);
     }
@@ -2747,13 +2795,13 @@ public final class Clock extends c_1184 {
     return spawned;
   }
 
-  private static void updateBlockLight(c_1601 chunk, int x, int y, int z, BlockWriter writer) {
+  private static void updateBlockLight(c_1601 chunk, int x, int y, int z, IntDeque writer) {
     int top = chunk.m_4173()[(z & 0xF) << 4 | x & 0xF];
 
     // Fills from y-1 down to the column's m_4173 value, so nothing is written when y is not above
     // it. Writer coordinates are shifted by 16 on x and z.
     while (--y >= top) {
-      setBlockState(writer, 16 + (x & 0xF), y, 16 + (z & 0xF), 15);
+      enqueueLight(writer, 16 + (x & 0xF), y, 16 + (z & 0xF), 15);
       c_680 section;
       if ((section = chunk.m_8438()[y >>> 4]) != null) {
         section.m_6981(x & 0xF, y & 0xF, z & 0xF, 15);
@@ -2764,7 +2812,7 @@ public final class Clock extends c_1184 {
   public static void initialize2() {
   }
 
-  private static long packChunkKey(int x, int z, boolean secondary) {
+  static long packChunkKey(int x, int z, boolean secondary) {
     // The two low bits stay zero. secondary adds 4096 after the shift.
     long key = packIndex(x, z) << 2;
     if (secondary) {
@@ -2774,11 +2822,11 @@ public final class Clock extends c_1184 {
     return key;
   }
 
-  private static byte[] serializeData(ClientConfig config, int version) throws IOException {
+  static byte[] serializeData(ClientConfig config, int version) throws IOException {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     DataOutputStream dataStream;
     (dataStream = new DataOutputStream(stream)).writeInt(1901309091);
-    config.version = version;
+    config.counter = version;
 
     writeSettings(config, dataStream);
     dataStream.close();
@@ -2819,12 +2867,12 @@ public final class Clock extends c_1184 {
   }
 
   private static void addTicket(ChunkRepository repository, PendingSlot ticket) {
-    System.out.printf("addTicket at %d/%d r=%d %s owner=%s%n", ticket.x, ticket.z, ticket.radius, "square", ticket.owner);
-    int centerX = ticket.x;
-    int centerZ = ticket.z;
-    boolean forced = ticket.forced;
+    System.out.printf("addTicket at %d/%d r=%d %s owner=%s%n", ticket.key, ticket.hash, ticket.state, "square", ticket.value);
+    int centerX = ticket.key;
+    int centerZ = ticket.hash;
+    boolean forced = ticket.removed;
     int[] offsets;
-    int length = (offsets = ringOffsets(ticket.radius, false)).length;
+    int length = (offsets = buildSpiralOffsets(ticket.state, false)).length;
 
     for (int n = 0; n < length; n++) {
       int packed;
@@ -2836,7 +2884,7 @@ public final class Clock extends c_1184 {
       markChunkForLoad(repository, centerX + dx, centerZ + dz, forced && Math.abs(dx) <= 2 && Math.abs(dz) <= 2);
     }
 
-    int edge = ticket.radius + 1;
+    int edge = ticket.state + 1;
 
     // Walks the four sides of the square ring just outside the ticket's radius.
     for (int side = 0; side < 4; side++) {
@@ -2854,7 +2902,7 @@ public final class Clock extends c_1184 {
     repository.tickets.add(ticket);
   }
 
-  private static long sectionOffset(int index) {
+  static long sectionOffset(int index) {
     // For example, index 513 gives 8192.
     return (long)(index >>> 8) << 12;
   }
@@ -2881,20 +2929,20 @@ public final class Clock extends c_1184 {
   // Ring buffer of 1024 slots.
   public static Object pollQueue(PrioritizedBlockingQueue queue) {
     int head;
-    if ((head = queue.head) == queue.tail && !isEmptyQueue(queue)) {
+    if ((head = queue.primaryTail) == queue.tertiaryTail && !drainQueue2(queue)) {
       return null;
     } else {
-      Object o = queue.elements[head];
-      queue.elements[head] = null;
+      Object o = queue.primaryBuffer[head];
+      queue.primaryBuffer[head] = null;
       // The slot is cleared so the queue holds no reference, and head wraps at 1024.
-      queue.head = head + 1 & 1023;
+      queue.primaryTail = head + 1 & 1023;
       return o;
     }
   }
 
   public static void addSpawnTickets(MinecraftServer server) {
     ChunkRepository repository;
-    c_2394 provider = (repository = ((c_2593) server.m_8051(0)).FCi).world.f_9711;
+    c_2394 provider = (repository = ((ChunkRepository) ((c_2593) server.m_8051(0)).FCi)).world.f_9711;
 
     try {
       Method method;
@@ -2948,7 +2996,7 @@ public final class Clock extends c_1184 {
     }
   }
 
-  private static boolean updateLightSection(c_680 section, int offset, boolean sky, LightSource[] sources) {
+  private static boolean updateLightSection(c_680 section, int offset, boolean sky, LongBitSet[] sources) {
     byte[] nibbles = (sky ? section.m_76() : section.m_10059()).m_10103();
     // Maps one 16x16 layer of the nibble array to positions 0..4095, at 256 per layer and two
     // nibbles per byte. Offset 0 reads bytes 0..127 to positions 0..255. Offset 1 reads bytes
@@ -2969,26 +3017,26 @@ public final class Clock extends c_1184 {
           // A sky level of 15 with a negative offset is added for all 16 layers downward from its
           // position, into sources[14]. Other levels go into sources[level - 2].
           if (sky && offset < 0 && low >= 14) {
-            LightSource source = sources[low];
+            LongBitSet source = sources[low];
 
             for (int layer = 0; layer < 16; layer++) {
-              BytecodeUtil.add(source, pos - (layer << 8));
+              RemapHelper.set(source, pos - (layer << 8));
             }
           } else {
-            BytecodeUtil.add(sources[low - 1], pos);
+            RemapHelper.set(sources[low - 1], pos);
           }
         }
 
         int high;
         if ((high = ((value & 240) >>> 4) - 1) > 0) {
           if (sky && offset < 0 && high >= 14) {
-            LightSource source = sources[high];
+            LongBitSet source = sources[high];
 
             for (int layer = 0; layer < 16; layer++) {
-              BytecodeUtil.add(source, pos + 1 - (layer << 8));
+              RemapHelper.set(source, pos + 1 - (layer << 8));
             }
           } else {
-            BytecodeUtil.add(sources[high - 1], pos + 1);
+            RemapHelper.set(sources[high - 1], pos + 1);
           }
         }
 
@@ -3019,44 +3067,44 @@ public final class Clock extends c_1184 {
     return value;
   }
 
-  private static c_314 buildChatComponent(Descriptor node, c_314 parent) {
+  private static c_314 buildChatComponent(Template node, c_314 parent) {
     c_314 result;
-    if (node.children.size() == 1) {
-      Descriptor child;
-      if ((child = (Descriptor) node.children.iterator().next()).children == null) {
+    if (node.arguments.size() == 1) {
+      Template child;
+      if ((child = (Template) node.arguments.iterator().next()).arguments == null) {
         // Leaf children must carry text.
-        assert child.text != null;
+        assert child.constant != null;
 
-        result = new c_2239(child.text);
+        result = new c_2239(child.constant);
       } else {
         result = buildChatComponent(child, parent);
       }
     } else {
       result = new c_2239("");
 
-      for (Descriptor child : (List<Descriptor>) node.children) {
-        if (child.children == null) {
-          assert child.text != null;
+      for (Template child : (List<Template>) node.arguments) {
+        if (child.arguments == null) {
+          assert child.constant != null;
 
-          result.m_5908(new c_2239(child.text));
+          result.m_5908(new c_2239(child.constant));
         } else {
           result.m_5908(buildChatComponent(child, result));
         }
       }
     }
 
-    if (node.tag != null) {
+    if (node.owner != null) {
       String tag;
       // The tag is lower-cased with a fixed locale so that the comparison does not vary with the
       // default locale.
-      if ((tag = node.tag.toLowerCase(Locale.ENGLISH)).equals("url")) {
+      if ((tag = node.owner.toLowerCase(Locale.ENGLISH)).equals("url")) {
         String url;
         if ((url = extractUrl(node)) != null) {
           result.m_7151().m_8460(new c_1565(c_2957.f_11693, url));
         }
       } else {
-        if (tag.equals("color") && node.argument != null) {
-          result.m_7151().m_6209(nearestColor(parseHexColor(node.argument)));
+        if (tag.equals("color") && node.name != null) {
+          result.m_7151().m_6209(nearestColor(parseHexColor(node.name)));
           return result;
         }
 
@@ -3075,7 +3123,7 @@ public final class Clock extends c_1184 {
     return result;
   }
 
-  private static void collectCollidingBoxes(c_1996[] entities, c_1996 self, c_1816 box, boolean checkPairs, List list) {
+  static void collectCollidingBoxes(c_1996[] entities, c_1996 self, c_1816 box, boolean checkPairs, List list) {
     // The 0.25 margin is used only for the coarse filter. Boxes are still tested exactly against
     // the original box.
     double minX = box.f_11221 - 0.25;
@@ -3123,15 +3171,15 @@ public final class Clock extends c_1184 {
 
   public static void processChunkTicks(c_641 world) {
     LongHashMap tickMap;
-    if ((tickMap = world.FCrm) == null) {
+    if ((tickMap = (LongHashMap) world.FCrm) == null) {
       return;
     }
 
     long now = world.m_7743();
 
     for (PendingQueue entry : (Collection<PendingQueue>) BytecodeUtil.values(tickMap)) {
-      Queue queue = entry.queue;
-      IntHashMap positions = entry.positions;
+      Queue queue = entry.pending;
+      IntHashMap positions = entry.buffer;
 
       c_886 tick;
       // Draining stops at the first tick not yet due, so later entries in the same queue wait for
@@ -3139,8 +3187,8 @@ public final class Clock extends c_1184 {
       while ((tick = (c_886) queue.peek()) != null && tick.f_6413 <= now) {
         queue.remove();
         c_150 pos = tick.f_5423;
-        BytecodeUtil.removeKey(positions, packBlockPos(pos.m_8239(), pos.m_7979(), pos.m_7876()));
-        SharedList.ticks.add(tick);
+        BytecodeUtil.removeKey(positions, packPosition(pos.m_8239(), pos.m_7979(), pos.m_7876()));
+        SharedList.entries.add(tick);
       }
 
       BytecodeUtil.compact(positions);
@@ -3148,13 +3196,13 @@ public final class Clock extends c_1184 {
 
     // Ticks are gathered first and run only after every queue has been walked. They run only where
     // m_8344 holds for their position.
-    for (c_886 tick : (List<c_886>) SharedList.ticks) {
+    for (c_886 tick : (List<c_886>) SharedList.entries) {
       if (world.m_8344(tick.f_5423)) {
         tickBlock(world, tick.f_5423, tick.m_8772());
       }
     }
 
-    SharedList.ticks.clear();
+    SharedList.entries.clear();
   }
 
     /**
@@ -3197,9 +3245,9 @@ public final class Clock extends c_1184 {
         try {
             // Region files cover 32x32 chunks. If none is cached, the load runs synchronously. The
             // finally block releases whatever file was obtained, even when the read throws.
-            if ((regionFile = removeLoader(chunkRepository, n >> 5, n2 >> 5)) == null) {
+            if ((regionFile = getPendingLoad(chunkRepository, n >> 5, n2 >> 5)) == null) {
                 try {
-                    regionFile = (RegionFile) requestChunk(new AsyncChunkTask(chunkRepository, n, n2, (byte)0, true), null, true).get();
+                    regionFile = (RegionFile) requestChunk(new ChunkRequest(chunkRepository, n, n2, (byte)0, true), null, true).get();
                 }
                 catch (Exception ex) {
                     throw new RuntimeException(ex);
@@ -3214,12 +3262,12 @@ public final class Clock extends c_1184 {
         }
     }
 
-    public static int getHeadCount(final TagReader tagReader) {
+    public static int index(final TagReader tagReader) {
         // Example: a byte of 0x0A gives 5.
-        return tagReader.bytes[tagReader.index] >>> 1;
+        return (tagReader.bytes[tagReader.index] & 0xFF) >>> 1;
     }
 
-    private static int ringDistance(final int n, final int n2) {
+    static int ringDistance(final int n, final int n2) {
         // This equals (n-1)^2 + (n2-1)^2, the squared distance from (1,1). Example: (4,5) gives
         // 25.
         return n * n - 2 * n + n2 * n2 - 2 * n2 + 2;
@@ -3227,10 +3275,10 @@ public final class Clock extends c_1184 {
 
     private static void removeTicket(final ChunkRepository chunkRepository, final PendingSlot ticket) {
         System.out.printf("removeTicket at %d/%d r=%d %s owner=%s%n", ticket.key, ticket.hash, ticket.state, "square", ticket.value);
-        chunkRepository.loadedChunks.remove(ticket);
+        chunkRepository.tickets.remove(ticket);
         final int key = ticket.key;
         final int hash = ticket.hash;
-        final int[] ringOffsets = ringOffsets(ticket.state, false);
+        final int[] ringOffsets = buildSpiralOffsets(ticket.state, false);
         for (int i = ringOffsets.length - 1; i >= 0; --i) {
             final int n = ringOffsets[i];
             // Each offset holds a signed x step in its low 16 bits and the z step in the bits
@@ -3254,7 +3302,7 @@ public final class Clock extends c_1184 {
     }
 
     public static StackTraceElement[] getTrimmedStackTrace(final Thread thread) {
-        return trimFrames(thread.getStackTrace(), 3);
+        return CompactStateStorage.trimStackTrace(thread.getStackTrace(), 3);
     }
 
     public static int[] buildColorTable() {
@@ -3282,7 +3330,7 @@ public final class Clock extends c_1184 {
         return array;
     }
 
-    private static void propagateLight(final IntDeque intDeque, final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final boolean b, final c_619 lightCache) {
+    static void propagateLight(final IntDeque intDeque, final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final boolean b, final c_619 lightCache) {
         final int n = (levelChunk.f_9109 - 1 << 4);
         final int n2 = (levelChunk.f_11132 - 1 << 4);
         int j;
@@ -3326,7 +3374,7 @@ public final class Clock extends c_1184 {
                         throw new IllegalStateException();
                     }
                 }
-                final c_1601 chunkAt = getNeighborChunk(chunkRegion2, n7, n9);
+                final c_1601 chunkAt = PacketUtil.getChunkAt(chunkRegion2, n7, n9);
                 final c_680 levelChunkSection = chunkAt.m_8438()[n8 >>> 4];
                 int n11;
                 int attenuate;
@@ -3370,7 +3418,7 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static ChunkRegion2 createLightContext(final c_1601 levelChunk) {
+    static ChunkRegion2 createLightContext(final c_1601 levelChunk) {
         return new ChunkRegion2(levelChunk);
     }
 
@@ -3383,7 +3431,7 @@ public final class Clock extends c_1184 {
         return WorkerExecutor.instance;
     }
 
-    private static int maxNeighborLight(final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final int n, final int n2, final int n3) {
+    static int maxNeighborLight(final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final int n, final int n2, final int n3) {
         int n4 = 0;
         int n5;
         if (n2 > 0 && (n5 = getLightAt(levelChunk, n, n2 - 1, n3)) > 0) {
@@ -3394,19 +3442,19 @@ public final class Clock extends c_1184 {
             n4 = n6;
         }
         final int n7;
-        if ((n7 = getLightAt(getNeighborChunk(chunkRegion2, n - 1, n3), n - 1, n2, n3)) > n4) {
+        if ((n7 = getLightAt(PacketUtil.getChunkAt(chunkRegion2, n - 1, n3), n - 1, n2, n3)) > n4) {
             n4 = n7;
         }
         final int n8;
-        if ((n8 = getLightAt(getNeighborChunk(chunkRegion2, n + 1, n3), n + 1, n2, n3)) > n4) {
+        if ((n8 = getLightAt(PacketUtil.getChunkAt(chunkRegion2, n + 1, n3), n + 1, n2, n3)) > n4) {
             n4 = n8;
         }
         final int n9;
-        if ((n9 = getLightAt(getNeighborChunk(chunkRegion2, n, n3 - 1), n, n2, n3 - 1)) > n4) {
+        if ((n9 = getLightAt(PacketUtil.getChunkAt(chunkRegion2, n, n3 - 1), n, n2, n3 - 1)) > n4) {
             n4 = n9;
         }
         final int n10;
-        if ((n10 = getLightAt(getNeighborChunk(chunkRegion2, n, n3 + 1), n, n2, n3 + 1)) > n4) {
+        if ((n10 = getLightAt(PacketUtil.getChunkAt(chunkRegion2, n, n3 + 1), n, n2, n3 + 1)) > n4) {
             n4 = n10;
         }
         return n4;
@@ -3483,17 +3531,17 @@ public final class Clock extends c_1184 {
         return true;
     }
 
-    private static Response readResponse(final LazyState lazyState, final DatagramSocket datagramSocket, final DataInputStream dataInputStream, final RequestType requestType, final DatagramPacket datagramPacket, final ClientConfig clientConfig) throws IOException {
+    static Response readResponse(final LazyState lazyState, final DatagramSocket datagramSocket, final DataInputStream dataInputStream, final RequestType requestType, final DatagramPacket datagramPacket, final ClientConfig clientConfig) throws IOException {
         switch (requestType) {
             case Latest: {
-                return new Response(ResponseCode.Latest, (byte)0);
+                return new Response(ResponseCode.UP_TO_DATE, (byte)0);
             }
             case Outdated: {
-                return new Response(ResponseCode.Outdated, (byte)0);
+                return new Response(ResponseCode.OUTDATED, (byte)0);
             }
             case Info: {
                 if (dataInputStream.available() < 3) {
-                    return new Response(ResponseCode.Truncated, (byte)0);
+                    return new Response(ResponseCode.TRUNCATED, (byte)0);
                 }
                 final int read = dataInputStream.read();
                 final int n = dataInputStream.readShort() & 0xFFFF;
@@ -3501,13 +3549,13 @@ public final class Clock extends c_1184 {
                 // Example: configured 2.5 gives Latest for 2.4 or 1.9, and Outdated for 2.5 or
                 // 2.6.
                 if (read <= clientConfig.major && (read != clientConfig.major || n <= clientConfig.minor) && (read != clientConfig.major || n != clientConfig.minor)) {
-                    return new Response(ResponseCode.Latest, (byte)0);
+                    return new Response(ResponseCode.UP_TO_DATE, (byte)0);
                 }
-                return new Response(ResponseCode.Outdated, (byte)0);
+                return new Response(ResponseCode.OUTDATED, (byte)0);
             }
             case Nonce: {
                 if (dataInputStream.available() < 4) {
-                    return new Response(ResponseCode.Truncated, (byte)0);
+                    return new Response(ResponseCode.TRUNCATED, (byte)0);
                 }
                 return new Response(dataInputStream.readInt());
             }
@@ -3519,18 +3567,18 @@ public final class Clock extends c_1184 {
                     // Each Message type maps to its plain type by ordinal, e.g. InfoMessage to
                     // Info. This requires the three Message constants to keep the same order as
                     // Latest, Outdated and Info. The plain part is read first.
-                    if ((response = readResponse(lazyState, datagramSocket, dataInputStream, RequestType.values()[requestType.ordinal() - RequestType.LatestMessage.ordinal() + RequestType.Latest.ordinal()], datagramPacket, clientConfig)).code != ResponseCode.Latest && response.code != ResponseCode.Outdated) {
+                    if ((response = readResponse(lazyState, datagramSocket, dataInputStream, RequestType.values()[requestType.ordinal() - RequestType.LatestMessage.ordinal() + RequestType.Latest.ordinal()], datagramPacket, clientConfig)).status != ResponseCode.UP_TO_DATE && response.status != ResponseCode.OUTDATED) {
                         return response;
                     }
                     if (dataInputStream.available() < 2) {
-                        return new Response(ResponseCode.Truncated, (byte)0);
+                        return new Response(ResponseCode.TRUNCATED, (byte)0);
                     }
                     final String s = dataInputStream.readUTF();
                     // The available() check and the packet slice below both use 64 bytes, so
                     // signatureLength() has to return 64 for them to agree.
                     final byte[] array = new byte[BytecodeUtil.signatureLength()];
                     if (dataInputStream.available() < 64) {
-                        return new Response(ResponseCode.Truncated, (byte)0);
+                        return new Response(ResponseCode.TRUNCATED, (byte)0);
                     }
                     dataInputStream.readFully(array);
                     // the trailing 64 bytes are the signature over the rest of the packet
@@ -3540,7 +3588,7 @@ public final class Clock extends c_1184 {
                     // including the header bytes read earlier.
                     System.arraycopy(datagramPacket.getData(), datagramPacket.getOffset(), array2, 0, length - 64);
                     if (!BytecodeUtil.verifySignature(array2, array, LazyState.key)) {
-                        return new Response(ResponseCode.BadSignature, (byte)0);
+                        return new Response(ResponseCode.BAD_SIGNATURE, (byte)0);
                     }
                     final List list = new ArrayList<Object>();
                     if (s.length() != 0) {
@@ -3556,11 +3604,11 @@ public final class Clock extends c_1184 {
                     return response;
                 }
                 catch (IOException ex) {
-                    return new Response(ResponseCode.IoError, (byte)0);
+                    return new Response(ResponseCode.IO_ERROR, (byte)0);
                 }
             }
             default: {
-                return new Response(ResponseCode.Unknown, (byte)0);
+                return new Response(ResponseCode.UNKNOWN, (byte)0);
             }
         }
     }
@@ -3632,7 +3680,7 @@ public final class Clock extends c_1184 {
             int[] array = null;
             if (paletteSize > 0) {
                 if (palette != null) {
-                    array = buildIndexMap(palette, paletteSize);
+                    array = sortPalette(palette, paletteSize);
                     this.palette = palette;
                 }
                 if (!Clock.assertionsDisabled && this.emptyValue != paletteSize) {
@@ -3649,7 +3697,7 @@ public final class Clock extends c_1184 {
             // Storage width is rounded up to a power of two, and 64 longs per bit of width always
             // hold 4096 entries. Example: a wire width of 5 needs 320 longs on the wire and is
             // stored as width 8 in 512 longs.
-            readPackedBits(byteBuf2, bits, this.bitsPerEntry = (bitsPerEntry = (short)BytecodeUtil.nextPowerOfTwo(bits)), paletteSize, array, this.blockData = new long[bitsPerEntry << 6]);
+            readPackedIds(byteBuf2, bits, this.bitsPerEntry = (bitsPerEntry = (short)BytecodeUtil.nextPowerOfTwo(bits)), paletteSize, array, this.blockData = new long[bitsPerEntry << 6]);
         }
     }
 
@@ -3670,7 +3718,7 @@ public final class Clock extends c_1184 {
                 for (int n8 = unpackChunkZ; n8 < n4; ++n8) {
                     // The column key is x in the high 32 bits and z as an unsigned low 32 bits.
                     final int spawnGroupAt = spawnGroupAt(levelReader, n7 | ((long)n8 & 0xFFFFFFFFL), lightSource, null, blockPos, scratchBuffers2);
-                    if (!ChunkFlags.$assertionsDisabled$ && spawnGroupAt < 0) {
+                    if (!Clock.assertionsDisabled && spawnGroupAt < 0) {
                         throw new AssertionError();
                     }
                     n += spawnGroupAt;
@@ -3690,7 +3738,7 @@ public final class Clock extends c_1184 {
                 runnable.wait();
             }
             finally {
-                releaseTask(threadBoundExecutor, runnable, b);
+                CompactStateStorage.removeTask(threadBoundExecutor, runnable, b);
             }
         }
         catch (Throwable undeclared) {
@@ -3701,7 +3749,7 @@ public final class Clock extends c_1184 {
     }
 
     public static c_1601 getChunkAt(final ChunkRepository chunkRepository, final int n, final int n2) {
-        return (c_1601)BytecodeUtil.mapGet(chunkRepository.pendingLoads, packCoords(n, n2));
+        return (c_1601)BytecodeUtil.get(chunkRepository.pendingLoads, packChunkPos(n, n2));
     }
 
     private static int propagateLightStep(final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final int n, final int n2, final int n3, final boolean b, final c_680 levelChunkSection, final int n4, int n5, final int n6, final int n7, final BufferSet buffers) {
@@ -3784,8 +3832,8 @@ public final class Clock extends c_1184 {
             for (int i = 0; i <= n4 - 2; ++i) {
                 BytecodeUtil.clearQueue(chunkBuffers[i]);
             }
-            BytecodeUtil.clearBits(indexBuffer);
-            seedLight(headerBuffer, chunkRegion2, n9, n10, b);
+            RemapHelper.clearBits(indexBuffer);
+            CompactStateStorage.propagateLight(headerBuffer, chunkRegion2, n9, n10, b);
         }
         if (n5 > 1) {
             enqueueLight(headerBuffer, n - n9, n2, n3 - n10, n5);
@@ -3804,7 +3852,7 @@ public final class Clock extends c_1184 {
         else {
             sendMessage(chatRecipient, "Your client is using a Miteren test build.");
         }
-        if (isOutdated(Services.registry)) {
+        if (CompactStateStorage.shouldNotifyOutdated(Services.registry)) {
             if (b) {
                 sendMessage(chatRecipient, "Your server's Miteren version needs updating.");
             }
@@ -3816,7 +3864,7 @@ public final class Clock extends c_1184 {
             chatRecipient.m_464(textComponent);
         }
         final List collectDescriptions;
-        if ((collectDescriptions = collectDescriptions(Services.registry)) != null) {
+        if ((collectDescriptions = Services.registry.entries) != null) {
             final Iterator<c_314> iterator = collectDescriptions.iterator();
             while (iterator.hasNext()) {
                 chatRecipient.m_464(iterator.next());
@@ -3824,13 +3872,13 @@ public final class Clock extends c_1184 {
         }
     }
 
-    public static void onLoadFailed(final AsyncChunkTask asyncChunkTask, final Throwable t) {
+    public static void onLoadFailed(final ChunkRequest asyncChunkTask, final Throwable t) {
         t.printStackTrace();
         if (asyncChunkTask.buffer != null) {
             asyncChunkTask.buffer = null;
         }
         if (asyncChunkTask.priority == 2) {
-            final long key = packCoords(asyncChunkTask.slot, asyncChunkTask.regionIndex);
+            final long key = packChunkPos(asyncChunkTask.slot, asyncChunkTask.regionIndex);
             // Both maps are changed under the lock of pendingLights.
             synchronized (asyncChunkTask.repo.pendingLights) {
                 BytecodeUtil.removeKey(asyncChunkTask.repo.pendingLights, key);
@@ -3843,13 +3891,13 @@ public final class Clock extends c_1184 {
                 asyncChunkTask.callback.close();
                 asyncChunkTask.callback = null;
             }
-            runChunkTask(asyncChunkTask.repo, asyncChunkTask.slot >> 5, asyncChunkTask.regionIndex >> 5);
+            runNextChunkTask(asyncChunkTask.repo, asyncChunkTask.slot >> 5, asyncChunkTask.regionIndex >> 5);
         }
         else if (asyncChunkTask.state == 6) {
-            pollTask(asyncChunkTask.callback);
+            runNextTask(asyncChunkTask.callback);
         }
         else if (asyncChunkTask.state >= 7 && asyncChunkTask.state <= 9) {
-            asyncChunkTask.callback.writeShort(((Integer) asyncChunkTask.result).intValue());
+            asyncChunkTask.callback.freeRange(((Integer) asyncChunkTask.result).intValue());
         }
         if (asyncChunkTask.callback != null) {
             release(asyncChunkTask.callback);
@@ -3859,7 +3907,7 @@ public final class Clock extends c_1184 {
         // task may be completed only once.
         asyncChunkTask.result = t;
         synchronized (asyncChunkTask) {
-            if (!AsyncChunkTask.$assertionsOff && asyncChunkTask.done) {
+            if (!ChunkRequest.$assertionsOff && asyncChunkTask.done) {
                 throw new AssertionError();
             }
             asyncChunkTask.done = true;
@@ -3867,7 +3915,7 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static int encodeLevel(final int n) {
+    static int encodeLevel(final int n) {
         // Only the low byte survives, moved to bits 12-19. Example: 0x1FF becomes 0xFF000.
         return (n & 0xFF) << 12;
     }
@@ -3894,7 +3942,7 @@ public final class Clock extends c_1184 {
     }
 
     public static Collection getChunkValues(final ChunkRepository chunkRepository) {
-        return BytecodeUtil.mapValues(chunkRepository.pendingLoads);
+        return BytecodeUtil.values(chunkRepository.pendingLoads);
     }
 
     public static boolean drainQueue2(final PrioritizedBlockingQueue prioritizedBlockingQueue) {
@@ -3941,8 +3989,8 @@ public final class Clock extends c_1184 {
         return result;
     }
 
-    public static Object[] getSpareSlots(RingQueue ring) {
-        return ring.spareSlots;
+    public static Object[] getSpareSlots(PrioritizedBlockingQueue ring) {
+        return ring.secondaryBuffer;
     }
 
     /**
@@ -3969,7 +4017,7 @@ public final class Clock extends c_1184 {
     }
 
     public final void m_9468(int index, c_1652 state) {
-        int id = getStateId(state);
+        int id = getOpacity(state);
         long[] data = this.blockData;
         short bits = this.bitsPerEntry;
         if (data == null) {
@@ -3982,7 +4030,7 @@ public final class Clock extends c_1184 {
                 this.bitsPerEntry = 1;
                 this.emptyValue = 2;
                 // Untouched entries stay 0, the old shared state; only index gets palette slot 1.
-                setPackedValue(this.blockData = new long[64], 1, index, 1);
+                setPackedBits(this.blockData = new long[64], 1, index, 1);
                 return;
             }
         } else {
@@ -3990,7 +4038,7 @@ public final class Clock extends c_1184 {
             if ((entries = this.palette) != null) {
                 int found;
                 // A miss returns -(insertAt + 1); for example, -3 means insert at index 2.
-                if ((found = searchPalette(entries, this.emptyValue, id)) < 0) {
+                if ((found = binarySearch(entries, this.emptyValue, id)) < 0) {
                     int insertAt = -(found + 1);
                     long[] words = this.blockData;
                     int size = this.emptyValue;
@@ -4022,7 +4070,7 @@ public final class Clock extends c_1184 {
                             this.blockData = widened;
                             this.palette = null;
                             this.bitsPerEntry = newWidth;
-                            setPackedValue(widened, newWidth, index, id);
+                            setPackedBits(widened, newWidth, index, id);
                             return;
                         }
                         // Width here is only 1, 2 or 4, so the int shift cannot overflow before
@@ -4080,19 +4128,19 @@ public final class Clock extends c_1184 {
                     entries[insertAt] = (short) id;
                     size++;
                     this.emptyValue = (short) size;
-                    setPackedValue(words, width, index, insertAt);
+                    setPackedBits(words, width, index, insertAt);
                     return;
                 }
                 // On a hit, the palette index is stored at the current width.
                 id = found;
             }
             // Without a palette (16 bits), the raw id is stored.
-            setPackedValue(data, bits, index, id);
+            setPackedBits(data, bits, index, id);
         }
     }
 
     public static void tickWorldRepository(c_2593 world) {
-        tickRepository(world.FCi);
+        tickRepository(((ChunkRepository) world.FCi));
     }
 
     /**
@@ -4101,7 +4149,7 @@ public final class Clock extends c_1184 {
      */
     public static String validateProperty(c_2224 block, c_1810 property) {
         String s = property.m_501();
-        if (!isValidName(s)) {
+        if (!isValidIdentifier(s)) {
             throw new IllegalArgumentException(
                     "invalid property name " + s + " in block " + block.getClass().getName());
         }
@@ -4114,7 +4162,7 @@ public final class Clock extends c_1184 {
         }
 
         for (Comparable comparable : comparables) {
-            if (!isValidName(property.m_1401(comparable))) {
+            if (!isValidIdentifier(property.m_1401(comparable))) {
                 throw new IllegalArgumentException(
                         "invalid property value name " + property.m_1401(comparable) + " for value " + comparable
                                 + " in property " + s + " in block "
@@ -4126,14 +4174,14 @@ public final class Clock extends c_1184 {
     }
 
     public static boolean isChunkLoaded(ChunkRepository repository, int x, int z) {
-        return FcUtil.contains(repository.loadedPositions, chunkKey(x, z));
+        return BytecodeUtil.containsKey(repository.pendingLoads, packChunkPos(x, z));
     }
 
     /**
      * x keeps its low 24 bits at bits 16..39, z goes to bits 40..63, and the low 16 bits stay
      * zero. For example, x = 1, z = 2 gives 0x0000020000010000.
      */
-    private static long packChunkPos(int x, int z) {
+    static long packChunkPos(int x, int z) {
         return (x & 0xffffffL) << 16 | ((long) z << 40);
     }
 
@@ -4145,9 +4193,9 @@ public final class Clock extends c_1184 {
         return entry.type;
     }
 
-    private static void propagateLight(c_648 world, c_1601 origin,
+    static void propagateLight(c_648 world, c_1601 origin,
             c_1601 chunk, boolean flag, int i, int j, int k, int light, int opacity,
-            c_619 mutablePos, LightUpdateQueue queue) {
+            c_619 mutablePos, IntDeque queue) {
         c_680 ExtendedBlockStorage;
         // If light does not exceed opacity the two swap and the write goes to origin at index j;
         // otherwise it goes to chunk at index k.
@@ -4244,7 +4292,7 @@ public final class Clock extends c_1184 {
                 return new c_152(p.readString());
             }
             case BYTE_ARRAY: {
-                return new c_1934(p.mapBytes(true));
+                return new c_1934(p.getByteArray(true));
             }
             case INT_ARRAY: {
                 return new c_84(p.getInts());
@@ -4258,8 +4306,8 @@ public final class Clock extends c_1184 {
         }
     }
 
-    public static Queue getQueue(RingQueue ring) {
-        return ring.queue;
+    public static Queue getQueue(PrioritizedBlockingQueue ring) {
+        return ring.overflowB;
     }
 
     public static c_806 getRandomOffset(c_2224 block, c_150 pos) {
@@ -4329,25 +4377,25 @@ public final class Clock extends c_1184 {
     }
 
     // Moves queued items into the ring until it is full; false when nothing was queued.
-    public static boolean drainPending(RingQueue ring) {
-        Queue pending = ring.pending;
+    public static boolean drainPending(PrioritizedBlockingQueue ring) {
+        Queue pending = ring.overflowC;
         if (pending.isEmpty()) {
             return false;
         }
-        Object[] slots = ring.slots;
-        int limit = ring.readIndex;
+        Object[] slots = ring.midBuffer;
+        int limit = ring.midHead;
         int writer;
         int next;
         Object item;
         // Indices wrap at 1024, and one slot always stays empty so that writeIndex == readIndex
         // means empty. The full check runs before poll, so no item is taken and dropped; with
         // readIndex 5 and writeIndex 4, nothing moves.
-        for (writer = ring.writeIndex; (next = (writer + 1) & 0x3FF) != limit
+        for (writer = ring.primaryHead; (next = (writer + 1) & 0x3FF) != limit
                 && (item = pending.poll()) != null; writer = next) {
             slots[writer] = item;
         }
         // Returns true whenever pending was non-empty, even if the ring was already full.
-        ring.writeIndex = writer;
+        ring.primaryHead = writer;
         return true;
     }
 
@@ -4370,11 +4418,11 @@ public final class Clock extends c_1184 {
         return false;
     }
 
-    public static Object[] getSlots(RingQueue ring) {
-        return ring.slots;
+    public static Object[] getSlots(PrioritizedBlockingQueue ring) {
+        return ring.midBuffer;
     }
 
-    private static boolean isNotEmpty(c_2224 block) {
+    static boolean isNotEmpty(c_2224 block) {
         if (block.m_6894(block.m_8844()) != c_568.f_879) {
             return true;
         }
@@ -4419,18 +4467,18 @@ public final class Clock extends c_1184 {
             assert data.remaining() == paddedTo;
             return data;
         } catch (Throwable e) {
-            throw rethrow(e);
+            throw sneakyThrow(e);
         }
     }
 
     private static void moveTicket(c_1601 chunk, c_3178 player) {
-        ChunkRepository repository = chunk.m_8389().FCi;
-        LightSource ticket = player.FCt;
+        ChunkRepository repository = ((ChunkRepository) chunk.m_8389().FCi);
+        PendingSlot ticket = (PendingSlot) player.FCt;
         int radius = player.m_9793().m_4090().m_1629();
 
         // On the first call, a new ticket centred on chunk becomes the player's.
         if (ticket == null) {
-            ticket = new LightSource(chunk.f_9109,
+            ticket = new PendingSlot(chunk.f_9109,
                     chunk.f_11132, (short) radius, player, true);
             addTicket(repository, ticket);
             player.FCt = ticket;
@@ -4438,16 +4486,16 @@ public final class Clock extends c_1184 {
         }
 
         repository.tickets.remove(ticket);
-        int ox = ticket.x;
-        int oz = ticket.z;
+        int ox = ticket.key;
+        int oz = ticket.hash;
         int nx = chunk.f_9109;
         int nz = chunk.f_11132;
         int pl = radius;
 
-        LightSource t = ticket;
+        PendingSlot t = ticket;
         int r = pl;
         System.out.printf("moveTicket at %d/%d r=%d %s owner=%s to %d/%d r=%d %s%n",
-                t.x, t.z, t.radius, "square", t.owner,
+                t.key, t.hash, t.state, "square", t.value,
                 nx, nz, r, "square");
 
         int dx = nx - ox;
@@ -4458,12 +4506,12 @@ public final class Clock extends c_1184 {
         // whole.
         boolean withinReuse = linfDist <= 2 * pl;
 
-        if (ticket.radius != radius || !withinReuse) {
+        if (ticket.state != radius || !withinReuse) {
             removeTicket(repository, ticket);
-            ticket.x = nx;
-            ticket.z = nz;
-            ticket.radius = (short) radius;
-            ticket.loaded = false;
+            ticket.key = nx;
+            ticket.hash = nz;
+            ticket.state = (short) radius;
+            ticket.dirty = false;
             addTicket(repository, ticket);
             return;
         }
@@ -4472,10 +4520,10 @@ public final class Clock extends c_1184 {
             return; // nothing moved
         }
 
-        int oPlusSign = ticket.x;
-        int oPlusZ = ticket.z;
-        boolean full = ticket.full;
-        int[] oldCoords = getOffsets(pl, false);
+        int oPlusSign = ticket.key;
+        int oPlusZ = ticket.hash;
+        boolean full = ticket.removed;
+        int[] oldCoords = buildSpiralOffsets(pl, false);
         for (int kk : oldCoords) {
             // Offsets pack x in the low 16 bits and z in the high 16; the short cast and the
             // arithmetic shift restore both signs.
@@ -4483,10 +4531,10 @@ public final class Clock extends c_1184 {
             int offZ = kk >> 16;
             // A chunk that leaves the old square at offset o has a partner entering the new square
             // at offset -o, so every release is paired with one acquire.
-            if (inViewRange(Math.abs(offX - dx), Math.abs(offZ - dz), pl, false)) {
+            if (isInRange(Math.abs(offX - dx), Math.abs(offZ - dz), pl, false)) {
                 continue;
             }
-            boolean releaseFull = !inTicketRange(Math.abs(offX), Math.abs(offZ), radius, false);
+            boolean releaseFull = !isInRange(Math.abs(offX), Math.abs(offZ), radius, false);
             releaseTicket(repository, oPlusSign + offX, oPlusZ + offZ, releaseFull);
             acquireTicket(repository, nx - offX, nz - offZ,
                     full && Math.abs(offX) <= 2 && Math.abs(offZ) <= 2);
@@ -4508,7 +4556,7 @@ public final class Clock extends c_1184 {
             for (int d = -ringR; d < ringR; d++) {
                 int nextX = dirX * d + dirZ * ringR;
                 int nextZ = -dirZ * d + dirX * ringR;
-                if (inTicketRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
+                if (isInRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
                     continue;
                 }
                 removeBorderChunk(repository, oPlusSign + nextX, oPlusZ + nextZ);
@@ -4517,37 +4565,37 @@ public final class Clock extends c_1184 {
             i1++;
         } while (i1 < 4);
 
-        ticket.x = nx;
-        ticket.z = nz;
+        ticket.key = nx;
+        ticket.hash = nz;
     }
 
-    private static c_680 createSection(c_1601 chunk, int i, boolean setSkyLight) {
+    static c_680 createSection(c_1601 chunk, int i, boolean setSkyLight) {
         boolean m_10131 = chunk.m_8389().f_9711.m_10131();
         c_680 section = new c_680(i << 4, m_10131);
 
         chunk.m_8438()[i] = section;
         // Sky light is set only when the world reports it via m_10131 and setSkyLight is true.
         if (m_10131 && setSkyLight) {
-            initSkyLight(chunk, i, section);
+            fillSkyLightLayer(chunk, i, section);
         }
         return section;
     }
 
     public static void queueVisibleChunks(c_641 level, c_3178 player) {
-        ChunkRepository repository = ((c_2593) level).FCi;
+        ChunkRepository repository = ((ChunkRepository) ((c_2593) level).FCi);
 
         int viewRadius = player.FCv;
         boolean full = player.FCc;
 
         // floor comes before >> 4 so that x = -0.5 falls in chunk -1.
-        int cx = FcUtil.floor(player.f_808) >> 4;
-        int cz = FcUtil.floor(player.f_2820) >> 4;
+        int cx = RemapHelper.floor(player.f_808) >> 4;
+        int cz = RemapHelper.floor(player.f_2820) >> 4;
 
-        LongRing queue = getChunkQueue(player);
+        LongRingBuffer queue = getChunkQueue(player);
 
-        player.FCl = FcUtil.packXZ(cx, cz);
+        player.FCl = packCoords(cx, cz);
 
-        int[] offsets = getOffsets(viewRadius, full);
+        int[] offsets = buildSpiralOffsets(viewRadius, full);
 
         for (int i : offsets) {
             int x = cx + (short) i;
@@ -4559,7 +4607,7 @@ public final class Clock extends c_1184 {
                 continue;
             }
 
-            FcUtil.push(queue,
+            RemapHelper.queueAdd(queue,
                     packChunkPos(x, z) | 0xFF_FF);
         }
     }
@@ -4592,7 +4640,7 @@ public final class Clock extends c_1184 {
     }
 
     public static ChunkRepository getChunkRepository(c_2593 world) {
-        return world.FCi;
+        return ((ChunkRepository) world.FCi);
     }
 
     public static void enqueueChunk(c_1601 chunk) {
@@ -4605,7 +4653,7 @@ public final class Clock extends c_1184 {
 
         // A negative count means end of file in every state.
         if (n < 0) {
-            fail(request,
+            onLoadFailed(request,
                     new EOFException());
             return;
         }
@@ -4615,16 +4663,16 @@ public final class Clock extends c_1184 {
             if (request.buffer.hasRemaining()) {
                 // The header starts at file offset 0, so the buffer position is also the file
                 // position; the callback returns here.
-                getChannel(request.region).read(request.buffer, request.buffer.position(), null, request);
+                getFileChannel(request.callback).read(request.buffer, request.buffer.position(), null, request);
                 return;
             }
             // 1024 four-byte entries, one per chunk of the region.
             for (int i = 0; i < 1024; i++) {
-                request.region.offsets[i] = request.buffer.getInt(i << 2);
+                request.callback.buffer[i] = request.buffer.getInt(i << 2);
             }
             request.buffer = null;
-            registerRegion(request.store, request.region);
-            complete(request, request.region);
+            finishRegionLoad(request.repo, request.callback);
+            advanceTask(request, request.callback);
             return;
         }
 
@@ -4635,7 +4683,7 @@ public final class Clock extends c_1184 {
                 int chunkSize;
                 // Records shorter than 7 bytes are rejected.
                 if ((chunkSize = request.buffer.getInt(0)) < 7) {
-                    fail(request, new IOException(
+                    onLoadFailed(request, new IOException(
                             "invalid chunk data length (" + chunkSize + ")"));
                     return;
                 }
@@ -4645,39 +4693,39 @@ public final class Clock extends c_1184 {
                     request.buffer.position(0);
                     request.buffer.limit(chunkSize + 4);
                     try {
-                        decode(request, request.buffer);
+                        advanceTask(request, request.buffer);
                     } catch (Throwable t) {
-                        fail(request, t);
+                        onLoadFailed(request, t);
                     }
                     return;
                 }
                 // The buffer limit is the recorded sector space, so a longer length can never be
                 // filled.
                 if (chunkSize + 4 > request.buffer.limit()) {
-                    fail(request, new IOException("data len exceeds recorded sector count"));
+                    onLoadFailed(request, new IOException("data len exceeds recorded sector count"));
                     return;
                 }
             } else if (n < 0) {
-                fail(request, new EOFException());
+                onLoadFailed(request, new EOFException());
                 return;
             }
 
-            long off = sectorOffset(request.region.offsets[regionIndex(request.chunkX, request.chunkZ)]);
+            long off = sectionOffset(request.callback.buffer[packIndex(request.slot, request.regionIndex)]);
             // Fewer than 4 bytes, or an incomplete record: keep reading after the bytes already
             // held.
-            getChannel(request.region).read(request.buffer, off + request.buffer.position(), null, request);
+            getFileChannel(request.callback).read(request.buffer, off + request.buffer.position(), null, request);
             return;
         }
 
         // header write
         if (request.state == 6) {
             if (request.buffer.hasRemaining()) {
-                getChannel(request.region).write(request.buffer, request.buffer.position(), null, request);
+                getFileChannel(request.callback).write(request.buffer, request.buffer.position(), null, request);
                 return;
             }
             request.buffer = null;
-            onHeaderWritten(request.region);
-            complete(request, request.result);
+            runCompletionTasks(request.callback);
+            advanceTask(request, request.result);
             return;
         }
 
@@ -4694,45 +4742,45 @@ public final class Clock extends c_1184 {
             // State 7 writes at the sector offset packed in result. States 8 and 9 ask
             // getWriteOffset, and only state 8 passes true.
             if (request.state == 7) {
-                posIdx = sectorOffset(((Integer) request.result).intValue());
+                posIdx = sectionOffset(((Integer) request.result).intValue());
             } else {
-                posIdx = getWriteOffset(request.chunkX, request.chunkZ,
+                posIdx = packChunkKey(request.slot, request.regionIndex,
                         request.state == 8);
             }
-            getChannel(request.region).write(request.buffer, posIdx + request.buffer.position(), null, request);
+            getFileChannel(request.callback).write(request.buffer, posIdx + request.buffer.position(), null, request);
             return;
         }
         request.buffer = null;
 
         if (request.state == 9) {
-            RegionFile region = request.region;
+            RegionFile region = request.callback;
             int v = (Integer) request.result;
-            int h = regionIndex(request.chunkX, request.chunkZ);
+            int h = packIndex(request.slot, request.regionIndex);
 
             // Store the packed (offset, sectors) entry and free the sectors it replaces.
             synchronized (region) {
                 // Entries pack the sector offset in the high 24 bits and the sector count in the
                 // low 8; 0x302 means 2 sectors starting at sector 3. A count of 0 means there is
                 // nothing to free.
-                int tmp = region.offsets[h];
-                region.offsets[h] = v;
+                int tmp = region.buffer[h];
+                region.buffer[h] = v;
                 int sectorCount;
                 if ((sectorCount = tmp & 0xFF) != 0) {
-                    FcUtil.freeSectors(region, tmp >>> 8, sectorCount);
+                    Util.clearRange(region, tmp >>> 8, sectorCount);
                 }
             }
 
-            long cp = chunkKey(request.chunkX, request.chunkZ);
+            long cp = packChunkPos(request.slot, request.regionIndex);
             // Both sets change under the pendingWrites lock, so they stay in step.
-            synchronized (request.store.pendingWrites) {
-                FcUtil.remove(request.store.pendingWrites, cp);
-                FcUtil.remove(request.store.unsavedChunks, cp);
+            synchronized (request.repo.pendingWrites) {
+                BytecodeUtil.removeKey(request.repo.pendingWrites, cp);
+                BytecodeUtil.removeKey(request.repo.unsavedChunks, cp);
             }
-            complete(request, (Object) null);
+            advanceTask(request, (Object) null);
             return;
         }
 
-        complete(request, request.result);
+        advanceTask(request, request.result);
     }
 
     /**
@@ -4749,7 +4797,7 @@ public final class Clock extends c_1184 {
     }
 
     // largest value, never below 0
-    private static int maxOf(int[] values) {
+    static int maxOf(int[] values) {
         // An empty array gives 0.
         int max = 0;
         for (int v : values) {
@@ -4786,14 +4834,14 @@ public final class Clock extends c_1184 {
                 minSection = 0;
             }
 
-            LightBuffers buffers;
-            LightMask[] masks = (buffers = (LightBuffers) LightScratch.buffers.get()).sectionMasks;
-            LightMask scratch;
+            BufferPool buffers;
+            LongBitSet[] masks = (buffers = (BufferPool) ThreadLocalHolder4.threadLocal.get()).levels;
+            LongBitSet scratch;
             // All 15 masks are cleared. Index 14 is the one filled from the height map and tested
             // for propagate.
-            BytecodeUtil.clearMask(scratch = buffers.scratch);
+            RemapHelper.clearBits(scratch = buffers.secondary);
             for (int n = 0; n < 15; n++) {
-                BytecodeUtil.clearMask(masks[n]);
+                RemapHelper.clearBits(masks[n]);
             }
 
             boolean seenSection = false;
@@ -4815,17 +4863,17 @@ public final class Clock extends c_1184 {
                     c_680 created = null;
                     boolean changed = false;
                     if (above != null) {
-                        changed = gatherLight(above, -1, false, masks);
+                        changed = updateLightSection(above, -1, false, masks);
                     }
                     if (below != null) {
-                        changed |= gatherLight(below, 1, false, masks);
+                        changed |= updateLightSection(below, 1, false, masks);
                     }
                     // A slot is filled when a neighbour contributed light or when propagate
                     // carries it down from a section made above.
                     if (changed || propagate) {
                         sections[y] = created = createSection(c, y, true);
                         if (changed) {
-                            spreadLight(masks, scratch, created, false);
+                            FastBlockStateContainer.propagateLight(masks, scratch, created, false);
                             // Reset so that the sky pass below reports only its own changes.
                             changed = false;
                         }
@@ -4833,23 +4881,23 @@ public final class Clock extends c_1184 {
                     if (y < topSection) {
                         assert hasSkyLight;
                         if (above != null && y >= lowerBelow) {
-                            changed |= gatherLight(above, -1, true, masks);
+                            changed |= updateLightSection(above, -1, true, masks);
                         } else if (y >= minSection) {
-                            markSkyColumns(c.m_4173(), y, masks[14]);
+                            markAboveHeightmap(c.m_4173(), y, masks[14]);
                             changed = true;
                         }
                         if (below != null && y > lowerAbove) {
-                            changed |= gatherLight(below, 1, true, masks);
+                            changed |= updateLightSection(below, 1, true, masks);
                         }
                         if (changed) {
                             // Reuses the section created in the first pass, if there was one.
                             if (created == null) {
                                 sections[y] = created = createSection(c, y, false);
                             }
-                            if (!BytecodeUtil.isMaskEmpty(masks[14])) {
+                            if (RemapHelper.nextSetBit(masks[14], 0) >= 0) {
                                 propagate = true;
                             }
-                            spreadLight(masks, scratch, created, true);
+                            FastBlockStateContainer.propagateLight(masks, scratch, created, true);
                         }
                     }
                 }
@@ -4861,7 +4909,7 @@ public final class Clock extends c_1184 {
         chunk.f_11570 = true;
     }
 
-    private static c_2214 readTag(NbtReader input) {
+    private static c_2214 readTag(DataInput input) {
         // A TagReader positioned on a value hands it back and advances. Otherwise containerType 0
         // builds a c_1642 of named entries, and anything else builds a c_2350.
         if (input instanceof TagReader) {
@@ -4870,7 +4918,7 @@ public final class Clock extends c_1184 {
             if ((r = (TagReader) input).tag != null) {
                 tag = r.tag;
                 advance(r);
-            } else if (containerType(r) == 0) {
+            } else if (depth(r) == 0) {
                 tag = new c_1642();
                 while (r.hasMore()) {
                     ((c_1642) tag).m_7570(r.getName(), r.tag);
@@ -4887,11 +4935,11 @@ public final class Clock extends c_1184 {
         // A compressed input holds a single value. Otherwise all remaining named entries are
         // collected into one c_1642.
         if (input.isCompressed()) {
-            tag = readValue(input, false);
+            tag = readTag(input, false);
         } else {
             c_1642 compound = new c_1642();
             while (input.hasMore()) {
-                compound.m_7570(input.getName(), readValue(input, false));
+                compound.m_7570(input.getName(), readTag(input, false));
             }
             tag = compound;
         }
@@ -4934,24 +4982,24 @@ public final class Clock extends c_1184 {
     }
 
     public static void offer2(PrioritizedBlockingQueue impl, Object o) {
-        int tail = impl.tail;
+        int tail = impl.secondaryTail;
         // The ring has 1024 slots, and one always stays empty so that head == tail means empty.
         // Once the backlog holds anything, every new element goes there too, so none gets ahead of
         // older backlogged ones.
-        if(impl.backlog.isEmpty()) {
+        if(impl.overflowB.isEmpty()) {
             // room left in the ring buffer
             int nextTail = (tail + 1) & 0x3ff;
-            if (nextTail != impl.head) {
-                impl.elements[impl.tail] = o;
-                impl.tail = nextTail;
+            if (nextTail != impl.secondaryHead) {
+                impl.secondaryBuffer[impl.secondaryTail] = o;
+                impl.secondaryTail = nextTail;
                 return;
             }
         }
 
-        impl.backlog.add(o);
+        impl.overflowB.add(o);
     }
 
-    private static boolean addCompletionListener(RegionFile file, Runnable r) {
+    static boolean addCompletionListener(RegionFile file, Runnable r) {
         boolean execImmediately;
 
         // A file that is no longer writable runs r at once on the calling thread, outside the
@@ -4980,16 +5028,16 @@ public final class Clock extends c_1184 {
     /**
      * With retAlwaysTrue false, nothing is touched and true is returned.
      */
-    private static boolean removeTask(ThreadBoundExecutor impl, Runnable r, boolean retAlwaysTrue) {
+    static boolean removeTask(ThreadBoundExecutor impl, Runnable r, boolean retAlwaysTrue) {
         if (retAlwaysTrue) {
             // Looks first in the inactive queue without locking. Only on a miss is the active
             // queue checked, under the lock. A task found in either queue is run here and false is
-            // returned. One found in neither is recorded in removedTasks and true is returned.
-            boolean run = !(impl.activeQueue == impl.frontQueue ? impl.backQueue : impl.frontQueue).remove(r);
+            // returned. One found in neither is recorded in taskSet and true is returned.
+            boolean run = !(impl.queue == impl.pending ? impl.overflow : impl.pending).remove(r);
             if (run) {
                 synchronized (impl) {
-                    if (impl.activeQueue.remove(r)) run = false;
-                    else                             impl.removedTasks.add(r);
+                    if (impl.queue.remove(r)) run = false;
+                    else                             impl.taskSet.add(r);
                 }
                 if (run) return true;
             }
@@ -4999,7 +5047,7 @@ public final class Clock extends c_1184 {
         return true;
     }
 
-    private static boolean isInRange(int x, int z, int radius, boolean helpRangeCheck) {
+    static boolean isInRange(int x, int z, int radius, boolean helpRangeCheck) {
         if(x <= radius && z <= radius) {
             if(helpRangeCheck) {
                 // With helpRangeCheck, points on an axis always count. All others need a
@@ -5040,13 +5088,13 @@ public final class Clock extends c_1184 {
             t = getLightLevel(chunk, x, y + 1, z);
             if(t > h)  h = t;
         }
-        t = getLightLevel(getChunkAt(region, x - 1, z), x - 1, y, z);
+        t = getLightLevel(PacketUtil.getChunkAt(region, x - 1, z), x - 1, y, z);
         if(t > h)  h = t;
-        t = getLightLevel(getChunkAt(region, x + 1, z), x + 1, y, z);
+        t = getLightLevel(PacketUtil.getChunkAt(region, x + 1, z), x + 1, y, z);
         if(t > h)  h = t;
-        t = getLightLevel(getChunkAt(region, x, z - 1), x, y, z - 1);
+        t = getLightLevel(PacketUtil.getChunkAt(region, x, z - 1), x, y, z - 1);
         if(t > h)  h = t;
-        t = getLightLevel(getChunkAt(region, x, z + 1), x, y, z + 1);
+        t = getLightLevel(PacketUtil.getChunkAt(region, x, z + 1), x, y, z + 1);
         if(t > h)  h = t;
         return h;
     }
@@ -5064,7 +5112,7 @@ public final class Clock extends c_1184 {
      * Searches the first n entries of a, compared as unsigned 16-bit values, and returns the index
      * or -(insertion point + 1). For a = {2, 5, 9}, n = 3 and key 6 the result is -3.
      */
-    private static int binarySearch(short[] a, int n, int n2) {
+    static int binarySearch(short[] a, int n, int n2) {
         n--;
         int n3 = 0;
         while (n3 <= n) {
@@ -5086,20 +5134,20 @@ public final class Clock extends c_1184 {
     }
 
     public static int getCapacity(PrioritizedBlockingQueue queue) {
-        return queue.capacity;
+        return queue.primaryHead;
     }
 
     public static Queue getOverflowQueue(PrioritizedBlockingQueue queue) {
-        return queue.pendingQueue;
+        return queue.overflowC;
     }
 
     public static AsynchronousFileChannel openChannel(Path path) {
         try {
-            // Parent directories are created first. Any failure is passed through rethrow.
+            // Parent directories are created first. Any failure is passed through sneakyThrow.
             Files.createDirectories(path.getParent());
-            return AsynchronousFileChannel.open(path, RegionFiles.openOptions, IdCounter.executor);
+            return AsynchronousFileChannel.open(path, RegionFiles.openOptions, WorkerExecutor.instance);
         }catch(Throwable t) {
-            throw rethrow(t);
+            throw sneakyThrow(t);
         }
     }
 
@@ -5125,7 +5173,7 @@ public final class Clock extends c_1184 {
                 chunksToUpdate = Decoder.chunks.loadedChunks(source.m_8300());
                 nanoTime = System.nanoTime();
                 for(c_1601 v : chunksToUpdate) {
-                    relightBlocks(v);
+                    relightChunk(v);
                 }
                 nanoTime = System.nanoTime() - nanoTime;
                 source.m_464(new c_2239(String.format("updated %d chunks in %.2f ms (%.2f ms each)", chunksToUpdate.size(), nanoTime * 1e-6, (nanoTime * 1e-6) / chunksToUpdate.size())));
@@ -5180,25 +5228,25 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static void finishRegionLoad(ChunkRepository impl, RegionFile file) {
+    static void finishRegionLoad(ChunkRepository impl, RegionFile file) {
         RegionFile v1 = file;
-        int[] offsets = v1.offsets;
+        int[] offsets = v1.buffer;
         for (int i = 0; i < 1024; i++) {
             int off = offsets[i];
             // Each offset keeps the sector count in the low 8 bits and the first sector above
             // them. For example, 0x000203 starts at sector 2 and spans 3 sectors.
             int sector = off & 0xFF;
             if(sector > 0) {
-                BytecodeUtil.markSectorsUsed(v1, off >>> 8, sector);
+                Util.setRange(v1, off >>> 8, sector);
             }
         }
 
-        long k = BytecodeUtil.packCoords(file.regionX, file.regionZ);
+        long k = packCoords(file.regionX, file.regionZ);
         List<Runnable> list;
         synchronized (impl.regions) {
-            RegionFile previous = (RegionFile) BytecodeUtil.putByLong(impl.regions, k, file);
+            RegionFile previous = (RegionFile) BytecodeUtil.put(impl.regions, k, file);
             assert previous == null;
-            list = (List<Runnable>) BytecodeUtil.removeByLong(impl.waiters, k);
+            list = (List<Runnable>) BytecodeUtil.removeKey(impl.waiters, k);
         }
         // Waiters run after the lock on regions is released.
         for(Runnable r : list) {
@@ -5257,14 +5305,14 @@ public final class Clock extends c_1184 {
                 }
             }
         }catch(Throwable t) {
-            throw rethrow(t);
+            throw sneakyThrow(t);
         }
     }
 
-    private static void release(RegionFile file) {
+    static void release(RegionFile file) {
         // The last user wakes threads waiting on the file's monitor. users is re-read under the
         // lock before notifying.
-        int next = RegionFile.USERS.decrementAndGet(file);
+        int next = RegionFile.USERS_UPDATER.decrementAndGet(file);
         assert next >= 0;
         if(next <= 0) {
             synchronized(file) {
@@ -5275,23 +5323,23 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static void releaseChunk(ChunkRepository impl, int x, int z) {
+    static void releaseChunk(ChunkRepository impl, int x, int z) {
         c_1601 chunk = getChunk(impl, x, z);
         // A loaded chunk only has its counter lowered. Otherwise the position is unlocked in impl.
         if(chunk != null) {
             chunk.FCbt--;
         }else {
-            unlockChunk(impl, x, z);
+            releaseChunk(impl, x, z);
         }
     }
 
-    private static String describeMissingProperty(c_1810 t, Object p) {
+    static String describeMissingProperty(c_1810 t, Object p) {
         return "no property " + t.m_501() + " in " + p;
     }
 
     private static boolean isTickable2(c_1601 chunk) {
         // Returns true exactly when the activity check is false.
-        if(!(GroupsOfPlaceholders.assertionsDisabled ? isActive(chunk) : chunk.m_4() && chunk.m_7100())) {
+        if(!(Clock.assertionsDisabled ? isActive(chunk) : chunk.m_4() && chunk.m_7100())) {
             return true;
         }else {
             return false;
@@ -5310,7 +5358,7 @@ public final class Clock extends c_1184 {
                 throw new IOException("no data");
             }
             reader.getName();
-            reader.beginObject();
+            reader.compact();
             c_1642 root = null;
             int dataVersion = 0;
             c_2214 levelTag = null;
@@ -5323,7 +5371,7 @@ public final class Clock extends c_1184 {
                 while(reader.hasMore()) {
                     String name;
                     if((name = reader.getName()).equals("DataVersion")) {
-                        dataVersion = reader.readInt();
+                        dataVersion = reader.size();
                         continue;
                     }
                     if(name.equals("Level")) {
@@ -5334,21 +5382,21 @@ public final class Clock extends c_1184 {
                         }
                         break;
                     }
-                    reader.skip();
+                    reader.reset();
                 }
             }else {
-                if((root = (c_1642) readTag(reader)).m_4288("DataVersion", BytecodeUtil.tagTypeId(TagType.INT))) {
+                if((root = (c_1642) readTag(reader)).m_4288("DataVersion", BytecodeUtil.tagTypeId(NbtTagType.INT))) {
                     dataVersion = root.m_1688("DataVersion");
                 }
-                if(root.m_4288("Level", BytecodeUtil.tagTypeId(TagType.OBJECT))) {
+                if(root.m_4288("Level", BytecodeUtil.tagTypeId(NbtTagType.OBJECT))) {
                     hasLevel = true;
                     levelTag = root.m_2809("Level");
                 }
             }
-            if(hasLevel && (levelTag != null || reader.peekType() == TagType.OBJECT) && (levelTag == null || levelTag.m_2475() == BytecodeUtil.tagTypeId(TagType.OBJECT))) {
-                NbtReader input;
+            if(hasLevel && (levelTag != null || reader.getTag() == NbtTagType.OBJECT) && (levelTag == null || levelTag.m_2475() == BytecodeUtil.tagTypeId(NbtTagType.OBJECT))) {
+                DataInput input;
                 if(levelTag != null) {
-                    reader.endObject();
+                    reader.flush();
                     // Checked only when Level was read into a tag. Any value outside 0..1343 is
                     // rejected here.
                     if(dataVersion < 0 || dataVersion > 1343) {
@@ -5380,25 +5428,25 @@ public final class Clock extends c_1184 {
                 c_2350 entities = null;
                 c_2350 tileEntities = null;
                 long[] tileTicks = null;
-                input.beginObject();
+                input.compact();
                 while(input.hasMore()) {
                     // Entries are handled in file order, so TileTicks sees hasSections as true
                     // only if Sections came first.
                     switch(input.getName()) {
                         case "xPos":
-                            posX = input.readInt();
+                            posX = input.size();
                             continue;
                         case "zPos":
-                            posZ = input.readInt();
+                            posZ = input.size();
                             continue;
                         case "HeightMap":
-                            input.readInts(chunk.m_4173());
+                            input.mapInts(chunk.m_4173());
                             continue;
                         case "TerrainPopulated":
-                            chunk.m_8109(input.readBoolean());
+                            chunk.m_8109(input.isPresent());
                             continue;
                         case "LightPopulated":
-                            chunk.m_10032(input.readBoolean());
+                            chunk.m_10032(input.isPresent());
                             continue;
                         case "InhabitedTime":
                             chunk.m_5269(input.readLong());
@@ -5408,7 +5456,7 @@ public final class Clock extends c_1184 {
                             hasSections = true;
                             continue;
                         case "Biomes":
-                            input.readBytes(chunk.m_9763());
+                            input.mapBytes(chunk.m_9763());
                             continue;
                         case "Entities":
                             entities = (c_2350) readTag(input);
@@ -5417,14 +5465,14 @@ public final class Clock extends c_1184 {
                             tileEntities = (c_2350) readTag(input);
                             continue;
                         case "TileTicks":
-                            tileTicks = readTileTicks(input, chunk, hasSections);
+                            tileTicks = readPackedBlocks(input, chunk, hasSections);
                             continue;
                         default:
-                            input.skip();
+                            input.reset();
                             continue;
                     }
                 }
-                input.endObject();
+                input.flush();
                 // A chunk stored under other coordinates than the requested ones is rejected.
                 if(posX == x && posZ == z) {
                     return new ChunkData(chunk, entities, tileEntities, tileTicks, root);
@@ -5433,7 +5481,7 @@ public final class Clock extends c_1184 {
             }
             throw new IOException("no/invalid level data");
         }catch(Throwable t) {
-            throw rethrow(t);
+            throw sneakyThrow(t);
         }
     }
 
@@ -5448,7 +5496,7 @@ public final class Clock extends c_1184 {
     }
 
     // only a-z, 0-9 and '_'
-    private static boolean isValidIdentifier(String s) {
+    static boolean isValidIdentifier(String s) {
         // An empty string passes.
         for(int i = 0; i < s.length(); i++) {
             char ch = s.charAt(i);
@@ -5464,13 +5512,13 @@ public final class Clock extends c_1184 {
             return false;
         }
         c_150 p = pos;
-        ChunkCache cache;
-        CachedChunk cached;
+        LongHashMap cache;
+        PendingQueue cached;
         c_886 state;
         // True only when a cache exists, both the chunk and the state at pos are cached, and the
         // cached state's block is the same instance as block.
-        if((cached = (cache = world.FCrm) == null ? null : (CachedChunk) BytecodeUtil.getByLong(cache, chunkKey(p.m_8239(), p.m_7876()))) != null
-                && (state = (c_886) BytecodeUtil.getByInt(cached.states, blockKey(pos.m_8239(), pos.m_7979(), pos.m_7876()))) != null
+        if((cached = (cache = (LongHashMap) world.FCrm) == null ? null : (PendingQueue) BytecodeUtil.get(cache, regionKey(p.m_8239(), p.m_7876()))) != null
+                && (state = (c_886) BytecodeUtil.lookup(cached.buffer, packPosition(pos.m_8239(), pos.m_7979(), pos.m_7876()))) != null
                 && state.m_8772() == block) {
             return true;
         }

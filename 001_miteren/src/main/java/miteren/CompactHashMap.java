@@ -1,7 +1,9 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -76,7 +78,7 @@ public final class CompactHashMap
             {
                 Object value = values[i];
                 // Entries are combined by XOR, so the result does not depend on slot order.
-                result ^= BytecodeUtil.keyHash(key, hashes[i]);
+                result ^= Objects.hash(key, hashes[i]);
                 if(value != null)
                 {
                     result ^= value.hashCode();
@@ -98,11 +100,11 @@ public final class CompactHashMap
             {
                 sb.append(", ");
             }
-            sb.append(me.key());
+            sb.append(me.getKey());
             sb.append('/');
-            sb.append(me.hash());
+            sb.append(me.getIndex());
             sb.append('=');
-            sb.append(me.value());
+            sb.append(me.getValue());
         }
 
         sb.append('}');
@@ -174,7 +176,7 @@ public final class CompactHashMap
     private CompactHashMap(byte z)
     {
         // Same start as ObjectHashMap's default: 160 is its default 10 shifted left by four.
-        int capacity = BytecodeUtil.tableSize(BytecodeUtil.minCapacity(160, 10));
+        int capacity = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(160, 10));
         loadFactor = 10;
         keys = new Object[capacity];
         hashes = new int[capacity];

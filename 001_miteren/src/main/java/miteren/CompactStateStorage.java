@@ -1,5 +1,7 @@
 package miteren;
 
+import static miteren.Clock.*;
+
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.util.ArrayList;
@@ -43,12 +45,12 @@ import unnamed.c_89;
 
 public final class CompactStateStorage extends c_1184
 {
-	private short airId = (short)getStateId(KnownStates.air);
+	private short airId = (short)Clock.getOpacity(ResourceHolder.fallbackResource);
 	private long[] data;
 	private short[] ids;
 	private short idCount;
 
-	private static StackTraceElement[] trimStackTrace(StackTraceElement[] stackTrace, int offset)
+	static StackTraceElement[] trimStackTrace(StackTraceElement[] stackTrace, int offset)
 	{
 		// A trace shorter than offset is returned unchanged.
 		if(stackTrace == null || stackTrace.length < offset)
@@ -95,7 +97,7 @@ public final class CompactStateStorage extends c_1184
 		return stackTrace;
 	}
 
-	private static Future saveChunk(final ChunkStore store, final c_1601 chunk)
+	static Future saveChunk(final ChunkRepository store, final c_1601 chunk)
 	{
 		final int chunkX = chunk.f_9109;
 		final int chunkZ = chunk.f_11132;
@@ -111,7 +113,7 @@ public final class CompactStateStorage extends c_1184
 		Hooks.platform.writeChunkData(chunk, combined);
 
 		final ChunkRequest request = new ChunkRequest(store, chunkX, chunkZ, (byte)2, true);
-		final long key = chunkKey(chunkX, chunkZ);
+		final long key = packChunkPos(chunkX, chunkZ);
 
 		// The request and the pending chunk are registered under one lock so both maps change
 		// together. If a request for the key already exists, we wait for it to finish and retry,
@@ -121,11 +123,11 @@ public final class CompactStateStorage extends c_1184
 		{
 			synchronized(store.pendingSaves)
 			{
-				other = (Future)RemapHelper.putIfAbsent(store.requests, key, request);
+				other = (Future)BytecodeUtil.putIfAbsent(store.requests, key, request);
 
 				if(other == null)
 				{
-					RemapHelper.put(store.pendingSaves, key, chunk);
+					BytecodeUtil.put(store.pendingSaves, key, chunk);
 					break;
 				}
 			}
@@ -143,14 +145,14 @@ public final class CompactStateStorage extends c_1184
 		while(true);
 
 		// The write is submitted outside the lock.
-		submitWrite(request, combined, false);
+		requestChunk(request, combined, false);
 
 		return request;
 	}
 
 	public static boolean shouldKeepLoaded(final c_641 level, final int cx, final int cz)
 	{
-		final c_1601 chunk = getLoadedChunk(((c_2593)level).FCi, cx >> 4, cz >> 4);
+		final c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593)level).FCi), cx >> 4, cz >> 4);
 
 		if(chunk != null)
 		{
@@ -178,7 +180,7 @@ public final class CompactStateStorage extends c_1184
 				final int dx = Math.abs(px - cx);
 				final int dz = Math.abs(pz - cz);
 
-				if(isWithinViewDistance(dx, dz, dist, patched))
+				if(isInRange(dx, dz, dist, patched))
 				{
 					return true;
 				}
@@ -207,46 +209,46 @@ public final class CompactStateStorage extends c_1184
 		return builder;
 	}
 
-	private static boolean isChunkTracked(final ChunkStore store, final int chunkX, final int chunkZ)
+	private static boolean isChunkTracked(final ChunkRepository store, final int chunkX, final int chunkZ)
 	{
-		return RemapHelper.contains(store.trackedChunks, chunkKey(chunkX, chunkZ));
+		return RemapHelper.contains(store.trackedChunks, packChunkPos(chunkX, chunkZ));
 	}
 
-	public static void logVersionCheck(final ClientConfig config)
+	public static void logVersionCheck(final LazyState config)
 	{
-		if(config.status == ResponseCode.upToDate)
+		if(config.mode == ResponseCode.UP_TO_DATE)
 		{
 			RemapHelper.logInfo(LogCategories.versionCheck, "You are using the latest suitable version.");
 		}
-		else if(config.status == ResponseCode.outdated)
+		else if(config.mode == ResponseCode.OUTDATED)
 		{
 			RemapHelper.logWarning(LogCategories.versionCheck, "Your Miteren version is outdated.");
 		}
 		else
 		{
 			// The logged error code is status - 1.
-			RemapHelper.logError(LogCategories.versionCheck, "The version check failed, error %d.", new Object[] {Integer.valueOf(config.status - 1)});
+			RemapHelper.logError(LogCategories.versionCheck, "The version check failed, error %d.", new Object[] {Integer.valueOf(config.mode - 1)});
 		}
 
-		if(config.messages != null)
+		if(config.entries != null)
 		{
-			for(c_314 comp : (List<c_314>)config.messages)
+			for(c_314 comp : (List<c_314>)config.entries)
 			{
 				RemapHelper.logInfo(LogCategories.versionCheck, comp.m_3737());
 			}
 		}
 	}
 
-	private static void checkUnload(final ChunkStore store, int cx, int cz)
+	private static void checkUnload(final ChunkRepository store, int cx, int cz)
 	{
 		if(!isChunkTracked(store, cx, cz))
 		{
 			return;
 		}
 
-		for(final LightSource light : (Set<LightSource>)store.sources)
+		for(final PendingSlot light : (Set<PendingSlot>)store.sources)
 		{
-			if(isInRadius(Math.abs(cx - light.chunkX), Math.abs(cz - light.chunkZ), light.radius, false))
+			if(isInRange(Math.abs(cx - light.key), Math.abs(cz - light.hash), light.state, false))
 			{
 				return;
 			}
@@ -255,16 +257,16 @@ public final class CompactStateStorage extends c_1184
 		queueUnload(store, cx, cz);
 	}
 
-	public static int getCount(final RingQueue queue)
+	public static int getCount(final PrioritizedBlockingQueue queue)
 	{
-		return queue.count;
+		return queue.secondaryHead;
 	}
 
-	public static void advance(final NestedIterator iterator)
+	public static void advance(final TagReader iterator)
 	{
-		final int top = getTopIndex(iterator);
+		final int top = index(iterator);
 
-		if(getDepth(iterator) != 0)
+		if(depth(iterator) != 0)
 		{
 			final c_2350 list = (c_2350)iterator.stack[top];
 			final int index;
@@ -272,34 +274,34 @@ public final class CompactStateStorage extends c_1184
 			// The stack keeps the list at top and its next index at top + 1.
 			if((index = (Integer)iterator.stack[top + 1]) < list.m_9055())
 			{
-				iterator.current = list.m_9440(index);
+				iterator.tag = list.m_9440(index);
 				iterator.stack[top + 1] = index + 1;
 
 				return;
 			}
 		}
 
-		iterator.current = null;
+		iterator.tag = null;
 	}
 
 	public static void stopWorkers(boolean stopImmediately)
 	{
 		// state 0 means running, 1 stopping and 2 stopped, so only the first call does anything.
-		if(WorkerPool.state > 0)
+		if(WorkerExecutor.state > 0)
 		{
 			return;
 		}
 
-		WorkerPool.state = 1;
+		WorkerExecutor.state = 1;
 
-		for(final WorkerThread worker : (List<WorkerThread>)WorkerPool.workers)
+		for(final WorkerThread worker : (List<WorkerThread>)WorkerExecutor.workers)
 		{
 			worker.interrupt();
 		}
 
 		if(stopImmediately)
 		{
-			for(final WorkerThread worker : (List<WorkerThread>)WorkerPool.workers)
+			for(final WorkerThread worker : (List<WorkerThread>)WorkerExecutor.workers)
 			{
 				try
 				{
@@ -312,14 +314,14 @@ public final class CompactStateStorage extends c_1184
 			}
 		}
 
-		WorkerPool.state = 2;
+		WorkerExecutor.state = 2;
 	}
 
-	private static void clearColumnLight(final c_1601 chunk, final int x, int startY, final int z, final int endY, final BufferedBits info)
+	private static void clearColumnLight(final c_1601 chunk, final int x, int startY, final int z, final int endY, final IntDeque info)
 	{
 		// endY must not exceed startY. Rows startY-1 down to endY are cleared; x and z are offset
 		// by 16 into the neighbourhood buffer.
-		if(!LightPropagator.$assertionsOff && endY > startY)
+		if(!Clock.assertionsDisabled && endY > startY)
 		{
 			throw new AssertionError();
 		}
@@ -344,14 +346,14 @@ public final class CompactStateStorage extends c_1184
 
 	public static List collectPendingInArea(final c_641 level, final c_89 area)
 	{
-		if(!SharedList.$assertionsOff && !SharedList.pending.isEmpty())
+		if(!Clock.assertionsDisabled && !SharedList.entries.isEmpty())
 		{
 			throw new AssertionError();
 		}
 
 		final LongHashMap map;
 
-		if((map = level.FCrm) == null)
+		if((map = (LongHashMap) level.FCrm) == null)
 		{
 			return null;
 		}
@@ -394,7 +396,7 @@ public final class CompactStateStorage extends c_1184
 		return list;
 	}
 
-	private static void removeTask(final HandlerExecutor executor, final Runnable task, final boolean alreadyExists)
+	static void removeTask(final ThreadBoundExecutor executor, final Runnable task, final boolean alreadyExists)
 	{
 		if(!alreadyExists)
 		{
@@ -403,20 +405,20 @@ public final class CompactStateStorage extends c_1184
 
 		synchronized(executor)
 		{
-			executor.scheduled.remove(task);
+			executor.taskSet.remove(task);
 		}
 	}
 
 	public static List collectPendingInChunk(final c_641 level, final c_1601 chunk)
 	{
-		if(!SharedList.$assertionsOff && !SharedList.pending.isEmpty())
+		if(!Clock.assertionsDisabled && !SharedList.entries.isEmpty())
 		{
 			throw new AssertionError();
 		}
 
 		final LongHashMap map;
 
-		if((map = level.FCrm) == null)
+		if((map = (LongHashMap) level.FCrm) == null)
 		{
 			return null;
 		}
@@ -447,7 +449,7 @@ public final class CompactStateStorage extends c_1184
 	}
 
 	// Offsets are packed as (dx << 16 | dz & 0xFFFF) and ordered by distance from the centre.
-	private static int[] buildSpiralOffsets(final int radius, boolean withCorners)
+	static int[] buildSpiralOffsets(final int radius, boolean withCorners)
 	{
 		// Offsets are packed as dx << 16 | dz & 0xFFFF, so a reader must sign-extend the low half.
 		// Without corners every cell of the square is filled; radius 1 gives 1 + 4 ring entries +
@@ -496,7 +498,7 @@ public final class CompactStateStorage extends c_1184
 				{
 					int k = i - j;
 
-					if(!withCorners || distanceSquared(j, k) < radius * radius)
+					if(!withCorners || ringDistance(j, k) < radius * radius)
 					{
 						result[index++] = -k << 16 | (-j & 65535);
 						result[index++] = k << 16 | (-j & 65535);
@@ -517,9 +519,9 @@ public final class CompactStateStorage extends c_1184
 		return Arrays.copyOf(result, index);
 	}
 
-	public static int getHead(final RingQueue queue)
+	public static int getHead(final PrioritizedBlockingQueue queue)
 	{
-		return queue.head;
+		return queue.midHead;
 	}
 
 	// Checks whether one of the zero-separated entries starts with the channel name.
@@ -528,7 +530,7 @@ public final class CompactStateStorage extends c_1184
 		int equal = 0;
 		int matching = 0;
 
-		// Bytes are compared with "miteren:main", 14 characters. matching only grows while it
+		// Bytes are compared with "miteren:main", 12 characters. matching only grows while it
 		// equals equal, so the name must start the entry; longer entries such as "miteren:mainx"
 		// also match.
 		for(int i = buffer.readerIndex(), end = i + buffer.readableBytes(); i < end; i++)
@@ -537,7 +539,7 @@ public final class CompactStateStorage extends c_1184
 
 			if(b != 0)
 			{
-				if(matching == equal && matching < 14 && (char)b == "miteren:main".charAt(matching))
+				if(matching == equal && matching < 12 && (char)b == "miteren:main".charAt(matching))
 				{
 					matching++;
 				}
@@ -546,7 +548,7 @@ public final class CompactStateStorage extends c_1184
 			}
 			else
 			{
-				if(matching == 14)
+				if(matching == 12)
 				{
 					return true;
 				}
@@ -557,7 +559,7 @@ public final class CompactStateStorage extends c_1184
 		}
 
 		// The last entry may have no closing zero byte.
-		if(matching == 14)
+		if(matching == 12)
 		{
 			return true;
 		}
@@ -635,9 +637,9 @@ public final class CompactStateStorage extends c_1184
 		return new c_2456(level.m_6056(), level.m_1173(), move, rain);
 	}
 
-	private static int getOpacity(final c_1652 state, final c_648 cache, final c_619 blocks)
+	static int getOpacity(final c_1652 state, final c_648 cache, final c_619 blocks)
 	{
-		if(state != KnownStates.air)
+		if(state != ResourceHolder.fallbackResource)
 		{
 			final int light;
 
@@ -670,7 +672,7 @@ public final class CompactStateStorage extends c_1184
 		return Math.max(0, weightOf(chunk.m_4173()) - 13);
 	}
 
-	private static void relightChunk(final c_1601 chunk)
+	static void relightChunk(final c_1601 chunk)
 	{
 		final c_680[] sections = chunk.m_8438();
 
@@ -687,19 +689,19 @@ public final class CompactStateStorage extends c_1184
 		}
 		while(--sectionSize >= 0);
 
-		initSkyLight(getChunkCache(chunk), chunk, sectionSize, ((BufferPool)ReflectionCache.bufferPool.get()).values);
+		computeSkyLight(createLightContext(chunk), chunk, sectionSize, ((BufferPool)ReflectionCache.bufferPool.get()).index);
 	}
 
-	public static c_1601 getOrLoadChunk(final ChunkStore store, final int chunkX, final int chunkZ)
+	public static c_1601 getOrLoadChunk(final ChunkRepository store, final int chunkX, final int chunkZ)
 	{
 		c_1601 chunk;
 
-		if((chunk = getCachedChunk(store, chunkX, chunkZ)) != null)
+		if((chunk = getChunkAt(store, chunkX, chunkZ)) != null)
 		{
 			return chunk;
 		}
 
-		return loadChunk(store, chunkX, chunkZ);
+		return loadChunkBlocking(store, chunkX, chunkZ);
 	}
 
 	public static List getCollidingEntities(final c_1996 entity)
@@ -853,7 +855,7 @@ public final class CompactStateStorage extends c_1184
 		return ClassCache.empty;
 	}
 
-	private static void markAboveHeightmap(final int[] map, final int baseY, final BlockStorage section)
+	static void markAboveHeightmap(final int[] map, final int baseY, final LongBitSet section)
 	{
 		final int y = baseY << 4;
 
@@ -863,14 +865,14 @@ public final class CompactStateStorage extends c_1184
 			// 8 | column. Columns whose value is above the section top mark nothing.
 			for(int min = Math.max(0, map[i] - y), dy = min; dy < 16; ++dy)
 			{
-				RemapHelper.mark(section, (dy << 8) | i);
+				RemapHelper.set(section, (dy << 8) | i);
 			}
 		}
 	}
 
-	public static void runQueuedTasks(final HandlerExecutor executor)
+	public static void runQueuedTasks(final ThreadBoundExecutor executor)
 	{
-		if(!HandlerExecutor.$assertionsOff && Thread.currentThread() != executor.thread)
+		if(!ThreadBoundExecutor.assertionsOff && Thread.currentThread() != executor.thread)
 		{
 			throw new AssertionError();
 		}
@@ -880,9 +882,9 @@ public final class CompactStateStorage extends c_1184
 		// Swap the queues so tasks added while running go to the other one.
 		synchronized(executor)
 		{
-			executor.queue = (old == executor.primaryQueue ? executor.secondaryQueue : executor.primaryQueue);
+			executor.queue = (old == executor.pending ? executor.overflow : executor.pending);
 
-			if(!HandlerExecutor.$assertionsOff && !executor.queue.isEmpty())
+			if(!ThreadBoundExecutor.assertionsOff && !executor.queue.isEmpty())
 			{
 				throw new AssertionError();
 			}
@@ -896,7 +898,7 @@ public final class CompactStateStorage extends c_1184
 
 			// A task that runs this method again would swap the queues back onto the one being
 			// drained.
-			if(!HandlerExecutor.$assertionsOff && old == executor.queue)
+			if(!ThreadBoundExecutor.assertionsOff && old == executor.queue)
 			{
 				throw new AssertionError();
 			}
@@ -907,7 +909,7 @@ public final class CompactStateStorage extends c_1184
 	{
 		if(((Object)entity).getClass() == c_3178.class)
 		{
-			if(!Assertions.$assertionsOff && ((Object)chunk.m_8389()).getClass() != c_641.class)
+			if(!Clock.assertionsDisabled && ((Object)chunk.m_8389()).getClass() != c_641.class)
 			{
 				throw new AssertionError();
 			}
@@ -916,9 +918,9 @@ public final class CompactStateStorage extends c_1184
 		}
 	}
 
-	public static boolean shouldNotifyOutdated(final ClientConfig config)
+	public static boolean shouldNotifyOutdated(final LazyState config)
 	{
-		if(config.notifyOutdated && config.status == ResponseCode.outdated)
+		if(config.ready && config.mode == ResponseCode.OUTDATED)
 		{
 			return true;
 		}
@@ -980,11 +982,11 @@ public final class CompactStateStorage extends c_1184
 		return buf;
 	}
 
-	private static void propagateLight(final BufferedBits info, final ChunkCache cache, int sx, int sz, final boolean skyLight)
+	static void propagateLight(final IntDeque info, final ChunkRegion2 cache, int sx, int sz, final boolean skyLight)
 	{
-		for(final BlockIterator iterator = RemapHelper.iterate(info); iterator.hasNext();)
+		for(final RingListIterator iterator = new RingListIterator(info); iterator.hasNext();)
 		{
-			int entry = iterator.nextEntry();
+			int entry = iterator.nextInt();
 
 			int x = sx + (entry & 255);
 			int y = entry >>> 16 & 0xFF;
@@ -995,18 +997,18 @@ public final class CompactStateStorage extends c_1184
 			int oldS = entry >>> 24 & 15;
 			int oldU = entry >>> 28;
 
-			final c_1601 chunk = getChunkAt(cache, x, z);
+			final c_1601 chunk = PacketUtil.getChunkAt(cache, x, z);
 
 			int newS;
 
 			// A level is only ever raised here, never lowered.
-			if((newS = (skyLight ? computeSkyLight(cache, chunk, x, y, z) : computeBlockLight(cache, chunk, x, y, z)) - oldU) > oldS)
+			if((newS = (skyLight ? computeSkyLight(cache, chunk, x, y, z) : maxNeighborLight(cache, chunk, x, y, z)) - oldU) > oldS)
 			{
 				c_680 section;
 
 				if((section = chunk.m_8438()[y >>> 4]) == null)
 				{
-					section = getOrCreateSection(chunk, y >>> 4, true);
+					section = createSection(chunk, y >>> 4, true);
 				}
 
 				if(skyLight)
@@ -1029,38 +1031,38 @@ public final class CompactStateStorage extends c_1184
 			}
 			else
 			{
-				iterator.setEntry((oldS << 24) | (entry & 0xFFFFFF));
+				iterator.moveTo((oldS << 24) | (entry & 0xFFFFFF));
 			}
 		}
 	}
 
-	public static int getTail(final RingQueue queue)
+	public static int getTail(final PrioritizedBlockingQueue queue)
 	{
-		return queue.tail;
+		return queue.tertiaryTail;
 	}
 
 	// Packs the light level and the local position into one int.
-	private static void enqueueLight(final BufferedBits info, final int x, final int y, final int z, final int light)
+	static void enqueueLight(final IntDeque info, final int x, final int y, final int z, final int light)
 	{
 		// x, y and z must each fit in 0..255 or they spill into the next field.
 		RemapHelper.push(info, (light << 24) | (y << 16) | (z << 8) | x);
 	}
 
-	public static void processUnloads(final ChunkStore store)
+	public static void processUnloads(final ChunkRepository store)
 	{
-		final ChunkStore copy = store;
+		final ChunkRepository copy = store;
 
 		if(!store.removedSources.isEmpty())
 		{
-			for(final LightSource source : (Set<LightSource>)copy.removedSources)
+			for(final PendingSlot source : (Set<PendingSlot>)copy.removedSources)
 			{
-				removeSource(copy, source);
+				removeTicket(copy, source);
 
 				final c_3178 player;
 
 				// The player's reference is cleared only if it still points at this removed
 				// source.
-				if(source.owner instanceof c_3178 && (player = (c_3178)source.owner).FCt == source)
+				if(source.value instanceof c_3178 && (player = (c_3178)source.value).FCt == source)
 				{
 					player.FCt = null;
 				}
@@ -1069,13 +1071,13 @@ public final class CompactStateStorage extends c_1184
 			copy.removedSources.clear();
 		}
 
-		final Iterator iterator = store.pendingChunks.iterator();
+		final Iterator iterator = store.unloadQueue.iterator();
 
 		while(iterator.hasNext())
 		{
 			final c_1601 chunk = (c_1601)iterator.next();
 
-			if(!ChunkStore.$assertionsOff && store.loadedChunks.contains(chunk))
+			if(!ChunkRepository.$assertionsOff && store.activeChunks.contains(chunk))
 			{
 				throw new AssertionError();
 			}

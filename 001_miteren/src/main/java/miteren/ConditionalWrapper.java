@@ -1,16 +1,19 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Runs the delegate only while name is not excluded.
  */
-final class ConditionalWrapper implements Traversal
+final class ConditionalWrapper implements AccessRule
 {
-	private Traversal delegate;
+	private AccessRule delegate;
 	
 	private String name;
 
     @Override
-    public final boolean accept(ClassBuilder context, fK method)
+    public final boolean accept(ClassNode context, MethodNode method)
 	{
 		// An excluded name rejects the method without asking the delegate.
 		if (BytecodeUtil.isExcluded(name))
@@ -35,7 +38,7 @@ final class ConditionalWrapper implements Traversal
 		delegate.reset();
 	}
 	
-	public ConditionalWrapper(String name, Traversal delegate)
+	public ConditionalWrapper(String name, AccessRule delegate)
 	{
 		this.name = name;
 		this.delegate = delegate;

@@ -13,4 +13,6 @@ public class ConfigFlags
     public static final ConfigFlags DEFAULT = new ConfigFlags();
     public int height;
     public int mode = 0;
+    public boolean fullscreen;
+    public boolean focused;
 }

@@ -1,6 +1,13 @@
 package miteren;
 
-import java.util.List;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.VarInsnNode;
 
 /**
  * Adds to the target builder a public constructor for each visited public constructor, which passes its
@@ -19,16 +26,16 @@ class ConstructorInjector extends ClassVisitor {
 	/**
 	 * The builder that receives the generated constructors.
 	 */
-	private ClassBuilder target;
+	private ClassNode target;
 
-	public ConstructorInjector(ClassTransformTask owner, ClassBuilder target) {
+	public ConstructorInjector(ClassTransformTask owner, ClassNode target) {
 		super(393216); // ASM6 API version
 		this.owner = owner;
 		this.target = target;
 	}
 
 	@Override
-	public final BaseMethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+	public final MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
 		// public constructors only
 		if (((access & 1) != 0) && name.equals("<init>")) {
 			final MethodNode method = new MethodNode(access, name, descriptor, signature, exceptions);
@@ -38,29 +45,29 @@ class ConstructorInjector extends ClassVisitor {
 			this.target.methods.add(method);
 
 			// aload 0
-			BytecodeUtil.addInsn(method.instructions, new IntOperandInsn2(25, 0));
+			method.instructions.add(new VarInsnNode(25, 0));
 
-			final List args = BytecodeUtil.argumentTypes(method.desc);
+			final Type[] args = Type.getArgumentTypes(method.desc);
 			// Slot 0 holds this, so arguments start at 1. Each argument advances var by its type
 			// size, which leaves maxLocals one past the last slot.
 			int var = 1;
 
-			for (String type : (List<String>) args) {
-				BytecodeUtil.addInsn(method.instructions, new IntOperandInsn2(BytecodeUtil.loadOpcode(type), var));
+			for (Type type : args) {
+				method.instructions.add(new VarInsnNode(type.getOpcode(21), var));
 
-				var += BytecodeUtil.typeSize(type);
+				var += type.getSize();
 			}
 
 			// invokespecial
-			BytecodeUtil.addInsn(method.instructions, new InvokeInsn(183, BytecodeUtil.superClassName(this.owner), name, descriptor, false));
+			method.instructions.add(new MethodInsnNode(183, this.owner.className, name, descriptor, false));
 
 			// return
-			BytecodeUtil.addInsn(method.instructions, new NopInsn(177));
+			method.instructions.add(new InsnNode(177));
 
 			method.maxLocals = var;
 			// The stack holds this plus one entry per argument, e.g. (ILjava/lang/String;)V gives
 			// 3.
-			method.maxStack = args.size() + 1;
+			method.maxStack = args.length + 1;
 
 			// Both branches return null, so the visited constructor's own body is never copied.
 			return null;

@@ -49,7 +49,7 @@ final class CustomModel implements IModel {
    @Override
    public final Collection getTextures() {
       // Names are gathered into a set first, so a texture named twice is listed once.
-      Set<String> set = new FastSet();
+      Set<String> set = new ObjectOpenHashSet2();
       try {
          Constants2.collectTextures(this.source, this.location, (ParseContext) Globals.threadContext.get(), set);
       } catch (IOException e) {
@@ -75,7 +75,7 @@ final class CustomModel implements IModel {
 
    @Override
    public final Collection getDependencies() {
-      Set<String> set = new FastSet();
+      Set<String> set = new ObjectOpenHashSet2();
       try {
          // keeps the checked catch below legal
          if (false) {

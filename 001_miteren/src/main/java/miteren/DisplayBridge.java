@@ -66,7 +66,7 @@ public class DisplayBridge
     {
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendBoolean(writer, GLCommand.DISPLAY_SET_RESIZABLE, resizable);
+        GLState.writeCommand(writer, GLCommand.DISPLAY_SET_RESIZABLE, resizable);
     }
 
     public static int getWindowWidth() {
@@ -81,28 +81,28 @@ public class DisplayBridge
         }
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendCommand(writer, GLCommand.DISPLAY_PROCESS_MESSAGES);
+        GLState.writeCommand(writer, GLCommand.DISPLAY_PROCESS_MESSAGES);
     }
 
     public static void setVsyncEnabled(final boolean enable)
     {
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendBoolean(writer, GLCommand.DISPLAY_SET_VSYNC_ENABLED, enable);
+        GLState.writeCommand(writer, GLCommand.DISPLAY_SET_VSYNC_ENABLED, enable);
     }
 
     public static void setFullscreen(final boolean fullscreen)
     {
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendBoolean(writer, GLCommand.DISPLAY_SET_FULLSCREEN, fullscreen);
+        GLState.writeCommand(writer, GLCommand.DISPLAY_SET_FULLSCREEN, fullscreen);
     }
 
     public static void setSync(final int frameRate)
     {
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendInt(writer, GLCommand.DISPLAY_SYNC, frameRate);
+        GLState.writeIntCommand(writer, GLCommand.DISPLAY_SYNC, frameRate);
     }
 
     /**
@@ -113,7 +113,7 @@ public class DisplayBridge
     {
         final RenderState context = GLState.current();
         final BufferWriter encoder = context.programId;
-        GLState.sendCommand(encoder, GLCommand.DISPLAY_UPDATE);
+        GLState.writeCommand(encoder, GLCommand.DISPLAY_UPDATE);
         final BufferWriter writer2 = GLState.current().programId;
         GLState.beginCommand(writer2, GLCommand.DISPLAY_UPDATE_FRAMESTATE, 4);
         GLState.awaitResult(GLState.submit(writer2));
@@ -237,7 +237,7 @@ public class DisplayBridge
         GLState.setGlInfo((GlInfo) null);
         final RenderState context = GLState.current();
         final BufferWriter writer = context.programId;
-        GLState.sendCommand(writer, GLCommand.DISPLAY_DESTROY);
+        GLState.writeCommand(writer, GLCommand.DISPLAY_DESTROY);
     }
 
     public static DisplayMode getDesktopDisplayMode() {

@@ -41,7 +41,7 @@ class DoubleBufferWriter extends ValueStrategy {
 		// index is reused to save the position, which is restored after the relative bulk put
 		// advances it.
 		index = buf.position();
-		buf.put((DoubleBuffer) GLState.resultBuffer(GLState.execute(node.programId)));
+		buf.put((DoubleBuffer) GLState.awaitResult(GLState.submit(node.programId)));
 		buf.position(index);
 		return null;
 	}

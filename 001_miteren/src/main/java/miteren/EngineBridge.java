@@ -399,7 +399,7 @@ public final class EngineBridge {
     }
 
     public static Set newSet() {
-        return new ObjectOpenHashSet();
+        return new ObjectOpenHashSet2();
     }
 
     public static void markDirty(c_1601 chunk, int x, int y, int z) {

@@ -296,7 +296,7 @@ public class EntityDataHolder
 
     static {
         assertionsOff = !EntityDataHolder.class.desiredAssertionStatus();
-        registeredClasses = new ObjectOpenHashSet();
+        registeredClasses = new ObjectOpenHashSet2();
         idCounters = new IdentityHashMap();
     }
 }

@@ -2,6 +2,12 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TryCatchBlockNode;
+
 /**
  * Adds a call at the start of every exception handler that receives the caught throwable.
  */
@@ -15,20 +21,20 @@ class ExceptionHandlerInjector implements AccessRule {
 	@Override
 	public final boolean isDone() {
 		// The check ignores counter and maxDepth, so reset has no effect on it.
-		return RemapHelper.countReached(0, 0);
+		return BytecodeUtil.isComplete(0, 0);
 	}
 	@Override
-	final public boolean accept(ClassInfo info, ClassNode data) {
-		FlowNode label;
-		for (Iterator iterator = data.handlers.iterator(); iterator.hasNext();) {
+	final public boolean accept(ClassNode info, MethodNode data) {
+		AbstractInsnNode label;
+		for (Iterator iterator = data.tryCatchBlocks.iterator(); iterator.hasNext();) {
 			// skip pseudo nodes to the first real instruction of the handler
-			for (label = ((MethodSignature) iterator.next()).start; RemapHelper.opcodeOf(label) == -1;) {
-				label = RemapHelper.nextNode(label);
+			for (label = ((TryCatchBlockNode) iterator.next()).handler; label.getOpcode() == -1;) {
+				label = label.getNext();
 			}
 			// Opcode 89 duplicates the caught throwable. The static call consumes the copy and the
 			// handler keeps the original.
-			RemapHelper.insertBefore(data.instructions, label, new NopInsn(89));
-			RemapHelper.insertBefore(data.instructions, label, RemapHelper.invokeStatic("miteren/dk/a",
+			data.instructions.insertBefore(label, new InsnNode(89));
+			data.instructions.insertBefore(label, BytecodeUtil.invokeStatic("miteren/EngineBridge/logException",
 					"(Ljava/lang/Throwable;)V"));
 		}
 		return false;

@@ -1,8 +1,12 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
 
 import java.util.Iterator;
+
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.MethodNode;
 
 /**
  * Excludes a specific class and removes excluded methods and fields from classes.
@@ -18,10 +22,10 @@ public class ExclusionFilter implements ParamVisitor {
 	 * @param bytesProvided {@code true} if the class data is available.
 	 */
 	@Override
-	public final boolean isExcludedClass(String qualifiedName, ClassLoaderRef loader, boolean bytesProvided) {
+	public final boolean shouldTransform(String qualifiedName, ClassSource loader, boolean bytesProvided) {
 		// Only the restricted loader has a class to drop. Every other loader keeps all classes,
 		// whether or not bytes are provided.
-		if (loader == ClassLoaderRef.RESTRICTED) {
+		if (loader == ClassSource.FC) {
 			if (qualifiedName.equals("miteren.gP")) {
 				return true;
 			}
@@ -38,7 +42,7 @@ public class ExclusionFilter implements ParamVisitor {
 	 * @return {@code true} if anything was removed.
 	 */
 	@Override
-	public final boolean removeExcluded(String qualifiedInternalName, ClassBuilder builder) {
+	public final boolean transform(String qualifiedInternalName, ClassNode builder) {
 		boolean excluded = false;
 
 		// Members are removed through the iterator so the lists can shrink mid-loop. Both loops
@@ -51,7 +55,7 @@ public class ExclusionFilter implements ParamVisitor {
 		}
 
 		for (Iterator iterator = builder.fields.iterator(); iterator.hasNext();) {
-			if (BytecodeUtil.isExcluded(((FieldInfo) iterator.next()).invisibleAnnotations)) {
+			if (BytecodeUtil.isExcluded(((FieldNode) iterator.next()).invisibleAnnotations)) {
 				iterator.remove();
 				excluded = true;
 			}

@@ -1,5 +1,7 @@
 package miteren;
 
+import static miteren.Clock.*;
+
 import miteren.plugin.FcCommonRtApi$ServerStartHandler;
 import io.netty.handler.codec.DecoderException;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import unnamed.c_825;
  * it.
  */
 public final class FastBlockStateContainer extends c_1184 {
-    private short singleStateId = (short) getStateId(EmptyBlockState.state);
+    private short singleStateId = (short) getOpacity(ResourceHolder.fallbackResource);
     private long[] packedIds;
     private short[] palette;
     private short bitsPerEntry;
@@ -71,7 +73,7 @@ public final class FastBlockStateContainer extends c_1184 {
             Class entityClass = ((Object) entity).getClass();
             Map overrides = (Map) ReflectionCache.collisionOverrides.get();
             Boolean cached = (Boolean) overrides.get(entityClass);
-            overridesCollisionBox = cached != null ? cached.booleanValue() : computeCollisionOverride(entityClass, overrides);
+            overridesCollisionBox = cached != null ? cached.booleanValue() : overridesMethod(entityClass, overrides);
             wasInsideBorder = level.m_388(entity);
             if (entity.m_7716() == wasInsideBorder) {
                 entity.m_1462(!wasInsideBorder);
@@ -173,10 +175,10 @@ public final class FastBlockStateContainer extends c_1184 {
                 // Local bounds fall outside 0-15 when the block range misses this chunk. Such a
                 // chunk adds no block boxes but may still add entity boxes.
                 if (sectionMinZ < 16 && sectionMinX < 16 && sectionMaxZ >= 0 && sectionMaxX >= 0)
-                    addBlockBoxes(levelchunk, sectionMinX, minY, sectionMinZ, sectionMaxX, maxY, sectionMaxZ, entity, box, mutablePos, list);
+                    tickChunkBlocks(levelchunk, sectionMinX, minY, sectionMinZ, sectionMaxX, maxY, sectionMaxZ, entity, box, mutablePos, list);
                 if (entity != null) {
                     if (!overridesCollisionBox)
-                        addEntityBoxes(levelchunk, entity, box, sectionMinY, sectionMaxY, list);
+                        collectCollisions(levelchunk, entity, box, sectionMinY, sectionMaxY, list);
                     else
                         addEntityBoxesWithOwnBox(levelchunk, entity, box, sectionMinY, sectionMaxY, overridesCollisionBox, list);
                 }
@@ -186,13 +188,13 @@ public final class FastBlockStateContainer extends c_1184 {
         return list;
     }
 
-    public static int setIndex(RingQueue queue, int index) { queue.index = index; return index; }
+    public static int setIndex(PrioritizedBlockingQueue queue, int index) { queue.tertiaryTail = index; return index; }
 
     /**
      * Entry i is read from a single long, so an entry must not span two longs. For example, with 4
      * bits, i = 17 starts at bit 68, which is long 1, shift 4, mask 15. A null packedIds means
      * every position holds singleStateId. A palette index beyond the palette yields
-     * EmptyBlockState.state instead of throwing.
+     * ResourceHolder.fallbackResource instead of throwing.
      */
     public final c_1652 m_4973(int i) {
         long[] content = this.packedIds;
@@ -210,12 +212,12 @@ public final class FastBlockStateContainer extends c_1184 {
                 try {
                     internalId = palette[internalId] & 65535;
                 } catch (ArrayIndexOutOfBoundsException exception) {
-                    return EmptyBlockState.state;
+                    return ResourceHolder.fallbackResource;
                 }
             }
         }
 
-        return getStateAt(internalId);
+        return getBlockState(internalId);
     }
 
     public static void setFcp(c_1684 inst, int value) {
@@ -254,24 +256,24 @@ public final class FastBlockStateContainer extends c_1184 {
                 }
                 c_1996[] parts = other.m_442();
                 if (parts != null)
-                    addPartBoxes(parts, entity, entityBox, overridesCollisionBox, list);
+                    collectCollidingBoxes(parts, entity, entityBox, overridesCollisionBox, list);
             }
         }
     }
 
-    private static void runCompletionTasks(ChunkLoadHandle inst) {
+    static void runCompletionTasks(RegionFile inst) {
         List pendingCopy;
         // loading is cleared and the list is read under the lock. The callbacks run after the lock
         // is released, and the list is not emptied here.
         synchronized(inst) {
-            inst.loading = false;
-            pendingCopy = inst.callbacks;
+            inst.writable = false;
+            pendingCopy = inst.listeners;
         }
         for (Runnable flushOp : (List<Runnable>) pendingCopy)
             flushOp.run();
     }
 
-    private static synchronized Comparable[] getAllowedValues(c_1810 state)
+    static synchronized Comparable[] getAllowedValues(c_1810 state)
     {
         Map originalRegistry, updatedRegistry;
         Comparable[] allowedPropertyOrder;
@@ -288,40 +290,40 @@ public final class FastBlockStateContainer extends c_1184 {
         return allowedPropertyOrder;
     }
 
-    private static void runNextTask(ChunkLoadHandle handle) {
+    static void runNextTask(RegionFile handle) {
         Runnable resumeTask;
         synchronized(handle) {
             List pauseTasks;
-            if ((pauseTasks = handle.callbacks) == null)
+            if ((pauseTasks = handle.listeners) == null)
                 return;
             // Tasks are taken last-in first-out. The list becomes null when its last task is
             // taken, so null means nothing is pending. The task runs after the lock is released.
             resumeTask = (Runnable)pauseTasks.remove(pauseTasks.size() - 1);
             if(pauseTasks.isEmpty())
-                handle.callbacks = null;
+                handle.listeners = null;
         }
         resumeTask.run();
     }
 
-    public static void enqueue(RingQueue queue, Object element) {
+    public static void enqueue(PrioritizedBlockingQueue queue, Object element) {
         // Because nextTail may never equal head, one slot stays empty and the buffer holds at most
         // 1023 elements. While overflow holds anything, new elements go there too, so none enters
         // the buffer ahead of older ones.
         int nextTail;
         // the ring holds 1024 slots; once full (or already spilled) elements go to the overflow list
-        if(queue.overflow.isEmpty() && (nextTail = queue.tail + 1 & 0x3FF) != queue.head) {
-            queue.buffer[queue.tail] = element;
-            queue.tail = nextTail;
+        if(queue.overflowA.isEmpty() && (nextTail = queue.tertiaryTail + 1 & 0x3FF) != queue.primaryTail) {
+            queue.primaryBuffer[queue.tertiaryTail] = element;
+            queue.tertiaryTail = nextTail;
         } else
-            queue.overflow.add(element);
+            queue.overflowA.add(element);
     }
 
     public static void onServerStart(MinecraftServer server) {
         MinecraftServer serverEntity = server;
         // The assertion lets FCe be set only once per server. The executor is bound to the
         // server's Thread field, which is found by its type.
-        if(!ThreadBoundExecutor.$assertionsOff && serverEntity.FCe != null) throw new AssertionError();
-        serverEntity.FCe = new ThreadBoundExecutor((Thread)RemapHelper.getFieldOfType(MinecraftServer.class, Thread.class, serverEntity));
+        if(!ThreadBoundExecutor.assertionsOff && serverEntity.FCe != null) throw new AssertionError();
+        serverEntity.FCe = new ThreadBoundExecutor((Thread)BytecodeUtil.fieldValue(MinecraftServer.class, Thread.class, serverEntity));
         boolean loadCommand = ModFlags.serverAssertionsDisabled;
         if(ServerStartRegistry.handlers.isEmpty())
             return;
@@ -336,23 +338,23 @@ public final class FastBlockStateContainer extends c_1184 {
         for (c_1601 loadedChunk : (List<c_1601>) ticketSink) {
 
             c_1601 spawnChunk = loadedChunk;
-            long key = chunkKey(spawnChunk.f_9109, spawnChunk.f_11132);
+            long key = packChunkPos(spawnChunk.f_9109, spawnChunk.f_11132);
             int keyBits = spawnChunk.FCde & 65535;
-            ChangedBlockSet remainingPositions = getSpillSet(spawnChunk);
+            ChangedBlockSet remainingPositions = getLightBuffer(spawnChunk);
 
             // Every chunk in ticketSink must carry at least one changed position.
             if (!Registry.$assertionsOff && remainingPositions.isEmpty()) throw new AssertionError();
             for(c_3178 playerItem : (List<c_3178>) (List) spawnChunk.FCs) {
                 c_3178 triggerPlayer = playerItem;
-                LongRing ticketRing = getChunkQueue(triggerPlayer);
+                LongRingBuffer ticketRing = getChunkQueue(triggerPlayer);
                 boolean claimedTicket = false;
-                ListIteratorBase ticketCursor = RemapHelper.queueIterator(ticketRing);
+                LongRingIterator ticketCursor = new LongRingIterator(ticketRing);
                 while(ticketCursor.hasNext()) {
                     long spawnTicket;
                     // The entry's high 48 bits are compared with key, so chunkKey must leave its
                     // low 16 bits zero. If the player already has this chunk queued, the change
                     // bits are merged into that entry and no block packets are sent.
-                    if(((spawnTicket = ticketCursor.nextValue()) & 0xFFFFFFFFFFFF0000L) == key) {
+                    if(((spawnTicket = ticketCursor.nextLong()) & 0xFFFFFFFFFFFF0000L) == key) {
                         claimedTicket = true;
                         ticketCursor.setValue(spawnTicket | keyBits);
                         break;
@@ -383,7 +385,7 @@ public final class FastBlockStateContainer extends c_1184 {
         }
         ticketSink.clear();
 
-        ChunkStore chunkStore = ((c_2593) levelEntity).FCi;
+        ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) levelEntity).FCi);
         Map chunkTaskCache = Registry.chunkPacketCache;
         for (c_332 receiver : (List<c_332>) (List) levelEntity.f_5617) {
             c_332 eTarget = receiver;
@@ -391,7 +393,7 @@ public final class FastBlockStateContainer extends c_1184 {
             // other type.
             if (((Object)eTarget).getClass() != c_3178.class) continue;
             c_3178 caster = (c_3178)(Object)eTarget;
-            LongRing relevantChunks = getChunkQueue(caster);
+            LongRingBuffer relevantChunks = getChunkQueue(caster);
             if(RemapHelper.queueIsEmpty(relevantChunks))
                 continue;
             int visitedChunks = 0;
@@ -407,7 +409,7 @@ public final class FastBlockStateContainer extends c_1184 {
                 int chunkZ = (int)(value >> 40);
                 int chunkIndex = (int)(value & 65535L);
 
-                c_1601 chunkB = getLoadedChunk(chunkStore, chunkX, chunkZ);
+                c_1601 chunkB = getChunkAt(chunkStore, chunkX, chunkZ);
                 if(chunkB != null) {
                     // An index of 65535 also registers the player in the chunk's FCs list. The
                     // list is created on first use and never gets the same player twice.
@@ -454,12 +456,12 @@ public final class FastBlockStateContainer extends c_1184 {
         int movementX = chunkX - lastX;
         int movementZ = chunkZ - lastZ;
         if(movementX == 0 && movementZ == 0) return;    // skip if still in the same chunk
-        player.FCl = RemapHelper.packChunkPos(chunkX, chunkZ);
-        ChunkStore chunkStore = ((c_2593) levelA).FCi;
+        player.FCl = packCoords(chunkX, chunkZ);
+        ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) levelA).FCi);
         int viewDistance = player.FCv;
         boolean horizontalOnly = player.FCc;
-        int[] requiredPositions = getViewOffsets(viewDistance, horizontalOnly);
-        LongRing storedPlayer = getChunkQueue(player);
+        int[] requiredPositions = buildSpiralOffsets(viewDistance, horizontalOnly);
+        LongRingBuffer storedPlayer = getChunkQueue(player);
 
         for (int index = 0, count = requiredPositions.length; index < count; ++index) {
             int requiredX;
@@ -473,7 +475,7 @@ public final class FastBlockStateContainer extends c_1184 {
             // chunk lies as far from the old centre as the dropped one does from the new. Example
             // with view 2 and a move of +1 in x: offset -2 tests as 3, so lastX - 2 leaves and
             // lastX + 3 is queued.
-            if(isInView(Math.abs(x_offset - movementX), Math.abs(z_offset - movementZ),
+            if(isInRange(Math.abs(x_offset - movementX), Math.abs(z_offset - movementZ),
                     viewDistance, horizontalOnly))
                 continue;
             unwatchChunk(chunkStore, lastX + x_offset, lastZ + z_offset, player, storedPlayer);
@@ -483,7 +485,7 @@ public final class FastBlockStateContainer extends c_1184 {
 
     // compares light values along the border of two neighbouring chunks
     private static void checkLightSeam(c_648 propagator, c_1601 chunkA, c_1601 chunkB,
-                          int checkMode, boolean downIsSky, int startY, int endY, c_619 propagationModel, BlockWriter data) {
+                          int checkMode, boolean downIsSky, int startY, int endY, c_619 propagationModel, IntDeque data) {
         // A byte index in a nibble array is y << 7 | z << 3 | x >> 1. With checkMode 0, baseIndex
         // 0 walks row z = 0 of chunkA and secondaryOffset 120 reaches row z = 15 of chunkB. With
         // checkMode 15, baseIndex 120 is row z = 15 and secondaryOffset -120 is row z = 0. endY is
@@ -562,31 +564,31 @@ public final class FastBlockStateContainer extends c_1184 {
         }
     }
 
-    private static void runNextChunkTask(ChunkStore chunkStore, int chunkX, int chunkZ) {
-        long regionKey = RemapHelper.packChunkPos(chunkX, chunkZ);
+    static void runNextChunkTask(ChunkRepository chunkStore, int chunkX, int chunkZ) {
+        long regionKey = packCoords(chunkX, chunkZ);
         Runnable flushTask;
         // pendingTasks is guarded by the pendingLoads lock. The entry is removed and put back only
         // while tasks remain, so no empty list stays in the map. Tasks run last-in first-out and
         // outside the lock.
-        synchronized(chunkStore.pendingLoads) {
+        synchronized(chunkStore.regions) {
             List flushTasks;
-            if((flushTasks = (List) RemapHelper.longMapRemove(chunkStore.pendingTasks, regionKey)) == null)
+            if((flushTasks = (List) BytecodeUtil.removeKey(chunkStore.pendingTasks, regionKey)) == null)
                 return;
             flushTask = (Runnable)flushTasks.remove(flushTasks.size() - 1);
             if(!flushTasks.isEmpty())
-                RemapHelper.longMapPut(chunkStore.pendingTasks, regionKey, flushTasks);
+                BytecodeUtil.put(chunkStore.pendingTasks, regionKey, flushTasks);
         }
         flushTask.run();
     }
 
-    private static ChunkLoadHandle getPendingLoad(ChunkStore chunkStore, int chunkX, int chunkZ) {
-        long regionKey = RemapHelper.packChunkPos(chunkX, chunkZ);
-        ChunkLoadHandle existingLoad;
-        synchronized(chunkStore.pendingLoads) {
+    static RegionFile getPendingLoad(ChunkRepository chunkStore, int chunkX, int chunkZ) {
+        long regionKey = packCoords(chunkX, chunkZ);
+        RegionFile existingLoad;
+        synchronized(chunkStore.regions) {
             // Returns null when no load is pending for the chunk. An existing handle is passed to
             // markRequested before the lock is released.
-            if((existingLoad = (ChunkLoadHandle)RemapHelper.longMapGet(chunkStore.pendingLoads, regionKey)) != null)
-                markRequested(existingLoad);
+            if((existingLoad = (RegionFile)BytecodeUtil.get(chunkStore.regions, regionKey)) != null)
+                incrementRefs(existingLoad);
         }
         return existingLoad;
     }
@@ -611,7 +613,7 @@ public final class FastBlockStateContainer extends c_1184 {
     }
 
     // reads 4096 ids of indexSize bits each, mapped through the palette table when one is given
-    private static void readPackedIds(c_2571 inst, int indexSize, int intSize, int length, int[] paletteTable, long[] seed) {
+    static void readPackedIds(c_2571 inst, int indexSize, int intSize, int length, int[] paletteTable, long[] seed) {
         // When the stored width already equals indexSize and no palette remaps ids, the longs are
         // copied unchanged. Otherwise ids are unpacked one by one and written back at intSize bits
         // each.
@@ -645,7 +647,7 @@ public final class FastBlockStateContainer extends c_1184 {
                     throw new DecoderException("invalid id: " + String.valueOf(resultIndex));
                 if(paletteTable != null)
                     resultIndex = paletteTable[resultIndex];
-                setPackedId(seed, intSize, elementSlot, resultIndex);
+                setPackedBits(seed, intSize, elementSlot, resultIndex);
             }
         }
     }
@@ -659,16 +661,16 @@ public final class FastBlockStateContainer extends c_1184 {
         }
     }
 
-    private static void propagateLight(Column[] queues, Column readIndices, c_680 incomingSection, boolean skyLighting) {
-        Column[] columnQueues = queues;
-        Column initialColumn = readIndices;
+    static void propagateLight(LongBitSet[] queues, LongBitSet readIndices, c_680 incomingSection, boolean skyLighting) {
+        LongBitSet[] columnQueues = queues;
+        LongBitSet initialColumn = readIndices;
         int currentLevel;
         // Levels spread from 15 down to 2, and queues[level - 1] holds the positions at that
         // level. Each neighbour not already set in readIndices is queued one level lower. A
         // position index is x | z << 4 | y << 8, giving 4096 per section.
         for(currentLevel = 15; currentLevel > 1; --currentLevel) {
-            Column currentProcessing = columnQueues[currentLevel - 1];
-            RemapHelper.addAllBits(initialColumn, currentProcessing);
+            LongBitSet currentProcessing = columnQueues[currentLevel - 1];
+            RemapHelper.union(initialColumn, currentProcessing);
             int dequeuedIndex = -1;
             while((dequeuedIndex = RemapHelper.nextSetBit(currentProcessing, dequeuedIndex + 1)) >= 0) {
                 int localX = dequeuedIndex & 15;
@@ -676,33 +678,33 @@ public final class FastBlockStateContainer extends c_1184 {
                 int localZ = (dequeuedIndex >>> 4) & 15;
                 int targetIndex;
                 int targetQueueLevel;
-                if(localY > 0 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex - 256) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
-                if(localZ > 0 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex - 16) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
-                if(localX > 0 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex - 1) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
-                if(localX < 15 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex + 1) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
-                if(localZ < 15 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex + 16) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
-                if(localY < 15 && !RemapHelper.getBit(initialColumn, targetIndex = dequeuedIndex + 256) && (targetQueueLevel = currentLevel - 1) > 0)
-                    RemapHelper.setBit(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localY > 0 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex - 256) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localZ > 0 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex - 16) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localX > 0 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex - 1) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localX < 15 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex + 1) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localZ < 15 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex + 16) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
+                if(localY < 15 && !RemapHelper.get(initialColumn, targetIndex = dequeuedIndex + 256) && (targetQueueLevel = currentLevel - 1) > 0)
+                    RemapHelper.set(columnQueues[targetQueueLevel - 1], targetIndex);
             }
-            RemapHelper.removeAllBits(columnQueues[currentLevel - 2], initialColumn);
+            RemapHelper.subtract(columnQueues[currentLevel - 2], initialColumn);
         }
 
         // write each queued position's level into the section's nibble array
         byte[] lightData = (skyLighting ? incomingSection.m_76() : incomingSection.m_10059()).m_10103();
         for(currentLevel = 15; currentLevel > 0; --currentLevel) {
-            Column currentProcessing = columnQueues[currentLevel - 1];
+            LongBitSet currentProcessing = columnQueues[currentLevel - 1];
             int dequeuedIndex = -1;
             while ((dequeuedIndex = RemapHelper.nextSetBit(currentProcessing, dequeuedIndex + 1)) >= 0) {
                 // Two positions share a byte: an even index uses the low nibble and an odd one the
                 // high nibble. For example, index 5 is byte 2, bits 4-7.
                 int storageBitOffset = (dequeuedIndex & 1) << 2;
                 int byteIndex = dequeuedIndex >>> 1;
-                if(!BytecodeUtil.$assertionsOff && (lightData[byteIndex] >>> storageBitOffset & 15) != 0
+                if(!Clock.assertionsDisabled && (lightData[byteIndex] >>> storageBitOffset & 15) != 0
                         && (lightData[byteIndex] >>> storageBitOffset & 15) != 15) throw new AssertionError();
                 // Levels are ORed in, so each nibble must hold 0 or 15 beforehand, as the
                 // assertion checks.
@@ -712,11 +714,11 @@ public final class FastBlockStateContainer extends c_1184 {
         // Every bit set is cleared on exit so the caller can pass the same sets again.
         RemapHelper.clearBits(initialColumn);
 
-        for (Column currentProcessing : columnQueues)
+        for (LongBitSet currentProcessing : columnQueues)
             RemapHelper.clearBits(currentProcessing);
     }
 
-    private static int[] sortPalette(short[] elements, int length) {
+    static int[] sortPalette(short[] elements, int length) {
         boolean sorted = true;
         int previousEntry = -1;
         for(int iterationIndex = 0; iterationIndex < length; ++iterationIndex) {
@@ -737,7 +739,7 @@ public final class FastBlockStateContainer extends c_1184 {
         short[] segmentedPalette = Arrays.copyOf(elements, length);
         sortShorts(elements, length);
         for(int slotIndex = 0; slotIndex < length; slotIndex++)
-            paletteIndices[slotIndex] = indexOfShort(elements, length, segmentedPalette[slotIndex] & '\uffff');
+            paletteIndices[slotIndex] = binarySearch(elements, length, segmentedPalette[slotIndex] & '\uffff');
         return paletteIndices;
     }
 

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.plugin.FcCommonRtApi;
+import miteren.plugin.FcCommonRtApi$C2SPluginMessageHandler;
 
 import io.netty.buffer.ByteBuf;
 
@@ -43,7 +43,7 @@ public final class FcNetworkHandler implements Platform
             {
                 int clientVersion = PacketUtil.readVarInt(packetData);
 
-                PacketUtil.setClientVersion(connection, clientVersion);
+                FastBlockStateContainer.setFcp(connection, clientVersion);
 
                 BytecodeUtil.log(LogCategories.network, "Detected FC client v%d for %s", Integer.valueOf(clientVersion), nick);
             }
@@ -59,11 +59,11 @@ public final class FcNetworkHandler implements Platform
             }
             else
             {
-                FcCommonRtApi.C2SPluginMessageHandler handler;
+                FcCommonRtApi$C2SPluginMessageHandler handler;
 
                 // The isEmpty check skips the map lookup when nothing is registered. Channels with
                 // no handler are dropped silently.
-                if ((!PluginChannelRegistry.registry.isEmpty()) && ((handler = (FcCommonRtApi.C2SPluginMessageHandler) PluginChannelRegistry.registry.get(channel)) != null))
+                if ((!PluginChannelRegistry.registry.isEmpty()) && ((handler = (FcCommonRtApi$C2SPluginMessageHandler) PluginChannelRegistry.registry.get(channel)) != null))
                 {
                     handler.onC2SPluginMessage(player, packet);
                 }
@@ -72,7 +72,7 @@ public final class FcNetworkHandler implements Platform
     }
 
     @Override
-    public final boolean isClientSide()
+    public final boolean isClientThread()
     {
         return false;
     }
@@ -100,17 +100,17 @@ public final class FcNetworkHandler implements Platform
     }
 
     @Override
-    public final void stop()
+    public final void beginPluginInit()
     {
     }
 
     @Override
-    public final void onWorldLoad(c_1601 chunk)
+    public final void onChunkLoad(c_1601 chunk)
     {
     }
 
     @Override
-    public final c_332 getChannelList()
+    public final c_332 getClientPlayer()
     {
         return null;
     }
@@ -122,23 +122,23 @@ public final class FcNetworkHandler implements Platform
      */
     public static void handleRegister(c_14 player, boolean register, ByteBuf buf, Collection channels)
     {
-        if (((buf != null) && (PacketUtil.hasFcMarker(buf))) || ((buf == null) && (channels.contains("miteren:main"))))
+        if (((buf != null) && (CompactStateStorage.containsChannelName(buf))) || ((buf == null) && (channels.contains("miteren:main"))))
         {
             c_1684 connection = player.m_7350();
 
             if (register)
             {
-                connection.m_8697(new c_3173("miteren:main", PacketUtil.writeHandshake()));
+                connection.m_8697(new c_3173("miteren:main", CompactStateStorage.createHandshakeBuffer()));
             }
             else
             {
-                PacketUtil.setClientVersion(connection, 0);
+                FastBlockStateContainer.setFcp(connection, 0);
             }
         }
     }
 
     @Override
-    public final boolean isServerRunning()
+    public final boolean isServerThread()
     {
         MinecraftServer serverInstance = server;
 
@@ -151,18 +151,18 @@ public final class FcNetworkHandler implements Platform
         return false;
     }
 
-    public static void registerHandler(String channel, FcCommonRtApi.C2SPluginMessageHandler handler)
+    public static void registerHandler(String channel, FcCommonRtApi$C2SPluginMessageHandler handler)
     {
         PluginChannelRegistry.registry.put(channel, handler);
     }
 
     @Override
-    public final void onWorldUnload(c_1601 chunk)
+    public final void onChunkUnload(c_1601 chunk)
     {
     }
 
     public static void sendRegister(c_1684 connection)
     {
-        connection.m_8697(new c_3173("REGISTER", PacketUtil.writeRegisterList()));
+        connection.m_8697(new c_3173("REGISTER", PacketUtil.createPluginMessage()));
     }
 }

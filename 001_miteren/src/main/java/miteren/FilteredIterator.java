@@ -15,9 +15,9 @@ public final class FilteredIterator implements Iterator {
     public final Object next() {
         // With a null filter every element is returned. Otherwise advance moves index to the next
         // match first.
-        if (this.index < Clock.sizeOf(this.collection) && (
-                Clock.filterOf(this.collection) == null || advance()))
-            return Clock.elementsOf(this.collection)[this.index++];
+        if (this.index < this.collection.length && (
+                this.collection.filterClass == null || advance()))
+            return this.collection.elements[this.index++];
         throw new NoSuchElementException();
     }
 
@@ -29,10 +29,10 @@ public final class FilteredIterator implements Iterator {
     private boolean advance() {
         // If the element at index already matches, index stays where it is. This is why calling
         // hasNext more than once does not skip elements.
-        if (Clock.filterOf(this.collection).isInstance(Clock.elementsOf(this.collection)[this.index]))
+        if (this.collection.filterClass.isInstance(this.collection.elements[this.index]))
             return true;
-        while (++this.index < Clock.sizeOf(this.collection)) {
-            if (Clock.filterOf(this.collection).isInstance(Clock.elementsOf(this.collection)[this.index]))
+        while (++this.index < this.collection.length) {
+            if (this.collection.filterClass.isInstance(this.collection.elements[this.index]))
                 return true;
         }
         return false;
@@ -40,8 +40,8 @@ public final class FilteredIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        if (this.index < Clock.sizeOf(this.collection) && (
-                Clock.filterOf(this.collection) == null || advance()))
+        if (this.index < this.collection.length && (
+                this.collection.filterClass == null || advance()))
             return true;
         return false;
     }

@@ -75,7 +75,7 @@ class FloatBufferWriter extends ValueStrategy {
 		// Requests at most 16 floats, or fewer when less room remains.
 		input.putInt(Math.min(output.remaining(), 16));
 		final int p = output.position();
-		output.put((FloatBuffer) GLState.resultBuffer(GLState.submit(buffer)));
+		output.put((FloatBuffer) GLState.awaitResult(GLState.submit(buffer)));
 		// The relative put advanced the position, and this restores it to match the other methods.
 		output.position(p);
 		return null;

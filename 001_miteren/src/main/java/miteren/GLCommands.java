@@ -9,6 +9,8 @@ import java.util.Arrays;
 
 import org.lwjgl.BufferUtils;
 
+import com.google.common.primitives.Doubles;
+
 import unnamed.c_126;
 import unnamed.c_134;
 import unnamed.c_2039;
@@ -150,7 +152,7 @@ public class GLCommands {
         
         // The result follows the add or remove call, so the caller writes a command only when that
         // call reports true.
-        if (enabled && BytecodeUtil.add(caps, cap) || !enabled && BytecodeUtil.remove(caps, cap)) {
+        if (enabled && BytecodeUtil.addInt(caps, cap) || !enabled && BytecodeUtil.removeInt(caps, cap)) {
             return true;
         }
         return false;
@@ -374,6 +376,8 @@ public class GLCommands {
         // size components times bytes per component. Example: 3 components of type index 6 gives 3
         // * 4 = 12 bytes per element.
         int dataSize = size * componentSizes[type];
+        // A stride of 0 means tightly packed elements.
+        stride = stride == 0 ? dataSize : stride;
         int low = position + stride * first;
         assert low >>> l2size << l2size == low;
         // The end is rounded up to a whole element of the buffer's own type by adding (1 <<
@@ -606,12 +610,12 @@ public class GLCommands {
             // A cap that is already in the requested state writes no command. The exception is
             // while a display list is being compiled: then every call is recorded so that the list
             // carries it.
-            if (!BytecodeUtil.add(caps, cap) && renderState.compilingList == 0) {
+            if (!BytecodeUtil.addInt(caps, cap) && renderState.compilingList == 0) {
                 return;
             }
             GLState.writeIntCommand(renderState.programId, GLCommand.GL11_ENABLE, cap);
         } else {
-            if (!BytecodeUtil.remove(caps, cap) && renderState.compilingList == 0) {
+            if (!BytecodeUtil.removeInt(caps, cap) && renderState.compilingList == 0) {
                 return;
             }
             GLState.writeIntCommand(renderState.programId, GLCommand.GL11_DISABLE, cap);
@@ -765,7 +769,7 @@ public class GLCommands {
             return;
         }
         
-        DebugState debugState = renderState.fogState;
+        RenderOptions debugState = renderState.fogState;
         if (debugState != null) {
             StateFlags flags = GLState.textureFlags(debugState, GLState.activeTextureIndex(renderState));
             switch (target) {
@@ -818,7 +822,7 @@ public class GLCommands {
                 }
             }
             
-            GLState.writeCommand(renderState.programId, GLCommand.GL11_BIND_TEXTURE, target, texture);
+            GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_BIND_TEXTURE, target, texture);
         }
     }
 
@@ -832,7 +836,7 @@ public class GLCommands {
         blend.f_11162 = sfactor;
         blend.f_7854 = dfactor;
         
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_BLEND_FUNC, sfactor, dfactor);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_BLEND_FUNC, sfactor, dfactor);
     }
 
     /**
@@ -842,7 +846,7 @@ public class GLCommands {
     public static void callList(int list) {
         RenderState renderState = GLState.current();
 
-        ModelData modelData = (ModelData)BytecodeUtil.getEntry(renderState.displayLists, list);
+        ModelData modelData = (ModelData)BytecodeUtil.lookup(renderState.displayLists, list);
         if (modelData == null || modelData == ModelData.EMPTY) {
             return;
         }
@@ -896,7 +900,7 @@ public class GLCommands {
                 
         // Clamping happens before the glBegin check. The clamped value, not the argument, is
         // mirrored and written.
-        double clampedDepth = BytecodeUtil.clampUnit(depth);
+        double clampedDepth = Doubles.constrainToRange(depth, 0.0, 1.0);
         
         if (renderState.lightMode != -1) {
             GLState.setError(renderState, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
@@ -931,7 +935,7 @@ public class GLCommands {
     public static void color4f(float red, float green, float blue, float alpha) {
         RenderState renderState = GLState.current();
 
-        DebugState debugState = renderState.fogState;
+        RenderOptions debugState = renderState.fogState;
         if (debugState != null) {
             debugState.colorChanged = true;
         }
@@ -989,7 +993,7 @@ public class GLCommands {
         materialState.f_11829 = face;
         materialState.f_5283 = mode;
         
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_COLOR_MATERIAL, face, mode);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_COLOR_MATERIAL, face, mode);
     }
 
     public static void colorPointer(int size, int type, int stride, long buffer_buffer_offset) {
@@ -1136,12 +1140,12 @@ public class GLCommands {
             boolean anyDeleted = false;
             int end = list + range;
             for (int i = list; i < end; i++) {
-                anyDeleted |= BytecodeUtil.removeEntry(renderState.displayLists, i) != null;
+                anyDeleted |= BytecodeUtil.removeKey(renderState.displayLists, i) != null;
             }
             if (!anyDeleted) {
                 return;
             }
-            GLState.writeCommand(renderState.programId, GLCommand.GL11_DELETE_LISTS, list, range);
+            GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_DELETE_LISTS, list, range);
         }
     }
 
@@ -1271,21 +1275,21 @@ public class GLCommands {
         // collected only when it is enabled and its pointer came from client memory, which is
         // marked by an array buffer field of 0.
         if (renderState.vertexArray == 0) {
-            if (renderState.vertexArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8074)) {
+            if (renderState.vertexArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8074)) {
                 allArrayBits |= 1;
                 updateArrayRange(renderState.vertexBuffer, renderState.vertexPosition,
                         renderState.vertexSize, renderState.vertexType, renderState.vertexStride,
                         first, count);
             }
             
-            if (renderState.colorArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8076)) {
+            if (renderState.colorArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8076)) {
                 allArrayBits |= 2;
                 updateArrayRange(renderState.colorBuffer, renderState.colorPosition,
                         renderState.colorSize, renderState.colorType, renderState.colorStride,
                         first, count);
             }
             
-            if (renderState.normalArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8075)) {
+            if (renderState.normalArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8075)) {
                 allArrayBits |= 4;
                 updateArrayRange(renderState.normalBuffer, renderState.normalPosition,
                         3, renderState.normalType, renderState.normalStride,
@@ -1297,7 +1301,7 @@ public class GLCommands {
                 GlState glState = GLState.textureUnitAt(renderState, i);
                 if (glState == null ||
                         glState.coordArrayBuffer != 0 ||
-                        !BytecodeUtil.contains(glState.enabledCaps, 0x8078)) {
+                        !BytecodeUtil.containsInt(glState.enabledCaps, 0x8078)) {
                     continue;
                 }
                 if (glState.coordBuffer == null) {
@@ -1368,7 +1372,7 @@ public class GLCommands {
             GLState.setError(renderState, 1282, "glDrawBuffer within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_DRAW_BUFFER);
+        GLState.writeIntCommand(renderState.programId, GLCommand.GL11_DRAW_BUFFER, mode);
     }
 
     /**
@@ -1411,9 +1415,9 @@ public class GLCommands {
         // Only buffer-sourced arrays are drawn here. Any enabled array from client memory throws,
         // whether it is vertex, color, normal or a unit's texture coordinates.
         if (renderState.vertexArray == 0) {
-            if (renderState.vertexArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8074) ||
-                    renderState.colorArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8076) ||
-                    renderState.normalArrayBuffer == 0 && BytecodeUtil.contains(renderState.enabledCaps, 0x8075)) {
+            if (renderState.vertexArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8074) ||
+                    renderState.colorArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8076) ||
+                    renderState.normalArrayBuffer == 0 && BytecodeUtil.containsInt(renderState.enabledCaps, 0x8075)) {
                 throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
             }
             
@@ -1422,7 +1426,7 @@ public class GLCommands {
                 GlState glState = GLState.textureUnitAt(renderState, i);
                 if (glState == null ||
                         glState.coordArrayBuffer != 0 ||
-                        !BytecodeUtil.contains(glState.enabledCaps, 0x8078)) {
+                        !BytecodeUtil.containsInt(glState.enabledCaps, 0x8078)) {
                     continue;
                 }
                 
@@ -1487,7 +1491,7 @@ public class GLCommands {
             return;
         }
         
-        ModelData clModelData = (ModelData)BytecodeUtil.getEntry(renderState.displayLists, renderState.compilingList);
+        ModelData clModelData = (ModelData)BytecodeUtil.lookup(renderState.displayLists, renderState.compilingList);
         GLState.finishList(clModelData, renderState);
         
         // The end command must go to the writer of the state returned here, not to the one used
@@ -1499,11 +1503,11 @@ public class GLCommands {
     }
 
     public static float getFloat(int pname) {
-        return (Float)GLState.query(GLState.floatQuery(), pname, null);
+        return (Float)GLState.query(ValueStrategy.fallback, pname, null);
     }
 
     public static void getFloats(int pname, FloatBuffer buffer) {
-        GLState.query(GLState.floatVectorQuery(), pname, buffer);
+        GLState.query(ValueStrategy.noop, pname, buffer);
     }
 
     public static int getTexLevelParameteri(int target, int level, int pname) {
@@ -1514,7 +1518,7 @@ public class GLCommands {
         dataBuffer.putInt(target);
         dataBuffer.putInt(level);
         dataBuffer.putInt(pname);
-        return (Integer)GLState.result(GLState.submit(bufferWriter));
+        return (Integer)GLState.awaitResult(GLState.submit(bufferWriter));
     }
 
     /**
@@ -1533,7 +1537,7 @@ public class GLCommands {
         dataBuffer.putInt(type);
         dataBuffer.putInt(pixels.remaining());
         int start = pixels.position();
-        pixels.put((IntBuffer)GLState.result(GLState.submit(bufferWriter)));
+        pixels.put((IntBuffer)GLState.awaitResult(GLState.submit(bufferWriter)));
         pixels.position(start);
     }
     
@@ -1570,14 +1574,14 @@ public class GLCommands {
         BufferWriter bufferWriter = renderState.programId;
         ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_GEN_LISTS, 8);
         dataBuffer.putInt(range);
-        Integer result = (Integer)GLState.result(GLState.submit(bufferWriter));
+        Integer result = (Integer)GLState.awaitResult(GLState.submit(bufferWriter));
         // A result of 0 means no names were given and nothing is reserved. Otherwise each new name
         // is reserved as EMPTY so that newList accepts it.
         if (result != 0) {
             int end = result + range;
             for (int i = result; i < end; i++) {
-                ModelData prevValue = (ModelData)BytecodeUtil.putEntry(renderState.displayLists, i, ModelData.EMPTY);
-                assert prevValue == null;
+                assert !RemapHelper.containsSlot(renderState.displayLists, i);
+                RemapHelper.putSlot(renderState.displayLists, i, ModelData.EMPTY);
             }
         }
         
@@ -1599,7 +1603,7 @@ public class GLCommands {
         ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_GEN_TEXTURES_ARRAY, 8);
         dataBuffer.putInt(textures.remaining());
         int start = textures.position();
-        textures.put((IntBuffer)GLState.result(GLState.submit(bufferWriter)));
+        textures.put((IntBuffer)GLState.awaitResult(GLState.submit(bufferWriter)));
         textures.position(start);
     }
 
@@ -1703,7 +1707,7 @@ public class GLCommands {
             c_2039.f_2361.f_3835 = param;
         }
         
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_FOG_I, pname, param);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_FOG_I, pname, param);
     }
 
     /**
@@ -1752,7 +1756,7 @@ public class GLCommands {
     }
 
     public static boolean getBoolean(int pname) {
-        return (Boolean)GLState.query(GLState.booleanQuery(), pname, null);
+        return (Boolean)GLState.query(ValueStrategy.identity, pname, null);
     }
 
     /**
@@ -1774,9 +1778,9 @@ public class GLCommands {
             return error;
         }
         
-        error = GLState.context().sharedState.error;
+        error = GLState.context().error;
         if (error != 0) {
-            GLState.context().sharedState.error = 0;
+            GLState.context().error = 0;
             return error;
         }
         
@@ -1784,7 +1788,7 @@ public class GLCommands {
     }
 
     public static int getInteger(int pname) {
-        return (Integer)GLState.query(GLState.integerQuery(), pname, null);
+        return (Integer)GLState.query(ValueStrategy.secondary, pname, null);
     }
 
     /**
@@ -1809,7 +1813,7 @@ public class GLCommands {
                 BufferWriter bufferWriter = renderState.programId;
                 ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_GET_STRING, 8);
                 dataBuffer.putInt(name);
-                return (String)GLState.result(GLState.submit(bufferWriter));
+                return (String)GLState.awaitResult(GLState.submit(bufferWriter));
             }
             case 0x8B8C: {
                 String version = GLState.context().shadingLanguageVersion;
@@ -1824,12 +1828,12 @@ public class GLCommands {
     }
 
     public static void getIntegers(int pname, IntBuffer buffer) {
-        GLState.query(GLState.intVectorQuery(), pname, buffer);
+        GLState.query(ValueStrategy.primary, pname, buffer);
     }
 
     public static void hint(int target, int mode) {
         RenderState renderState = GLState.current();
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_HINT, target, mode);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_HINT, target, mode);
     }
 
     /**
@@ -1938,10 +1942,10 @@ public class GLCommands {
             return false;
         }
         if (!clState.booleanValue()) {
-            return BytecodeUtil.contains(renderState.enabledCaps, cap);
+            return BytecodeUtil.containsInt(renderState.enabledCaps, cap);
         }
         GlState glState = GLState.activeTextureUnit(renderState);
-        return BytecodeUtil.contains(glState.enabledCaps, cap);
+        return BytecodeUtil.containsInt(glState.enabledCaps, cap);
     }
 
     public static boolean isTexture(int texture) {
@@ -1960,7 +1964,7 @@ public class GLCommands {
         BufferWriter bufferWriter = renderState.programId;
         ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_IS_TEXTURE, 8);
         dataBuffer.putInt(texture);
-        return (Boolean)GLState.result(GLState.submit(bufferWriter));
+        return (Boolean)GLState.awaitResult(GLState.submit(bufferWriter));
     }
 
     public static void light(int light, int pname, FloatBuffer params) {
@@ -2166,7 +2170,7 @@ public class GLCommands {
         GLState.multiply(matrix4, matrix);
         if (renderState.compilingList != 0) {
             BufferWriter bufferWriter = renderState.programId;
-            ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_MULT_MATRIX_D, 64);
+            ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_MULT_MATRIX_D, 128);
             for (int i = 0; i < 16; i++) {
                 dataBuffer.putDouble(m.get());
             }
@@ -2202,7 +2206,7 @@ public class GLCommands {
             return;
         }
         
-        if (!BytecodeUtil.hasEntry(renderState.displayLists, list)) {
+        if (!RemapHelper.containsSlot(renderState.displayLists, list)) {
             GLState.setError(renderState, 1282, "unknown list for glNewList: %d", new Object[] { list });
             return;
         }
@@ -2212,19 +2216,19 @@ public class GLCommands {
         GLState.prepareDraw(renderState, true);
                 
         ModelData clModelData = new ModelData();
-        BytecodeUtil.putEntry(renderState.displayLists, list, clModelData);
+        RemapHelper.putSlot(renderState.displayLists, list, clModelData);
         
         renderState.compilingList = list;
         renderState.compileOnly = mode == 0x1300;
         GLState.beginListState(renderState);
         
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_NEW_LIST, list, mode);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_NEW_LIST, list, mode);
     }
 
     public static void normal3f(float nx, float ny, float nz) {
         RenderState renderState = GLState.current();
         
-        DebugState debugState = renderState.fogState;
+        RenderOptions debugState = renderState.fogState;
         if (debugState != null) {
             debugState.parent = true;
         }
@@ -2281,7 +2285,7 @@ public class GLCommands {
      */
     public static void pixelStorei(int pname, int param) {
         RenderState renderState = GLState.current();
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_PIXEL_STORE_I, pname, param);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_PIXEL_STORE_I, pname, param);
     }
 
     /**
@@ -2310,7 +2314,7 @@ public class GLCommands {
             return;
         }
         
-        GLState.writeCommand(renderState.programId, GLCommand.GL11_POLYGON_MODE, face, mode);
+        GLState.writeIntPairCommand(renderState.programId, GLCommand.GL11_POLYGON_MODE, face, mode);
     }
 
     public static void polygonOffset(float factor, float units) {
@@ -2360,7 +2364,7 @@ public class GLCommands {
         Matrix4 matrix4 = GLState.currentMatrix(renderState);
         
         // An error here leaves the matrix unchanged and writes nothing.
-        if (GLState.stackDepth(matrix4) >= GLState.maxStackDepth(matrix4)) {
+        if (GLState.stackDepth(matrix4) <= 1) {
             GLState.setError(renderState, 1284, "glPopMatrix empties the stack", new Object[0]);
             return;
         }
@@ -2464,7 +2468,7 @@ public class GLCommands {
         dataBuffer.putInt(type);
         dataBuffer.putInt(pixels_buffer.remaining());
         int start = pixels_buffer.position();
-        pixels_buffer.put((IntBuffer)GLState.result(GLState.submit(bufferWriter)));
+        pixels_buffer.put((IntBuffer)GLState.awaitResult(GLState.submit(bufferWriter)));
         pixels_buffer.position(start);
     }
 
@@ -2495,7 +2499,7 @@ public class GLCommands {
         GLState.rotate(matrix4, angle, x, y, z);
         if (renderState.compilingList != 0) {
             BufferWriter bufferWriter = renderState.programId;
-            ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_ROTATE_D, 24);
+            ByteBuffer dataBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_ROTATE_D, 32);
             dataBuffer.putDouble(angle);
             dataBuffer.putDouble(x);
             dataBuffer.putDouble(y);
@@ -2578,7 +2582,7 @@ public class GLCommands {
         // The mode is cached as an offset from 0x1D00, which is 0 or 1. A change, or list
         // compilation, writes the command.
         if ((modeValue = (byte)(mode - 0x1D00)) != renderState.shadeModel || renderState.compilingList != 0) {
-            DebugState debugState = renderState.fogState;
+            RenderOptions debugState = renderState.fogState;
             if (debugState != null) {
                 debugState.hasData = true;
             }
@@ -2599,7 +2603,7 @@ public class GLCommands {
         // This always updates the unit looked up by 0x84C0, whose debug flags sit at index 0.
         GlState textureState = GLState.textureUnit(renderState, 0x84C0);
         
-        DebugState debugState = renderState.fogState;
+        RenderOptions debugState = renderState.fogState;
         if (debugState != null) {
             StateFlags flags = GLState.textureFlags(debugState, 0);
             flags.visible = true;
@@ -3077,7 +3081,7 @@ public class GLCommands {
         if (x != renderState.viewportX || y != renderState.viewportY ||
                 width != renderState.viewportWidth || height != renderState.viewportHeight ||
                 renderState.compilingList != 0) {
-            DebugState debugState = renderState.fogState;
+            RenderOptions debugState = renderState.fogState;
             if (debugState != null) {
                 debugState.viewportChanged = true;
             }

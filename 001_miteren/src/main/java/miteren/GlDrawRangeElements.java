@@ -11,26 +11,26 @@ public class GlDrawRangeElements {
         RenderState state = GLState.current();
         // Any lightMode other than -1 counts as being inside glBegin..glEnd.
         if (state.lightMode != -1) {
-            GLState.recordError(state, 1282, "glDrawRangeElements within glBegin..glEnd");
+            GLState.setError(state, 1282, "glDrawRangeElements within glBegin..glEnd");
             return;
         }
         if (mode < 0 || mode > 9) {
-            GLState.recordError(state, 1280, "invalid mode for glDrawRangeElements: %d", mode);
+            GLState.setError(state, 1280, "invalid mode for glDrawRangeElements: %d", mode);
             return;
         }
         // Only unsigned byte, short and int index types (5121, 5123, 5125) are accepted. Any other
         // type falls through to the invalid-type error at the end.
         if (type == 5121 || type == 5123 || type == 5125) {
             if (end < start) {
-                GLState.recordError(state, 1281, "end < start for glDrawRangeElements: %d - %d", start, end);
+                GLState.setError(state, 1281, "end < start for glDrawRangeElements: %d - %d", start, end);
                 return;
             }
             if (count < 0) {
-                GLState.recordError(state, 1281, "invalid indices_count for glDrawRangeElements: %d", count);
+                GLState.setError(state, 1281, "invalid indices_count for glDrawRangeElements: %d", count);
                 return;
             }
             if (indicesOffset < 0L) {
-                GLState.recordError(state, 1281, "invalid indices_buffer_offset for glDrawRangeElements: %d", indicesOffset);
+                GLState.setError(state, 1281, "invalid indices_buffer_offset for glDrawRangeElements: %d", indicesOffset);
                 return;
             }
             // A zero count passes validation but records nothing.
@@ -39,15 +39,15 @@ public class GlDrawRangeElements {
                 // Without a bound array buffer, enabled client-side vertex, color, normal or
                 // texture-coordinate arrays cannot be encoded. They throw instead of recording a
                 // GL error.
-                if (state.arrayBufferBinding == 0) {
-                    if ((state.blendIndex == 0 && BytecodeUtil.isEnabled(state.enabledArrays, 32884)) || (state.colorBufferBinding == 0 && BytecodeUtil.isEnabled(state.enabledArrays, 32886)) || (state.normalBufferBinding == 0 && BytecodeUtil.isEnabled(state.enabledArrays, 32885))) {
+                if (state.vertexArray == 0) {
+                    if ((state.vertexArrayBuffer == 0 && BytecodeUtil.containsInt(state.enabledCaps, 32884)) || (state.colorArrayBuffer == 0 && BytecodeUtil.containsInt(state.enabledCaps, 32886)) || (state.normalArrayBuffer == 0 && BytecodeUtil.containsInt(state.enabledCaps, 32885))) {
                         throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                     }
-                    int lastUnit = GLState.lastIndex(state);
+                    int lastUnit = GLState.maxTextureUnitIndex(state);
                     int unit;
                     for (unit = 0; unit <= lastUnit; ++unit) {
-                        GlState unitState = GLState.bufferState(state, unit);
-                        if (unitState != null && unitState.blendMode == 0 && BytecodeUtil.isEnabled(unitState.transform, 32888)) {
+                        GlState unitState = GLState.textureUnitAt(state, unit);
+                        if (unitState != null && unitState.coordArrayBuffer == 0 && BytecodeUtil.containsInt(unitState.enabledCaps, 32888)) {
                             throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                         }
                     }
@@ -66,6 +66,6 @@ public class GlDrawRangeElements {
             }
             return;
         }
-        GLState.recordError(state, 1280, "invalid type for glDrawRangeElements: %d", type);
+        GLState.setError(state, 1280, "invalid type for glDrawRangeElements: %d", type);
     }
 }

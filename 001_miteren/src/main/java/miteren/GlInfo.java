@@ -24,6 +24,9 @@ public class GlInfo
 						shadingLanguageVersion;
 
     public final ConfigFlags platform;
+
+    /** The last error the GL reported while running commands, until glGetError reads it. */
+    public volatile int error;
     
     @ApiExposed
     public GlInfo()

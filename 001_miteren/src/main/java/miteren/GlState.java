@@ -4,49 +4,49 @@ import java.nio.Buffer;
 
 public class GlState
 {
-	public int params = 0;
-	public int vertexCount = 0;
-	public int primitiveCount = 0;
-	public int order = 0;
-	public float translateX = 0F;
-	public float translateY = 0F;
-	public float alpha = 0F;
-	public float scale = 1F;
-	public Buffer buffer;
-	public int offset;
-	public byte format;
-	public byte mode;
-	public int index;
-	public int blendMode = 0;
-	public final TransformState transform;
+	public int texture1D = 0;
+	public int texture2D = 0;
+	public int texture3D = 0;
+	public int cubeMap = 0;
+	public float s = 0F;
+	public float t = 0F;
+	public float r = 0F;
+	public float q = 1F;
+	public Buffer coordBuffer;
+	public int coordPosition;
+	public byte coordSize;
+	public byte coordType;
+	public int coordStride;
+	public int coordArrayBuffer = 0;
+	public final IntHashSet enabledCaps;
 	public final Matrix4 matrixStack;
 
 	public GlState(GlState copy, boolean clone)
 	{
 		super();
 
-		// With clone false, both states share one Matrix4 and changes show in both. The transform
+		// With clone false, both states share one Matrix4 and changes show in both. The enabledCaps
 		// is always copied.
 		this.matrixStack = clone ? new Matrix4(copy.matrixStack) : copy.matrixStack;
-		this.transform = new TransformState(copy.transform);
+		this.enabledCaps = new IntHashSet(copy.enabledCaps);
 
-		this.params = copy.params;
-		this.vertexCount = copy.vertexCount;
-		this.primitiveCount = copy.primitiveCount;
-		this.order = copy.order;
-		this.translateX = copy.translateX;
-		this.translateY = copy.translateY;
-		this.alpha = copy.alpha;
-		this.scale = copy.scale;
+		this.texture1D = copy.texture1D;
+		this.texture2D = copy.texture2D;
+		this.texture3D = copy.texture3D;
+		this.cubeMap = copy.cubeMap;
+		this.s = copy.s;
+		this.t = copy.t;
+		this.r = copy.r;
+		this.q = copy.q;
 
-		// The buffer reference is shared, not copied.
-		this.buffer = copy.buffer;
-		this.offset = copy.offset;
-		this.format = copy.format;
-		this.mode = copy.mode;
-		this.index = copy.index;
+		// The coordBuffer reference is shared, not copied.
+		this.coordBuffer = copy.coordBuffer;
+		this.coordPosition = copy.coordPosition;
+		this.coordSize = copy.coordSize;
+		this.coordType = copy.coordType;
+		this.coordStride = copy.coordStride;
 
-		this.blendMode = copy.blendMode;
+		this.coordArrayBuffer = copy.coordArrayBuffer;
 	}
 
 	public GlState()
@@ -54,6 +54,6 @@ public class GlState
 		super();
 
 		this.matrixStack = new Matrix4(5890, 10);
-		this.transform = new TransformState();
+		this.enabledCaps = new IntHashSet();
 	}
 }

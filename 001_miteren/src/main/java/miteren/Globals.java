@@ -48,13 +48,13 @@ public class Globals
         configHolder = new ConfigHolder();
         liveMap = new IdentityMap();
         logger = new c_2855();
-        mainClassName = BytecodeUtil.remapMember("c_1180", "m_6182(Lc_1652;)Lc_682;");
+        mainClassName = BytecodeUtil.mapMethodName("c_1180", "m_6182(Lc_1652;)Lc_682;");
         currentContext = new AtomicReference(RegistryUtil.initialContext());
-        activeResource = (c_682) BytecodeUtil.findStaticValue(c_1373.class, c_682.class, null);
+        activeResource = (c_682) BytecodeUtil.fieldValue(c_1373.class, c_682.class, null);
         resourceDescription = Globals.activeResource.toString();
         providerRef = new CompactHashMap();
         pendingMap = new IdentityMap();
-        trackedSet = new HashedSet();
+        trackedSet = new ObjectOpenHashSet2();
         pinnedMap = new ObjectHashMap();
         cacheMap = new ObjectHashMap();
         threadContext = new ThreadLocalHelper();

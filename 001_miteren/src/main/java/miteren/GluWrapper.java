@@ -59,7 +59,7 @@ public class GluWrapper {
 		if (state.lightMode != -1) {
 			// Inside glBegin..glEnd, lightMode is not -1. The error is reported and a fixed code
 			// returned without queuing anything.
-			GLState.reportError(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+			GLState.setError(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
 
 			return 100904;
 		}
@@ -90,7 +90,7 @@ public class GluWrapper {
 		data.limit(limit);
 
 		// Blocks until the flushed command yields its int result.
-		return (int) GLState.await(GLState.flush(bw));
+		return (int) GLState.awaitResult(GLState.submit(bw));
 	}
 
 	public static void perspective(float fovy, float aspect, float zNear, float zFar) {

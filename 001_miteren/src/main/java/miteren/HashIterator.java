@@ -51,12 +51,12 @@ public final class HashIterator implements Iterator {
 		}
 		// The collision array is taken only straight after the table; from there, or from a table
 		// with no collisions, the overflow array comes next.
-		if ((this.slots == this.map.table) && (this.map.collisionCount > 0)) {
-			this.slots = (c_1996[]) (Object) this.map.collisions;
-			this.limit = this.map.collisionCount;
-		} else if ((this.slots != this.map.overflow) && (this.map.overflowCount > 0)) {
-			this.slots = this.map.overflow;
-			this.limit = this.map.overflowCount;
+		if ((this.slots == this.map.items) && (this.map.livingSize > 0)) {
+			this.slots = (c_1996[]) (Object) this.map.living;
+			this.limit = this.map.livingSize;
+		} else if ((this.slots != this.map.misc) && (this.map.miscSize > 0)) {
+			this.slots = this.map.misc;
+			this.limit = this.map.miscSize;
 		} else {
 			return false;
 		}
@@ -75,7 +75,7 @@ public final class HashIterator implements Iterator {
 
 	public HashIterator(CollidableSet set) {
 		this.map = set;
-		this.slots = (c_1996[]) (Object) set.table;
-		this.limit = set.tableSize;
+		this.slots = (c_1996[]) (Object) set.items;
+		this.limit = set.itemSize;
 	}
 }

@@ -17,16 +17,16 @@ public abstract class HashIterator2 implements Iterator
 			throw new IllegalStateException("value already removed, call next first");
 		}
 
-		assert BytecodeUtil.slots(table)[this.current] != BytecodeUtil.sentinel();
+		assert BytecodeUtil.slots(table)[this.current] != BytecodeUtil.emptyIdentityKey();
 
 		BytecodeUtil.removeSlot(this.table, this.current);
 
-		// A refilled slot means another entry moved in. The cursor steps back one before advance
+		// A refilled slot means another entry moved in. The cursor steps back one before seek
 		// so that entry is not skipped.
-		if(BytecodeUtil.slots(table)[this.current] != BytecodeUtil.sentinel())
+		if(BytecodeUtil.slots(table)[this.current] != BytecodeUtil.emptyIdentityKey())
 		{
 			--this.current;
-			BytecodeUtil.advance(this);
+			BytecodeUtil.seek(this);
 
 			this.current = -1;
 		}
@@ -50,7 +50,7 @@ public abstract class HashIterator2 implements Iterator
 		// next of -1 means the following position has not been found yet.
 		if(this.next == -1)
 		{
-			BytecodeUtil.advance(this);
+			BytecodeUtil.seek(this);
 		}
 
 		// A position at or beyond the slot array length means the iteration is finished.

@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -78,7 +79,7 @@ public final class IdentityMap implements Map {
 
         // Requests about 1.6 times the capacity. For example, 10 gives ceil(160 / 10) = 16 before
         // tableSizeFor.
-        int tableSize = BytecodeUtil.tableSizeFor(BytecodeUtil.divideCeil(initialCapacity << 4, 10));
+        int tableSize = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(initialCapacity << 4, 10));
 
         this.capacityFactor = 10;
 

@@ -24,7 +24,7 @@ public class IndexIterator extends IntIterator {
   }
 
   @Override
-  public final Integer previous() {
+  public final Integer nextInteger() {
     return Integer.valueOf(this.nextInt());
   }
 
@@ -38,7 +38,7 @@ public class IndexIterator extends IntIterator {
         throw new AssertionError();
       }
 
-      Util.removeAt(this.map, this.lastReturned);
+      BytecodeUtil.removeAt(this.map, this.lastReturned);
       // If removal moved another element into the freed slot, the iterator steps back and seeks
       // again so that element is still returned. lastReturned is then cleared to block a second
       // remove.

@@ -40,7 +40,7 @@ public abstract class IndexedIterator implements Iterator
 			}
 			else
 			{
-				BytecodeUtil.removeIdentityAt(this.owner, this.lastIndex);
+				BytecodeUtil.removeAt(this.owner, this.lastIndex);
 				
 				// another entry was shifted into the freed slot, so it has to be visited again
 				if ((BytecodeUtil.identityKeys(this.owner))[this.lastIndex] != BytecodeUtil.emptyIdentityKey())

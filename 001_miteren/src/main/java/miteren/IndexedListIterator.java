@@ -35,7 +35,7 @@ public abstract class IndexedListIterator extends IntIterator implements ListIte
     public abstract void removeCurrent();
 
     @Override
-    public final Integer nextIndexObject() {
+    public final Integer nextInteger() {
         return nextInt();
     }
 

@@ -3,6 +3,14 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.LabelNode;
+import org.objectweb.asm.tree.LineNumberNode;
+import org.objectweb.asm.tree.LocalVariableNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
 class InitStripper extends ToggleBase
 {
     /**
@@ -10,38 +18,38 @@ class InitStripper extends ToggleBase
      * returns false; done marks a full pass.
      */
     @Override
-    public final boolean accept(final ClassBuilder classBuilder, final MethodNode methodNode) {
-        LabelRef value = null;
+    public final boolean accept(final ClassNode classBuilder, final MethodNode methodNode) {
+        LabelNode value = null;
         int n = 0;
-        final ListIterator<FlowNode> iterator = RemapHelper.listIterator(methodNode.instructions);
+        final ListIterator<AbstractInsnNode> iterator = methodNode.instructions.iterator();
         while (iterator.hasNext()) {
-            final FlowNode flowNode = iterator.next();
+            final AbstractInsnNode flowNode = iterator.next();
             int n2 = 0;
             switch (n) {
                 case 0: {
-                    if (RemapHelper.opcode(flowNode) != 182 || !RemapHelper.matchesInvoke((InvokeInsn)flowNode, "$4i[H$k2jX6lTKb6_8=Bh8BP:IFZE%mcF]w:Zb+r")) {
+                    if (flowNode.getOpcode() != 182 || !BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "$4i[H$k2jX6lTKb6_8=Bh8BP:IFZE%mcF]w:Zb+r")) {
                         break;
                     }
                     // Walks back from the matched INVOKEVIRTUAL (182) past a kind-7 node. The node
                     // before that must be ILOAD (21); then the preceding kind-8 label is recorded.
                     iterator.previous();
-                    for (FlowNode flowNode2 = iterator.previous(); flowNode2.size() != 7; flowNode2 = iterator.previous()) {}
-                    if (RemapHelper.opcode(iterator.previous()) != 21) {
+                    for (AbstractInsnNode flowNode2 = iterator.previous(); flowNode2.getType() != 7; flowNode2 = iterator.previous()) {}
+                    if (iterator.previous().getOpcode() != 21) {
                         return false;
                     }
-                    for (FlowNode flowNode3 = iterator.previous(); flowNode3.size() != 8; flowNode3 = iterator.previous()) {}
+                    for (AbstractInsnNode flowNode3 = iterator.previous(); flowNode3.getType() != 8; flowNode3 = iterator.previous()) {}
                     // next returns the label just passed and leaves the cursor after it.
-                    value = (LabelRef)iterator.next();
+                    value = (LabelNode)iterator.next();
                     ++n;
                     break;
                 }
                 case 1: {
                     // Kind-15 nodes are dropped until a kind-14 node is reached; that one is kept.
-                    if (flowNode.size() == 14) {
+                    if (flowNode.getType() == 14) {
                         ++n;
                         break;
                     }
-                    if (flowNode.size() != 15) {
+                    if (flowNode.getType() != 15) {
                         return false;
                     }
                     iterator.remove();
@@ -51,7 +59,7 @@ class InitStripper extends ToggleBase
                     // Every node is removed up to and including the matching kind-5 invoke.
                     iterator.remove();
                     n2 = 1;
-                    if (flowNode.size() == 5 && RemapHelper.matchesInvoke((InvokeInsn)flowNode, "B?tJ:g[U*CoPq*%/-'=or,#sQC9qlVHUdYghCWE9")) {
+                    if (flowNode.getType() == 5 && BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "B?tJ:g[U*CoPq*%/-'=or,#sQC9qlVHUdYghCWE9")) {
                         ++n;
                         break;
                     }
@@ -60,12 +68,12 @@ class InitStripper extends ToggleBase
                 default: {
                     // Kind-14 and kind-8 nodes are dropped, and kind-15 nodes are pointed at the
                     // recorded label. Any other node ends the pass successfully.
-                    if (flowNode.size() != 14 && flowNode.size() != 8) {
-                        if (flowNode.size() != 15) {
-                            done = true;
+                    if (flowNode.getType() != 14 && flowNode.getType() != 8) {
+                        if (flowNode.getType() != 15) {
+                            flag = true;
                             return false;
                         }
-                        ((IntNbtTag)flowNode).value = value;
+                        ((LineNumberNode)flowNode).start = value;
                         break;
                     }
                     else {
@@ -76,10 +84,10 @@ class InitStripper extends ToggleBase
             }
             // Local variable ranges that start or end at a removed label are dropped, so none
             // refer to a node that is gone.
-            if (n2 != 0 && flowNode.size() == 8 && methodNode.localVariables != null) {
-                final Iterator<LocalVariable> iterator2 = methodNode.localVariables.iterator();
+            if (n2 != 0 && flowNode.getType() == 8 && methodNode.localVariables != null) {
+                final Iterator<LocalVariableNode> iterator2 = methodNode.localVariables.iterator();
                 while (iterator2.hasNext()) {
-                    final LocalVariable variable;
+                    final LocalVariableNode variable;
                     if (((variable = iterator2.next()).start == flowNode || variable.end == flowNode)) {
                         iterator2.remove();
                     }

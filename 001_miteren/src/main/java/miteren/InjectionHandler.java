@@ -1,5 +1,11 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 class InjectionHandler extends ToggleBase {
 	public InjectionHandler() {
 	}
@@ -10,20 +16,20 @@ class InjectionHandler extends ToggleBase {
 	 * false.
 	 */
 	@Override
-	public final boolean accept(ClassBuilder cls, MethodNode mn) {
+	public final boolean accept(ClassNode cls, MethodNode mn) {
 		MethodNode targetMethod = null;
 
 		if ((targetMethod = BytecodeUtil.findMethod(cls, null, "B!e$^4j^p_aY-/*G.BerSikeN11bGm`lgv/n[CRf")) != null) {
-			BytecodeUtil.clearInstructions(mn.instructions);
+			mn.instructions.clear();
 
-			BytecodeUtil.appendInsn(mn.instructions, new IntOperandInsn2(25,
+			mn.instructions.add(new VarInsnNode(25,
 					0));
-			BytecodeUtil.appendInsn(mn.instructions, new IntOperandInsn2(25,
+			mn.instructions.add(new VarInsnNode(25,
 					1));
-			BytecodeUtil.appendInsn(mn.instructions, new InvokeInsn(182,
-					cls.className, targetMethod.name, targetMethod.descriptor,
+			mn.instructions.add(new MethodInsnNode(182,
+					cls.name, targetMethod.name, targetMethod.desc,
 					false));
-			BytecodeUtil.appendInsn(mn.instructions, new NopInsn(172));
+			mn.instructions.add(new InsnNode(172));
 			mn.maxStack = 2;
 			mn.tryCatchBlocks.clear();
 			flag = true;

@@ -54,12 +54,12 @@ class IntBufferWriter extends ValueStrategy {
    public final Object applyToNode(final RenderState renderState, final int nodeId, final Object buffer) {
       IntBuffer intBuffer = (IntBuffer) buffer;
       BufferWriter bufferWriter = renderState.programId;
-      ByteBuffer byteBuffer = RenderContext.beginCommand(bufferWriter, GLCommand.GL11_GET_INTEGER_ARRAY, 12);
+      ByteBuffer byteBuffer = GLState.beginCommand(bufferWriter, GLCommand.GL11_GET_INTEGER_ARRAY, 12);
       byteBuffer.putInt(nodeId);
       // The requested count is capped at 16 ints, or fewer if less room remains.
       byteBuffer.putInt(Math.min(intBuffer.remaining(), 16));
       final int pos = intBuffer.position();
-      intBuffer.put((IntBuffer) RenderContext.resultBuffer(RenderContext.submit(bufferWriter)));
+      intBuffer.put((IntBuffer) GLState.awaitResult(GLState.submit(bufferWriter)));
       // The relative bulk put advanced the position; restoring it keeps position unchanged, like
       // the other writers.
       intBuffer.position(pos);
@@ -76,13 +76,13 @@ class IntBufferWriter extends ValueStrategy {
       }
       final int iPos = intBuffer.position();
       for (int i = 0; i < 16; ++i) {
-         intBuffer.put(iPos + i, RenderContext.doubleToInt(value[pos + i]));
+         intBuffer.put(iPos + i, GLState.doubleToInt(value[pos + i]));
       }
       return null;
    }
 
    @Override /* ValueStrategy */
-   public final Object initialValue() {
+   public final Object empty() {
       return null;
    }
 }

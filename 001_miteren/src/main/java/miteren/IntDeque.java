@@ -1,5 +1,7 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
+
 // Contains a ring buffer of integers
 public class IntDeque {
     
@@ -7,7 +9,7 @@ public class IntDeque {
     public IntDeque(int capacity) {
         // Length must be a power of two, at least 4, because toString wraps indices with length -
         // 1 as a mask; a capacity of 5 gives 8.
-        this.elements = new int[Helpers.nextPowerOfTwo(Math.max(capacity, 4))];
+        this.elements = new int[HashCommon.nextPowerOfTwo(Math.max(capacity, 4))];
     }
     
     public int[] elements;

@@ -1,12 +1,13 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
 public final class IntHashMap {
-  private int bucketBits;
+  int bucketBits;
   public int size;
   /**
    * One Random is shared by all instances.
@@ -46,7 +47,7 @@ public final class IntHashMap {
 
   private IntHashMap(byte unused) {
     // The table size comes from Util.capacity; bucketBits is set to match its 10.
-    int cap = Util.capacity(Util.expectedSize(160, 10));
+    int cap = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(160, 10));
     this.bucketBits = 10;
     this.keys = new int[cap];
     this.values = new Object[cap];

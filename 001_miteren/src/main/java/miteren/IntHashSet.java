@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collection;
@@ -18,7 +19,7 @@ public final class IntHashSet implements Set {
     static final boolean assertionsDisabled;
     
     public final boolean add(final Object o) {
-        return BytecodeUtil.add(this, (Integer)o);
+        return BytecodeUtil.addInt(this, (Integer)o);
     }
     
     /**
@@ -92,7 +93,7 @@ public final class IntHashSet implements Set {
         }
         // Shifting by 4 multiplies by 16, so a capacity of 10 becomes 160 before it is scaled and
         // sized.
-        final int n = BytecodeUtil.tableSize(BytecodeUtil.scaleCapacity(capacity << 4, 10));
+        final int n = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(capacity << 4, 10));
         initialCapacity = 10;
         table = new int[n];
     }
@@ -241,7 +242,7 @@ public final class IntHashSet implements Set {
             // Summing makes the hash independent of slot order. Slots holding 0 or emptyValue add
             // nothing.
             if((n = table[j]) != 0 && n != emptyValue) {
-                i += BytecodeUtil.hashInt(n);
+                i += Integer.hashCode(n);
             }
         }
         return i;

@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +29,7 @@ public final class IntIdentityMap {
 	
 	private IntIdentityMap(byte unused) {
 		// Both arrays get this one length, so a key slot index is also valid in values.
-		int defaultSize = Util.tableSize(Util.capacity(1024, 10));
+		int defaultSize = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(1024, 10));
 		
 		this.threshold = 10;
 		

@@ -114,7 +114,7 @@ public final class IntSet implements Collection {
 	public int hashCode() {
 		int result = 1;
 		for (int i = 0;i < size;i++) {
-			result = 31*result+BytecodeUtil.hashOf(elements[i]);
+			result = 31*result+Integer.hashCode(elements[i]);
 		}
 		return result;
 	}
@@ -131,7 +131,7 @@ public final class IntSet implements Collection {
 		if (col.isEmpty()) return false;
 		Iterator it = col.iterator();
 		while (it.hasNext()) {
-			BytecodeUtil.insertValue(this, ((Integer)it.next()).intValue());
+			BytecodeUtil.addValue(this, ((Integer)it.next()).intValue());
 		}
 		return true;
 	}

@@ -4,5 +4,5 @@ public final class IntTables {
     /**
      * Built once when the class is first initialized and shared by all readers.
      */
-    public static final int[] table = Clock.buildTable();
+    public static final int[] table = Clock.buildColorTable();
 }

@@ -19,10 +19,10 @@ public final class LazyList extends AbstractList {
 
 	@Override
 	public final int size() {
-		// A negative cachedSize means no size is known yet, so Clock.computeSize supplies it.
+		// A negative cachedSize means no size is known yet, so Clock.gatherEntries supplies it.
 		int _size = this.cachedSize;
 		if (_size < 0) {
-			_size = Clock.computeSize(this);
+			_size = Clock.gatherEntries(this);
 		}
 
 		return _size;
@@ -37,7 +37,7 @@ public final class LazyList extends AbstractList {
 	public final ListIterator listIterator(int index) {
 		int _size = this.cachedSize;
 		if (_size < 0) {
-			_size = Clock.computeSize(this);
+			_size = Clock.gatherEntries(this);
 		}
 
 		// The iterator reads the first size slots of elements.
@@ -46,20 +46,20 @@ public final class LazyList extends AbstractList {
 
 	@Override
 	public final Object get(int index) {
-		return Clock.elementAt(this, index);
+		return Clock.getTileEntityAt(this, index);
 	}
 
 	@Override
 	public final boolean remove(Object _object) {
 		// Clock is notified of the modification attempt, yet false is reported and nothing is
 		// removed here.
-		Clock.onModification(this);
+		Clock.invalidateCache(this);
 		return false;
 	}
 
 	@Override
 	public final boolean removeAll(Collection values) {
-		Clock.onModification(this);
+		Clock.invalidateCache(this);
 		return false;
 	}
 

@@ -7,7 +7,7 @@ public class LongBitSet {
     public LongBitSet(int size) {
         // A negative size is rejected before any allocation.
         if (size < 0) throw new IllegalArgumentException("negative size");
-        words = new long[BytecodeUtil.wordCount(size, 64)];
+        words = new long[BytecodeUtil.capacityFor(size, 64)];
     }
 
     public LongBitSet() {

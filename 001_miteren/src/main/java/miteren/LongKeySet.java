@@ -15,7 +15,7 @@ class LongKeySet extends AbstractSet {
   public boolean remove(Object o) {
     // Removes only when contains matched, so the entry's value must also agree with the map.
     if (this.contains(o)) {
-      Util.removeKey(this.map, ((Long) ((Map.Entry) o).getKey()).longValue());
+      BytecodeUtil.removeKey(this.map, ((Long) ((Map.Entry) o).getKey()).longValue());
       return true;
     } else {
       return false;
@@ -37,7 +37,7 @@ class LongKeySet extends AbstractSet {
 
   @Override
   public void clear() {
-    Util.clearMap(this.map);
+    BytecodeUtil.clearMap(this.map);
   }
 
   @Override
@@ -48,7 +48,7 @@ class LongKeySet extends AbstractSet {
       Map.Entry ent;
       if ((ent = (Map.Entry) o).getKey() instanceof Long) {
         Object value;
-        if ((value = Util.get(this.map, ((Long) ent.getKey()).longValue())) == null) {
+        if ((value = BytecodeUtil.get(this.map, ((Long) ent.getKey()).longValue())) == null) {
           return ent.getValue() == null;
         } else {
           return value.equals(ent.getValue());
@@ -61,6 +61,6 @@ class LongKeySet extends AbstractSet {
 
   @Override
   public int size() {
-    return Util.size(this.map);
+    return BytecodeUtil.size(this.map);
   }
 }

@@ -34,7 +34,7 @@ abstract public class LongListIterator extends LongIterator
 	}
 
 	@Override
-	final public Long nextObject() {
+	final public Long nextBoxed() {
 		return Long.valueOf(this.nextLong());
 	}
 

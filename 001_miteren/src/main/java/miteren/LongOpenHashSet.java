@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,7 +21,7 @@ public final class LongOpenHashSet implements Set {
    public long emptyValue;
    
    /** This integer tracks the load factor for this set. */
-   private int loadFactor;
+   int loadFactor;
 
    @Override /* Set */
    public final int size() {
@@ -105,7 +106,7 @@ public final class LongOpenHashSet implements Set {
    @Override
    public final boolean add(Object obj) {
       // A non-Long argument throws ClassCastException.
-      return Accessors.addBoxedLong(this, (Long) obj);
+      return Accessors.addLong(this, (Long) obj);
    }
    
    @Override
@@ -243,7 +244,7 @@ public final class LongOpenHashSet implements Set {
          value = keys[i];
          // Zero and emptyValue keys add nothing to the hash.
          if (value != 0 && value != emptyValue) {
-            hashcode += Accessors.hashLong(value);
+            hashcode += Long.hashCode(value);
          }
       }
       return hashcode;
@@ -277,8 +278,8 @@ public final class LongOpenHashSet implements Set {
    }
    
    private LongOpenHashSet(byte marker) {
-      int capacity = Accessors.scaledCapacity(160, 10);
-      int arrayLength = Accessors.tableSize(capacity);
+      int capacity = BytecodeUtil.capacityFor(160, 10);
+      int arrayLength = HashCommon.nextPowerOfTwo(capacity);
       this.loadFactor = 10;
       // emptyValue is not set here, so it stays 0, matching the zero-filled new array.
       keys = new long[arrayLength];

@@ -1,5 +1,7 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
+
 public class LongRingBuffer
 {
 	public int head;
@@ -18,7 +20,7 @@ public class LongRingBuffer
 
 		// Rounds up to a power of two with a minimum of 4, so 5 becomes 8. The mask depends on
 		// this.
-		this.elements = new long[BytecodeUtil.roundUpPow2(Math.max(size, 4))];
+		this.elements = new long[HashCommon.nextPowerOfTwo(Math.max(size, 4))];
 	}
 
 	static final boolean assertionsOff = !LongRingBuffer.class.desiredAssertionStatus();

@@ -18,7 +18,7 @@ public class LongRingIterator extends LongListIterator
     private int lastReturned;
 
     @Override
-    public final long previous()
+    public final long getPosition()
     {
         if (head == BytecodeUtil.head(buffer))
         {
@@ -104,7 +104,7 @@ public class LongRingIterator extends LongListIterator
     }
 
     @Override
-    public final long next()
+    public final long nextLong()
     {
         if (head == BytecodeUtil.tail(buffer))
         {

@@ -36,7 +36,7 @@ public class LongValueIterator extends LongIterator
 			throw new AssertionError();
 		}
 		
-		BytecodeUtil.removeLongAt(this.owner, this.lastIndex);
+		Accessors.removeLongSlot(this.owner, this.lastIndex);
 		
 		// another entry was shifted into the freed slot, so it has to be visited again
 		if ((BytecodeUtil.longKeys(this.owner))[this.lastIndex] != BytecodeUtil.emptyLongKey(this.owner))

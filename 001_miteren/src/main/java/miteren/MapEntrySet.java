@@ -19,7 +19,7 @@ class MapEntrySet extends AbstractSet
 	@Override
 	public int size()
 	{
-		return BytecodeUtil.mapSize(map);
+		return BytecodeUtil.size(map);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ class MapEntrySet3 extends AbstractSet
 			int index = entry.getIndex();
 			// A null key still returns true but unlinks nothing.
 			if (key != null)
-				BytecodeUtil.unlink(map, BytecodeUtil.removeEntry(map, key, index));
+				BytecodeUtil.removeAt(map, BytecodeUtil.compactSlot(map, key, index));
 			return true;
 		}
 		return false;
@@ -54,7 +54,7 @@ class MapEntrySet3 extends AbstractSet
 		// The arrays keep their length, and only the contents and count reset.
 		Arrays.fill(backing.keys, null);
 		Arrays.fill(backing.values, null);
-		backing.count = 0;
+		backing.size = 0;
 	}
 
 	private MapEntrySet3(CompactHashMap $backing) { this.map = $backing; }

@@ -12,6 +12,6 @@ public class MapValueIterator extends BaseMapIterator
 		// Advances first, then reads the value at the new entry index.
 		BytecodeUtil.advanceEntry(this);
 
-		return BytecodeUtil.slotArray(this.map)[BytecodeUtil.entryIndex(this)];
+		return BytecodeUtil.valueArray(this.map)[BytecodeUtil.entryIndex(this)];
 	}
 }

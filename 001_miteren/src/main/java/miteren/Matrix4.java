@@ -55,7 +55,7 @@ public final class Matrix4 {
 	public Matrix4(Matrix4 m) {
 		// The copy never exceeds the whole stack of stride*16 doubles, e.g. stride 4 caps it at
 		// 64.
-		this.values = Arrays.copyOf(m.values, Math.min(m.stride << 4, BytecodeUtil.atLeast(m.base + 32, 128)));
+		this.values = Arrays.copyOf(m.values, Math.min(m.stride << 4, Math.max(m.base + 32, 128)));
 		this.base = m.base;
 		this.offset = m.offset;
 		this.stride = m.stride;

@@ -2,11 +2,17 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 /**
  * Turns the first INVOKEINTERFACE on targetOwner that has a match from findOwnerMethod into an
  * INVOKEVIRTUAL on the built class, with this passed first.
  */
-class MethodCallRewriter implements Traversal {
+class MethodCallRewriter implements AccessRule {
 	private String targetOwner;
 	private String targetName;
 	private boolean changed;
@@ -22,18 +28,18 @@ class MethodCallRewriter implements Traversal {
 	}
 
 	@Override
-	public final boolean accept(ClassBuilder builder, MethodNode node) {
-		ListIterator it = BytecodeUtil.instructionIterator(node.instructions);
+	public final boolean accept(ClassNode builder, MethodNode node) {
+		ListIterator it = node.instructions.iterator();
 		while (it.hasNext()) {
-			FlowNode insn = (FlowNode)it.next();
+			AbstractInsnNode insn = (AbstractInsnNode)it.next();
 
 			// INVOKEINTERFACE on the target interface
-			if (BytecodeUtil.opcodeOf(insn) == 185 && BytecodeUtil.normalizeName(BytecodeUtil.toClassName(((InvokeInsn)insn).owner)).equals(targetOwner)) {
+			if (insn.getOpcode() == 185 && BytecodeUtil.normalizeName(BytecodeUtil.mapName(((MethodInsnNode)insn).owner)).equals(targetOwner)) {
 
-				InvokeInsn i = (InvokeInsn)insn;
+				MethodInsnNode i = (MethodInsnNode)insn;
 				// The receiver type is prepended as the first argument, so (I)V on a/B is looked
 				// up as (La/B;I)V.
-				MethodNode super0 = BytecodeUtil.findOwnerMethod(builder, "(L"+i.owner+";"+i.descriptor.substring(1), targetName);
+				MethodNode super0 = BytecodeUtil.findMethod(builder, "(L"+i.owner+";"+i.desc.substring(1), targetName);
 				if (super0 == null) {
 					continue;
 				}
@@ -44,21 +50,21 @@ class MethodCallRewriter implements Traversal {
 				it.previous();
 				while (size > 0) {
 					// walk back to the instruction that pushed the receiver
-					FlowNode in = (FlowNode)it.previous();
+					AbstractInsnNode in = (AbstractInsnNode)it.previous();
 					GridPosition g = BytecodeUtil.stackEffectOf(in);
 					size += g.x;
 					size -= g.y;
 				}
 				assert size == 0;
 				// ALOAD 0
-				it.add(new IntOperandInsn2(25, 0));
+				it.add(new VarInsnNode(25, 0));
 
 				// INVOKEVIRTUAL
-				BytecodeUtil.setOpcode(i, 182);
-				i.isInterface = false;
-				i.owner = builder.className;
+				i.setOpcode(182);
+				i.itf = false;
+				i.owner = builder.name;
 				i.name = super0.name;
-				i.descriptor = super0.descriptor;
+				i.desc = super0.desc;
 				// One extra slot for the inserted this.
 				node.maxStack += 1;
 

@@ -46,7 +46,7 @@ public final class MiteRenCommand extends c_1636
 			{
 			case "wireframe":
 				RenderDebug.wireframe = !RenderDebug.wireframe;
-				CommandHelper.sendMessage(sender, subcommand + " = " + RenderDebug.wireframe);
+				PacketUtil.sendString(sender, subcommand + " = " + RenderDebug.wireframe);
 				return;
 			case "speed":
 			{
@@ -56,7 +56,7 @@ public final class MiteRenCommand extends c_1636
 				}
 				
 				this.speedEnabled = !this.speedEnabled;
-				CommandHelper.sendMessage(sender, subcommand + " = " + this.speedEnabled);
+				PacketUtil.sendString(sender, subcommand + " = " + this.speedEnabled);
 				c_332 player = (c_332)sender;
 				
 				if (this.speedEnabled)
@@ -95,7 +95,7 @@ public final class MiteRenCommand extends c_1636
 				Constants2.reloadShaders(sender, args);
 				return;
 			default:
-				CommandHelper.unknownSubcommand(subcommand, sender, this);
+				Clock.runCommand(subcommand, sender, this);
 				return;
 			}
 		}

@@ -29,9 +29,10 @@ public class MiteRenModContainer extends DummyModContainer {
     
     public boolean registerBus(final EventBus eventBus, final LoadController loadController) {
         final Field field;
-        // The field is looked up reflectively and may be absent. In that case the bus keeps its
-        // own handler.
-        if((field = BytecodeUtil.getField(EventBus.class, "subscriberExceptionHandler", false)) != null) {
+        // The field is looked up reflectively under its older and its newer Guava name and may be
+        // absent. In that case the bus keeps its own handler.
+        if((field = BytecodeUtil.getField(EventBus.class, "subscriberExceptionHandler", false)) != null
+                || (field = BytecodeUtil.getField(EventBus.class, "exceptionHandler", false)) != null) {
             BytecodeUtil.setField(field, eventBus, new EventBusExceptionHandler());
         }
         // Registering this container lets the @Subscribe methods below receive bus events.
@@ -54,7 +55,7 @@ public class MiteRenModContainer extends DummyModContainer {
             if(BytecodeUtil.isClient()) {
                 // Exactly one class is created by name, depending on the side. Any failure,
                 // including a missing class, is rethrown unchecked and stops pre-init.
-                Class.forName("miteren.jU").newInstance();
+                Class.forName("miteren.RenderEventHandler").newInstance();
             }
             else {
                 Class.forName("miteren.fC").newInstance();

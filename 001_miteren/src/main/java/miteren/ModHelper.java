@@ -36,7 +36,7 @@ final public class ModHelper {
 		if ((cert = source.getSigningCertificate()) == null
 				|| !CertificateHelper.getFingerprint(cert).equals(
 						"33d120ed244004016981caddbb21dce75419f453")) {
-			throw RemapHelper.fatalError(String.format(
+			throw BytecodeUtil.newError(String.format(
 					"Corrupted %s jar, please re-download from %s", "Miteren",
 					"http://forum.example/index.php?page=Thread&threadID=10820"));
 		}
@@ -47,8 +47,8 @@ final public class ModHelper {
 	 */
 	final public static ModMetadata loadMetadata() {
 		MetadataCollection metadata;
-		try (InputStream stream = RemapHelper.openResource(RemapHelper
-				.codeSourceOf(Main.class), "mcmod.info")) {
+		try (InputStream stream = RemapHelper.openResource(BytecodeUtil
+				.getCodeLocation(Main.class), "mcmod.info")) {
 			if (stream == null) {
 				RemapHelper.warn(LogCategories2.core, "Code source unavailable, broken class loader?");
 				metadata = new MetadataCollection();
@@ -93,7 +93,7 @@ final public class ModHelper {
 	final static private int eventBusId = RemapHelper.readIntField(EventBus.class,
 			"busID", MinecraftForge.EVENT_BUS);
 	final public static void initEventHandlers() {
-		Clock.start();
+		Clock.initialize();
 		if (FMLCommonHandler.instance().getSide() == Side.CLIENT
 				&& ClientOptions.enabled) {
 			Constants2.initClient();
@@ -106,8 +106,8 @@ final public class ModHelper {
 	final public static ListenerList getListenerList(Class type) {
 		Field field;
 		ListenerList list;
-		if ((list = (ListenerList) RemapHelper.getFieldValue(field = RemapHelper
-				.findField(type, ListenerList.class), null)) != null) {
+		if ((list = (ListenerList) BytecodeUtil.getFieldValue(field = BytecodeUtil
+				.findFieldOfType(type, ListenerList.class), null)) != null) {
 			return list;
 		} else {
 			if (type == Event.class) {
@@ -116,7 +116,7 @@ final public class ModHelper {
 				list = new ListenerList(
 						ModHelper.getListenerList(type.getSuperclass()));
 			}
-			RemapHelper.setFieldValue(field, null, list);
+			BytecodeUtil.setField(field, null, list);
 			return list;
 		}
 	}

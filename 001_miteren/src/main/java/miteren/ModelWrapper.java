@@ -55,7 +55,7 @@ final class ModelWrapper implements IModel {
 
    @Override
    public final Collection getTextures() {
-      Set textures = new StringSet();
+      Set textures = new ObjectOpenHashSet2();
       try {
          // IModel methods cannot throw checked exceptions, so an IOException is rethrown
          // unchecked.

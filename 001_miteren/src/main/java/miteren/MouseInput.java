@@ -28,7 +28,7 @@ public class MouseInput {
 	public static void setGrabbed(boolean grab) {
 		// Grabbing is sent as a command on the current state's buffer rather than calling Mouse
 		// directly, unlike the getters.
-		GLState.sendCommand(GLState.current().programId, GLCommand.MOUSE_SET_GRABBED, grab);
+		GLState.writeCommand(GLState.current().programId, GLCommand.MOUSE_SET_GRABBED, grab);
 	}
 
 	public static int getEventWheel() {
@@ -76,7 +76,7 @@ public class MouseInput {
 		// The cursor is sent as an int handle in an 8-byte command. The call then blocks on the
 		// flushed command and returns its result as a Cursor.
 		GLState.beginCommand(buffer, GLCommand.MOUSE_SET_NATIVE_CURSOR, 8).putInt(GLState.cursorHandle(cursor));
-		return (Cursor) GLState.await(GLState.flush(buffer));
+		return (Cursor) GLState.awaitResult(GLState.submit(buffer));
 	}
 
 	public static boolean hasWheel() {
@@ -89,7 +89,7 @@ public class MouseInput {
 
 	public static void setCursorPosition(int newX, int newY) {
 		// Like setGrabbed, this is sent as a command, so this method never touches Mouse itself.
-		GLState.sendCommand(GLState.current().programId, GLCommand.MOUSE_SET_CURSOR_POSITION, newX, newY);
+		GLState.writeIntPairCommand(GLState.current().programId, GLCommand.MOUSE_SET_CURSOR_POSITION, newX, newY);
 	}
 
 	public static boolean getEventButtonState() {

@@ -28,11 +28,11 @@ public final class MovingEntity implements Lifecycle, Runnable
     public Set listeners;
     
     /**
-     * register and unregister set and clear the same single bit in the world's entry flags, so the
-     * two masks must stay equal.
+     * start and stop set and clear the same single bit in the world's entry flags, so the two masks
+     * must stay equal.
      */
     @Override
-    public final void register() {
+    public final void start() {
         this.world.entryFlags[RegistryUtil.slotOf(this)] |= 0x100000000000L;
         if (BuildConfig.$assertionsOff) {
             this.world.pendingEntities.add(this);
@@ -48,7 +48,7 @@ public final class MovingEntity implements Lifecycle, Runnable
     }
     
     @Override
-    public final void unregister() {
+    public final void stop() {
         this.world.entryFlags[RegistryUtil.slotOf(this)] &= ~0x100000000000L;
     }
     

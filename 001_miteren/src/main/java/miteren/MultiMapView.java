@@ -13,7 +13,7 @@ class MultiMapView extends AbstractSet {
      */
     public int size() {
         int n = 0;
-        for(final List list : (Collection<List>) BytecodeUtil.getGroupMap(backingMap).values()) {
+        for(final List list : (Collection<List>) BytecodeUtil.asMap(backingMap).values()) {
             n += list.size();
         }
         return n;

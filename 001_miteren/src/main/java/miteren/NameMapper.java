@@ -1,10 +1,12 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
+
+import org.objectweb.asm.ClassVisitor;
 
 public interface NameMapper
 {
-	boolean shouldRemap(String className, ClassLoaderRef loader, boolean flag);
+	boolean shouldRemap(String className, ClassSource loader, boolean flag);
 	
 	ClassVisitor wrapVisitor(String className, ClassVisitor visitor);
 }

@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -195,7 +196,7 @@ public final class ObjectHashMap
             throw new IllegalArgumentException("initialCapacity has to be at least 1");
         }
         // expectedSize is shifted left by four; the default 10 passes 160.
-        int capacity = BytecodeUtil.tableSize(BytecodeUtil.minCapacity(expectedSize << 4, 10));
+        int capacity = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(expectedSize << 4, 10));
         loadFactor = 10;
         keys = new Object[capacity];
         values = new Object[capacity];

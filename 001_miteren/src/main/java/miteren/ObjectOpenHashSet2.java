@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collection;
@@ -284,8 +285,8 @@ public final class ObjectOpenHashSet2 implements Set {
          throw new IllegalArgumentException("initialCapacity has to be at least 1");
       }
       // The capacity is multiplied by 16 before scaling; 10 becomes 160.
-      final int capacity = Accessors.scaledCapacity(initialCapacity << 4, 10);
-      final int arrayLength = Accessors.tableSize(capacity);
+      final int capacity = BytecodeUtil.capacityFor(initialCapacity << 4, 10);
+      final int arrayLength = HashCommon.nextPowerOfTwo(capacity);
       this.loadFactor = 10;
       table = new Object[arrayLength];
    }

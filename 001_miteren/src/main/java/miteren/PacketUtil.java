@@ -1,7 +1,9 @@
 package miteren;
 
+import static miteren.Clock.*;
+
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.LaunchEnvironment;
+import miteren.launch.Launcher;
 import miteren.launch.Main;
 import miteren.plugin.FcCommonRtApi$ServerStartHandler;
 
@@ -24,6 +26,7 @@ import java.nio.channels.AsynchronousFileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
@@ -72,12 +75,12 @@ public final class PacketUtil extends c_1184 {
      * Holds the single block value while blockData is null; after m_831 builds a palette it holds
      * the number of palette entries instead.
      */
-    private short paletteBits = (short) getOpacity(EmptyBlockState.fallbackResource);
+    private short paletteBits = (short) getOpacity(ResourceHolder.fallbackResource);
     private long[] blockData;
     private short[] palette;
     private short bitsPerEntry;
 
-    private static void collectCollisions(final c_1601 chunk, final c_1996 entity, final c_1816 box, int minIndex, final int maxIndex, final List list) {
+    static void collectCollisions(final c_1601 chunk, final c_1996 entity, final c_1816 box, int minIndex, final int maxIndex, final List list) {
         final c_825[] sections = chunk.m_5143();
 
         // The bounds are widened by 0.25 for a cheap pre-filter; the exact test is m_2070.
@@ -117,20 +120,20 @@ public final class PacketUtil extends c_1184 {
         }
     }
 
-    private static void removeEntityFromChunk(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final c_3178 player, final LongRing ring) {
+    static void removeEntityFromChunk(final ChunkRepository chunkStore, final int chunkX, final int chunkZ, final c_3178 player, final LongRingBuffer ring) {
         final c_1601 chunk;
         final List watchers;
-        if ((chunk = getChunkAt(chunkStore, chunkX, chunkZ)) != null && (watchers = chunk.FCs) != null) {
+        if ((chunk = Clock.getChunkAt(chunkStore, chunkX, chunkZ)) != null && (watchers = chunk.FCs) != null) {
             watchers.remove(player);
         }
 
-        if (!RemapHelper.isEmpty(ring)) {
-            RemapHelper.add(ring, packChunkPos(chunkX, chunkZ));
+        if (!RemapHelper.queueIsEmpty(ring)) {
+            RemapHelper.queueAdd(ring, packChunkPos(chunkX, chunkZ));
         }
     }
 
     public static Long2ObjectMap getChunkMap(final c_641 level) {
-        final ChunkStore chunkStore = ((c_2593) level).FCi;
+        final ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) level).FCi);
         // Returns a new ChunkEntryMap view on each call, over the same store.
         return new ChunkEntryMap(chunkStore);
     }
@@ -246,7 +249,7 @@ public final class PacketUtil extends c_1184 {
     }
 
     // Moves a chunk request on to its next state
-    private static void advanceTask(final ChunkRequest request, final Object previousResult) {
+    static void advanceTask(final ChunkRequest request, final Object previousResult) {
         // Final states depend on priority: 0 ends at state 0, 1 at 3 or 4, and 2 at 9. Priority 1
         // runs 0, 1 (possibly through 6), then either 2 and 3, or 4 when state 1 yields null.
         // Priority 2 runs 0, 5, 7 (possibly through 6), 8, 9. The result of the previous step is
@@ -291,17 +294,17 @@ public final class PacketUtil extends c_1184 {
 
         if (request.state == 0) {
             if (request.priority == 1) {
-                // Priority 1 detours through state 6 on IdCounter.executor only when the callback
+                // Priority 1 detours through state 6 on WorkerExecutor.instance only when the callback
                 // is neither open nor writable and the slot's encoded level is nonzero.
                 if (!request.callback.isOpen() && !request.callback.isWritable() &&
                         encodeLevel(request.callback.buffer[packIndex(request.slot, request.regionIndex)]) != 0) {
                     request.state = 6;
-                    IdCounter.executor.execute(request);
+                    WorkerExecutor.instance.execute(request);
                     return;
                 }
 
                 request.state = 1;
-                stepTask(request);
+                processChunkRequest(request);
                 return;
             }
 
@@ -351,19 +354,19 @@ public final class PacketUtil extends c_1184 {
 
             if (request.callback.isOpen() && !request.callback.isWritable()) {
                 request.state = 7;
-                stepTask(request);
+                processChunkRequest(request);
                 return;
             }
 
             request.state = 6;
-            IdCounter.executor.execute(request);
+            WorkerExecutor.instance.execute(request);
             return;
         }
 
         if (request.state == 6) {
             if (request.priority == 1) {
                 request.state = 1;
-                stepTask(request);
+                processChunkRequest(request);
                 return;
             }
 
@@ -372,7 +375,7 @@ public final class PacketUtil extends c_1184 {
             }
 
             request.state = 7;
-            stepTask(request);
+            processChunkRequest(request);
             return;
         }
 
@@ -382,7 +385,7 @@ public final class PacketUtil extends c_1184 {
             }
 
             request.state = 8;
-            stepTask(request);
+            processChunkRequest(request);
             return;
         }
 
@@ -392,7 +395,7 @@ public final class PacketUtil extends c_1184 {
             }
 
             request.state = 9;
-            stepTask(request);
+            processChunkRequest(request);
             return;
         }
 
@@ -458,7 +461,7 @@ public final class PacketUtil extends c_1184 {
 
             for (final IntSetIterator iterator = RemapHelper.iterator(distinct); iterator.hasNext(); palette[offset++] = (short) iterator.nextValue()) {}
 
-            buildIndexMap(palette, this.paletteBits);
+            sortPalette(palette, this.paletteBits);
         }
 
         long[] data;
@@ -484,7 +487,7 @@ public final class PacketUtil extends c_1184 {
                     value = packed;
                 } else {
                     previous = value;
-                    value = packed = paletteIndexOf(palette, paletteBits, value);
+                    value = packed = binarySearch(palette, paletteBits, value);
                 }
             }
 
@@ -500,24 +503,24 @@ public final class PacketUtil extends c_1184 {
         return null;
     }
 
-    private static void updateChunkStatusFlags(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final LongRing ring) {
+    static void updateChunkStatusFlags(final ChunkRepository chunkStore, final int chunkX, final int chunkZ, final LongRingBuffer ring) {
         final c_1601 chunk;
-        if ((chunk = getChunkAt(chunkStore, chunkX, chunkZ)) != null && needsRelight(chunk)) {
+        if ((chunk = Clock.getChunkAt(chunkStore, chunkX, chunkZ)) != null && needsRelight(chunk)) {
             // The packed position is added with its low 16 bits all set.
             RemapHelper.addMasked(ring, packChunkPos(chunkX, chunkZ) | 0xffffL);
         }
     }
 
-    public static c_1652 getBlockState(final ChunkCache cache, final int x, final int y, final int z) {
+    public static c_1652 getBlockState(final ChunkRegion2 cache, final int x, final int y, final int z) {
         // The non-short-circuit & evaluates every bound. Outside ±30,000,000 horizontally or y
         // 0..255, the fallback is returned without touching the cache.
         if (!(x >= -30000000 & z >= -30000000 & x < 30000000 & z < 30000000 & y >= 0 & y < 256)) {
-            return EmptyBlockState.fallbackResource;
+            return ResourceHolder.fallbackResource;
         }
 
         final c_680 section;
-        if ((section = getChunkFromCache(cache, x, z).m_8438()[y >> 4]) == null) {
-            return EmptyBlockState.fallbackResource;
+        if ((section = getChunkAt(cache, x, z).m_8438()[y >> 4]) == null) {
+            return ResourceHolder.fallbackResource;
         }
 
         return section.m_4998(x & 0xF, y & 0xF, z & 0xF);
@@ -536,13 +539,13 @@ public final class PacketUtil extends c_1184 {
                 if (y-- <= 0) {
                     break;
                 }
-            } while ((state = chunk.m_7562(x, y, z)) == EmptyBlockState.fallbackResource || BlockRules.lightRules.getOpacityAt(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
+            } while ((state = chunk.m_7562(x, y, z)) == ResourceHolder.fallbackResource || BlockRules.lightRules.getOpacityAt(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
 
             chunk.m_4173()[index] = y + 1;
         }
     }
 
-    private static int getLightLevel(final c_1601 chunk, final int x, final int y, final int z) {
+    static int getLightLevel(final c_1601 chunk, final int x, final int y, final int z) {
         final c_680 section;
         if ((section = chunk.m_8438()[y >>> 4]) == null) {
             // When the section is missing, the level is 15 at or above the column height and 0
@@ -557,14 +560,14 @@ public final class PacketUtil extends c_1184 {
         return section.m_1861(x & 0xF, y & 0xF, z & 0xF);
     }
 
-    private static boolean cancelPendingLoad(final ChunkStore chunkStore, final int chunkX, final int chunkZ) {
+    static boolean cancelPendingLoad(final ChunkRepository chunkStore, final int chunkX, final int chunkZ) {
         final Future future;
-        final long key = chunkKey(chunkX, chunkZ);
+        final long key = packChunkPos(chunkX, chunkZ);
 
         // The entry is removed only when cancel succeeds. A load that has already started keeps
         // its entry until finishChunkLoad takes it.
-        if ((future = (Future) RemapHelper.getEntry(chunkStore.pendingWrites, key)) != null && future.cancel(false)) {
-            RemapHelper.removeEntry(chunkStore.pendingWrites, key);
+        if ((future = (Future) BytecodeUtil.get(chunkStore.pendingWrites, key)) != null && future.cancel(false)) {
+            BytecodeUtil.removeKey(chunkStore.pendingWrites, key);
             return true;
         }
 
@@ -577,17 +580,17 @@ public final class PacketUtil extends c_1184 {
         } catch (InterruptedException ignore) {
         }
 
-        final ChunkStore chunkStore;
-        releaseAll(chunkStore = ((c_2593) level).FCi);
+        final ChunkRepository chunkStore;
+        releaseAll(chunkStore = ((ChunkRepository) ((c_2593) level).FCi));
 
         synchronized (chunkStore.pendingMeshes) {
-            for (final RegionFile file : (Collection<RegionFile>) RemapHelper.copyOf(chunkStore.pendingMeshes)) {
+            for (final RegionFile file : (Collection<RegionFile>) new ArrayList(BytecodeUtil.values(chunkStore.pendingMeshes))) {
                 file.close();
             }
         }
     }
 
-    private static c_1652 getBlockStateOf(final c_1184 container, final int blockIndex) {
+    static c_1652 getBlockStateOf(final c_1184 container, final int blockIndex) {
         return ((PacketUtil) container).m_4973(blockIndex);
     }
 
@@ -619,11 +622,11 @@ public final class PacketUtil extends c_1184 {
         }
     }
 
-    private static boolean isNeighbourLoaded(final int x, final int z, final int width, final boolean strict) {
+    static boolean isNeighbourLoaded(final int x, final int z, final int width, final boolean strict) {
         return isInRange(x - 1, z - 1, width, false);
     }
 
-    private static void markChunkForLoad(final ChunkStore chunkStore, final int chunkX, final int chunkZ, final boolean loadIfMissing) {
+    static void markChunkForLoad(final ChunkRepository chunkStore, final int chunkX, final int chunkZ, final boolean loadIfMissing) {
         final c_1601 chunk;
         if ((chunk = requestChunk(chunkStore, chunkX, chunkZ, loadIfMissing)) != null) {
             final int pinCount;
@@ -663,13 +666,13 @@ public final class PacketUtil extends c_1184 {
      * Only the first worker found running it is watched.
      */
     public static boolean cancelRunnable(Runnable runnable, final boolean checkAllThreads) {
-        if (Executor2.taskQueue.remove(runnable)) {
+        if (WorkerExecutor.taskQueue.remove(runnable)) {
             return true;
         }
 
         if (checkAllThreads) {
             final Runnable target = runnable;
-            final Iterator iterator = Executor2.workers.iterator();
+            final Iterator iterator = WorkerExecutor.workers.iterator();
             WorkerThread worker;
 
             do {
@@ -698,30 +701,30 @@ public final class PacketUtil extends c_1184 {
         return false;
     }
 
-    public static Object[] getItems(final RingQueue queue) {
+    public static Object[] getItems(final PrioritizedBlockingQueue queue) {
         return queue.primaryBuffer;
     }
 
-    private static void finishChunkLoad(final ChunkStore chunkStore, final c_1601 chunk) {
+    static void finishChunkLoad(final ChunkRepository chunkStore, final c_1601 chunk) {
         // Requires m_111 of the world. Any pending future must be done and hold this chunk, and
         // the key must not already be in pendingLoads.
-        if (!ChunkStore.$assertionsOff && !chunkStore.world.m_111()) {
+        if (!ChunkRepository.$assertionsOff && !chunkStore.world.m_111()) {
             throw new AssertionError();
         }
 
-        final long key = chunkKey(chunk.f_9109, chunk.f_11132);
-        final Future future = (Future) RemapHelper.removeEntry(chunkStore.pendingWrites, key);
+        final long key = packChunkPos(chunk.f_9109, chunk.f_11132);
+        final Future future = (Future) BytecodeUtil.removeKey(chunkStore.pendingWrites, key);
 
         try {
-            if (!ChunkStore.$assertionsOff && future != null && (!future.isDone() || future.get() != chunk)) {
+            if (!ChunkRepository.$assertionsOff && future != null && (!future.isDone() || future.get() != chunk)) {
                 throw new AssertionError();
             }
         } catch (InterruptedException | ExecutionException e) {
             throw new AssertionError(e);
         }
 
-        final c_1601 prevChunk = (c_1601) RemapHelper.putIfAbsent(chunkStore.pendingLoads, key, chunk);
-        if (!ChunkStore.$assertionsOff && prevChunk != null) {
+        final c_1601 prevChunk = (c_1601) BytecodeUtil.putIfAbsent(chunkStore.pendingLoads, key, chunk);
+        if (!ChunkRepository.$assertionsOff && prevChunk != null) {
             throw new AssertionError();
         }
 
@@ -733,15 +736,15 @@ public final class PacketUtil extends c_1184 {
 
     public static void releaseChunk(final c_1601 chunk) {
         // Requires that the chunk is not in the remote world and that m_5231 is false.
-        if (!ServerUtil.$assertionsOff && chunk.m_8389().f_5182) {
+        if (!Clock.assertionsDisabled && chunk.m_8389().f_5182) {
             throw new AssertionError();
         }
 
-        if (!ServerUtil.$assertionsOff && chunk.m_5231()) {
+        if (!Clock.assertionsDisabled && chunk.m_5231()) {
             throw new AssertionError();
         }
 
-        releaseChunkNow(chunk);
+        releaseChunk(chunk);
     }
 
     public static void registerStartHandler(final FcCommonRtApi$ServerStartHandler handler) {
@@ -757,7 +760,7 @@ public final class PacketUtil extends c_1184 {
     }
 
     public static void initChunkSource(final c_641 level, final c_1949 generator, final c_3309 saveHandler, final c_2235 source) {
-        ((c_2593) level).FCi = new ChunkStore(level, generator, saveHandler, source);
+        ((c_2593) level).FCi = new ChunkRepository(level, generator, saveHandler, source);
     }
 
     /**
@@ -802,7 +805,7 @@ public final class PacketUtil extends c_1184 {
         final Set modes;
         (modes = EnumSet.noneOf(LaunchMode.class)).add(LaunchMode.TestVersion);
 
-        if (!LaunchEnvironment.isClient()) {
+        if (!Launcher.isClientMainPresent()) {
             modes.add(LaunchMode.DedicatedServer);
         }
 
@@ -811,12 +814,12 @@ public final class PacketUtil extends c_1184 {
         final String osArch = System.getProperty("os.arch");
         final String javaVersion = System.getProperty("java.version");
         final int availableProcessors = Runtime.getRuntime().availableProcessors();
-        final ChunkHeader header;
-        final Path path = RemapHelper.toPath(RemapHelper.getCodeSource(Main.class));
+        final ClientConfig header;
+        final Path path = BytecodeUtil.toPath(BytecodeUtil.getCodeLocation(Main.class));
         // When the code source is a directory or unknown, this array is sent unfilled.
         byte[] digest = new byte[32];
 
-        header = new ChunkHeader("2.0.406", modes, "1.12.2", path != null && !Files.isDirectory(path) ? RemapHelper.readDigest(path, digest) : digest, osName, osVersion, osArch, javaVersion, LazyState.names[0], LazyState.names[1], LazyState.names[2], availableProcessors);
+        header = new ClientConfig("2.0.406", modes, "1.12.2", path != null && !Files.isDirectory(path) ? RemapHelper.readDigest(path, digest) : digest, osName, osVersion, osArch, javaVersion, LazyState.names[0], LazyState.names[1], LazyState.names[2], availableProcessors);
 
         DatagramSocket socket = null;
 
@@ -901,7 +904,7 @@ public final class PacketUtil extends c_1184 {
     public static void runWithTimeout(final ThreadBoundExecutor executor, final Runnable task, final long timeoutNanos) {
         try {
             final boolean inContext = Thread.currentThread() == executor.thread;
-            if (!submitTask(executor, task, inContext)) {
+            if (!removeTask(executor, task, inContext)) {
                 return;
             }
 
@@ -910,14 +913,14 @@ public final class PacketUtil extends c_1184 {
                     throw new TimeoutException();
                 }
             } finally {
-                removeTask(executor, task, inContext);
+                CompactStateStorage.removeTask(executor, task, inContext);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
-	private static void updateChunkLighting(c_1601 chunk) {
+	static void updateChunkLighting(c_1601 chunk) {
 		if (chunk.FCs != null) {
 			return;
 		}
@@ -933,11 +936,11 @@ public final class PacketUtil extends c_1184 {
 				int chunkX1  = RemapHelper.floor(player.f_808) >> 4;
 				int chunkZ1 = RemapHelper.floor(player.f_2820) >> 4;
 				if (isInRange(Math.abs(chunkX1 - chunkX), Math.abs(chunkZ1 - chunkZ), keepLoaded, keepUnloaded)) {
-					LongRing queue = getOrCreateStorage(player);
+					LongRingBuffer queue = getOrCreateStorage(player);
 					long chunkPos = packLongs(chunkX, chunkZ);
 					// The contains check queues each entry only once per player.
 					if (!RemapHelper.contains(queue, chunkPos | 0xffffL)) {
-						RemapHelper.add(queue, chunkPos | 0xffffL);
+						RemapHelper.queueAdd(queue, chunkPos | 0xffffL);
 					}
 				}
 			}
@@ -950,7 +953,7 @@ public final class PacketUtil extends c_1184 {
 		return index + 1024 - 1 & 0x3ff;
 	}
 
-	private static long[] readPackedBlocks(DataInput input, c_1601 chunk, boolean flag) {
+	static long[] readPackedBlocks(DataInput input, c_1601 chunk, boolean flag) {
 		long[] result = null;
 		int count;
 		if ((count = input.readInt()) > 0) {
@@ -1061,26 +1064,26 @@ public final class PacketUtil extends c_1184 {
 		int maxY = chunk.m_8617(x & 15, z & 15);
 		// Acts only when y is at least maxY - 1.
 		if (y >= maxY - 1) {
-			c_619 cache = ((ThreadLocalState) Buffers.threadLocal.get()).scratch;
+			c_619 cache = ((BufferSet) ThreadLocalHolder2.threadLocal.get()).scratch;
 			c_1652 state = chunk.m_7562(x, y, z);
-			int light = (state == Air.STATE ? 0 : BlockRules.lightRules.getOpacity(state, chunk.m_8389(), cache.m_1103(x, y, z)));
+			int light = (state == ResourceHolder.fallbackResource ? 0 : BlockRules.lightRules.getOpacity(state, chunk.m_8389(), cache.m_1103(x, y, z)));
 			chunk.m_8389();
 			updateHeightMapColumn(chunk, x, y, z, maxY, light, cache);
 		}
 	}
 
-	public static Queue getPendingQueue(RingQueue ring) {
+	public static Queue getPendingQueue(PrioritizedBlockingQueue ring) {
 		return ring.overflowA;
 	}
 
 	private static void scheduleBlockTick(c_641 level, c_150 pos, c_2224 legacyBlockId, int block, int delay) {
 		PendingQueue ticks = getSection(level, pos);
-		int posKey = packPosition(pos.m_8239(), pos.m_8239(), pos.m_7876());
+		int posKey = packPosition(pos.m_8239(), pos.m_7979(), pos.m_7876());
 		c_886 prevTick;
 		// Keeps one pending tick per position. If the block is the same, the old entry stays. If
 		// it differs, the old entry is removed from pending before being replaced, so the map and
 		// the queue stay in step.
-		if ((prevTick = (c_886) RemapHelper.intMapGet(ticks.buffer, posKey)) != null) {
+		if ((prevTick = (c_886) BytecodeUtil.lookup(ticks.buffer, posKey)) != null) {
 			if (prevTick.m_8772() == legacyBlockId) {
 				return;
 			}
@@ -1089,17 +1092,17 @@ public final class PacketUtil extends c_1184 {
 		c_886 newTick = new c_886(pos, legacyBlockId);
 		newTick.m_2728(level.m_7743() + block);
 		newTick.m_4050(delay);
-		RemapHelper.intMapPut(ticks.buffer, posKey, newTick);
+		RemapHelper.putSlot(ticks.buffer, posKey, newTick);
 		ticks.pending.add(newTick);
 	}
 
-	private static c_1601 loadChunkBlocking(ChunkStore provider, int x, int z) {
-		long chunkPos = packCoords(x, z);
+	static c_1601 loadChunkBlocking(ChunkRepository provider, int x, int z) {
+		long chunkPos = packChunkPos(x, z);
 		// Precondition: the chunk is not yet in pendingLoads.
-		assert !RemapHelper.containsKey(provider.pendingLoads, chunkPos);
+		assert !BytecodeUtil.containsKey(provider.pendingLoads, chunkPos);
 		c_1601 result;
 		synchronized (provider.pendingLights) {
-			result = (c_1601) RemapHelper.mapGet(provider.pendingLights, chunkPos);
+			result = (c_1601) BytecodeUtil.get(provider.pendingLights, chunkPos);
 		}
 		if (result != null) {
 			finishChunkLoad(provider, result);
@@ -1107,7 +1110,7 @@ public final class PacketUtil extends c_1184 {
 		}
 		Future future;
 		// A load already in flight is awaited rather than started a second time.
-		if ((future = (Future) RemapHelper.getFuture(provider.pendingWrites, chunkPos)) != null) {
+		if ((future = (Future) BytecodeUtil.get(provider.pendingWrites, chunkPos)) != null) {
 			try {
 				result = (c_1601) future.get();
 			} catch (Exception e) {
@@ -1116,16 +1119,16 @@ public final class PacketUtil extends c_1184 {
 			}
 		} else {
 			try {
-				result = (c_1601) loadChunkAsync(provider, x, z, true, true).get();
+				result = (c_1601) requestChunk(provider, x, z, true, true).get();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		}
-		assert result != null && result == RemapHelper.mapGet(provider.pendingLoads, chunkPos);
+		assert result != null && result == BytecodeUtil.get(provider.pendingLoads, chunkPos);
 		return result;
 	}
 
-	private static AsynchronousFileChannel getFileChannel(RegionFile file) {
+	static AsynchronousFileChannel getFileChannel(RegionFile file) {
 		AsynchronousFileChannel channel = file.channel;
 		assert channel != null;
 		return channel;
@@ -1135,12 +1138,12 @@ public final class PacketUtil extends c_1184 {
 		return LazyState.names;
 	}
 
-	private static long packBounds(int minX, int minZ, int maxX, int maxZ) {
+	static long packBounds(int minX, int minZ, int maxX, int maxZ) {
 		// Passes sizes, not corners: (2, 3, 5, 7) becomes (2, 3, 3, 4).
 		return packChunkKey(minX, minZ, maxX - minX, maxZ - minZ);
 	}
 
-	private static c_1601 loadChunkFromProvider(ChunkStore provider, int x, int z) {
+	static c_1601 loadChunkFromProvider(ChunkRepository provider, int x, int z) {
 		try {
 			c_1601 result = provider.options.m_8392(x, z);
 			assert result != null;
@@ -1151,7 +1154,7 @@ public final class PacketUtil extends c_1184 {
 	}
 
 	// compares the light on both sides of a chunk border and propagates where it differs by 2 or more
-	private static void propagateAcrossBorder(c_648 view, c_1601 chunk, c_1601 neighbor, int i, boolean flag, int fromY, int toY, c_619 unsafeData, BlockWriter queue) {
+	static void propagateAcrossBorder(c_648 view, c_1601 chunk, c_1601 neighbor, int i, boolean flag, int fromY, int toY, c_619 unsafeData, IntDeque queue) {
 		int startY = fromY >>> 4;
 		// i is 0 or 15, the x of the border column. Two entries share a byte, with even x in the
 		// low nibble. For i = 0 this side reads byte offset 0, low nibble, and the neighbour reads
@@ -1243,7 +1246,7 @@ public final class PacketUtil extends c_1184 {
 	}
 
 	// uses the ring buffer while it has room and nothing is waiting in the overflow queue
-	public static void offerToQueue(RingQueue ring, Object o) {
+	public static void offerToQueue(PrioritizedBlockingQueue ring, Object o) {
 		int next;
 		// While the overflow queue holds anything, new items go behind it so order is kept. next
 		// == midHead means the ring is full, so it holds at most 1023 items.
@@ -1255,7 +1258,7 @@ public final class PacketUtil extends c_1184 {
 		ring.overflowC.add(o);
 	}
 
-	private static String extractUrl(Template template) {
+	static String extractUrl(Template template) {
 		assert template.owner.toLowerCase(Locale.ENGLISH).equals("url");
 		String result;
 		// Uses name first, then constant, then the first argument's constant.
@@ -1278,24 +1281,24 @@ public final class PacketUtil extends c_1184 {
 		return result;
 	}
 
-	public static c_1601 requestChunk(ChunkStore provider, int x, int z, boolean on_spawn) {
-		long i = packCoords(x, z);
+	public static c_1601 requestChunk(ChunkRepository provider, int x, int z, boolean on_spawn) {
+		long i = packChunkPos(x, z);
 		c_1601 result;
-		if ((result = (c_1601) RemapHelper.mapGet(provider.pendingLoads, i)) != null) {
+		if ((result = (c_1601) BytecodeUtil.get(provider.pendingLoads, i)) != null) {
 			return result;
 		}
 		// Starts at most one load per position. Until the chunk appears in pendingLoads the caller
 		// gets null and must ask again.
-		if (!RemapHelper.containsKey(provider.pendingWrites, i)) {
-			Future future = loadChunkAsync(provider, x, z, false, on_spawn);
-			RemapHelper.mapPut(provider.pendingWrites, i, future);
+		if (!BytecodeUtil.containsKey(provider.pendingWrites, i)) {
+			Future future = requestChunk(provider, x, z, false, on_spawn);
+			BytecodeUtil.put(provider.pendingWrites, i, future);
 		}
 		return null;
 	}
 
 	public static void runLater(Runnable run, int delay) {
-		RingQueue queue = TaskScheduler.taskQueue;
-		queue.schedule(run, delay);
+		PrioritizedBlockingQueue queue = WorkerExecutor.taskQueue;
+		queue.insert(run, delay);
 	}
 
 	public static c_1996[] getEntries(FilteredCollection collection) {
@@ -1336,10 +1339,10 @@ public final class PacketUtil extends c_1184 {
 	}
 
 	private static int propagateFromNeighbors(c_1601 chunk) {
-		ThreadSafeBuffer buffers = (ThreadSafeBuffer) LightBuffers.local.get();
-		ChunkCache view = createLightContext(chunk);
+		ThreadSafeBuffer buffers = (ThreadSafeBuffer) ThreadLocalHolder5.local.get();
+		ChunkRegion2 view = createLightContext(chunk);
 		c_619 cache = buffers.cache;
-		BlockWriter writer = buffers.buffer;
+		IntDeque writer = buffers.buffer;
 		int maxY = getSectionCount(chunk);
 		int facing = 0;
 		for (int i = 0; i < 4; i++) {
@@ -1360,7 +1363,7 @@ public final class PacketUtil extends c_1184 {
 				if (!(neighbor = getOrLoadChunk(view, chunk.f_9109, chunk.f_11132 + ofs)).m_4()) {
 					continue;
 				}
-				propagateLightEdge(view, chunk, neighbor, (i & 1) * 15, false, 0, Math.max(maxY, getSectionCount(neighbor)), cache, writer);
+				propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, false, 0, Math.max(maxY, getSectionCount(neighbor)), cache, writer);
 			}
 			// The returned mask has a bit only for sides whose neighbour passed m_4 in the first
 			// pass.
@@ -1368,9 +1371,9 @@ public final class PacketUtil extends c_1184 {
 		}
 		// The writer is flushed once after all four sides, then cleared so the thread-local writer
 		// starts empty next time.
-		if (!RemapHelper.isEmpty(writer)) {
-			flushLightQueue(writer, view, chunk, false, cache);
-			RemapHelper.clear(writer);
+		if (!BytecodeUtil.isQueueEmpty(writer)) {
+			propagateLight(writer, view, chunk, false, cache);
+			BytecodeUtil.clearQueue(writer);
 		}
 		if (chunk.m_8389().f_9711.m_10131()) {
 			maxY = getSectionCount(chunk);
@@ -1389,23 +1392,23 @@ public final class PacketUtil extends c_1184 {
 				} else {
 					c_1601 neighbor;
 					if ((neighbor = getOrLoadChunk(view, chunk.f_9109, chunk.f_11132 + ofs)).m_4()) {
-						propagateLightEdge(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, getMinHeight(neighbor)), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
+						propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, getMinHeight(neighbor)), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
 					}
 				}
 			}
-			if (!RemapHelper.isEmpty(writer)) {
-				flushLightQueue(writer, view, chunk, true, cache);
-				RemapHelper.clear(writer);
+			if (!BytecodeUtil.isQueueEmpty(writer)) {
+				propagateLight(writer, view, chunk, true, cache);
+				BytecodeUtil.clearQueue(writer);
 			}
 		}
 		return facing;
 	}
 
 	public static int getActiveCount() {
-		return TaskScheduler.workers.size();
+		return WorkerExecutor.workers.size();
 	}
 
-	private static int indexOf(c_1810 value, Object o, c_1810[] states) {
+	static int indexOf(c_1810 value, Object o, c_1810[] states) {
 		for (int index = 0; index < states.length; index++) {
 			// Tries identity first, then equals; if nothing matches it throws.
 			if (states[index] == value
@@ -1416,7 +1419,7 @@ public final class PacketUtil extends c_1184 {
 		throw new IllegalArgumentException(describeMissingProperty(value, o));
 	}
 
-	public static void popContext(ContextBuffer buffer, byte ns) {
+	public static void popContext(TagReader buffer, byte ns) {
 		try {
 			int length = buffer.index;
 			// The byte at index holds the stack slot shifted left by one, with the namespace in
@@ -1428,7 +1431,7 @@ public final class PacketUtil extends c_1184 {
 			int length1;
 			buffer.stack[length1 = first >>> 1] = null;
 			buffer.stack[length1 + 1] = null;
-			buffer.index = length - 1;
+			buffer.index = (short) (length - 1);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1438,7 +1441,7 @@ public final class PacketUtil extends c_1184 {
 		return server.FCe;
 	}
 
-	private static c_1601 getChunkAt(ChunkCache view, int blockX, int blockZ) {
+	static c_1601 getChunkAt(ChunkRegion2 view, int blockX, int blockZ) {
 		return getOrLoadChunk(view, blockX >> 4, blockZ >> 4);
 	}
 
@@ -1457,15 +1460,15 @@ public final class PacketUtil extends c_1184 {
 		return buffer;
 	}
 
-	public static c_1601 getChunk(ChunkStore provider, int x, int z) {
+	public static c_1601 getChunk(ChunkRepository provider, int x, int z) {
 		c_1601 result;
-		if ((result = getLoadedChunk(provider, x, z)) != null) {
+		if ((result = Clock.getChunkAt(provider, x, z)) != null) {
 			return result;
 		}
 		return loadChunkBlocking(provider, x, z);
 	}
 
-	private static int minOf(int[] values) {
+	static int minOf(int[] values) {
 		// An empty array yields Integer.MAX_VALUE.
 		int minimum = Integer.MAX_VALUE;
 		for (int element : values) {

@@ -44,7 +44,7 @@ public final class PaletteDecoder
     public Map index;
     public boolean dirty;
     public short markers[];
-    public final IntValueSet stateMap;
+    public final IntHashSet stateMap;
     public byte packedData[];
     public byte mode;
     public c_2932[] sectionList;
@@ -81,8 +81,8 @@ public final class PaletteDecoder
         pending = new String[12];
         keys = new String[12];
         entries = new c_543[12];
-        slots = new int[Limits.SLOT_COUNT];
-        visited = new HashedObjectSet();
+        slots = new int[Limits.limit];
+        visited = new ObjectOpenHashSet2();
         blockIndexTable = IndexTables.create();
         sizes = new int[7];
         sectionList = new c_2932[6];
@@ -95,7 +95,7 @@ public final class PaletteDecoder
         // markers has 256 entries, so packedData gets (256 + 1) / 2 = 128 bytes. The + 1 rounds up
         // if the length is ever odd.
         markers = new short[256];
-        stateMap = new IntValueSet();
+        stateMap = new IntHashSet();
         // two 4-bit entries per byte
         packedData = new byte[(markers.length + 1) / 2];
     }

@@ -17,8 +17,8 @@ public final class PatchedSet
     public PatchedSet(Set source)
     {
         base = source;
-        added = new ObjectOpenSet();
-        removed = new ObjectOpenSet();
+        added = new ObjectOpenHashSet2();
+        removed = new ObjectOpenHashSet2();
     }
 
     /**

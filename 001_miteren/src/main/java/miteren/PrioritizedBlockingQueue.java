@@ -155,20 +155,20 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
     
     // takes from the first non-empty ring, refilling each from its overflow queue first
     private synchronized Object pollElement() {
-        if (this.primaryTail == this.tertiaryTail && !PacketUtil.refillPrimary(this)) {
-            if (this.secondaryHead == this.secondaryTail && !PacketUtil.refillSecondary(this)) {
-                if (this.midHead == this.primaryHead && !PacketUtil.refillMid(this)) {
+        if (this.primaryTail == this.tertiaryTail && !Clock.drainQueue2(this)) {
+            if (this.secondaryHead == this.secondaryTail && !Clock.drainQueue(this)) {
+                if (this.midHead == this.primaryHead && !Clock.drainPending(this)) {
                     return null;
                 }
                 final Object o = this.midBuffer[this.midHead];
                 this.midBuffer[this.midHead] = null;
-                this.midHead = PacketUtil.nextIndex(this.midHead);
+                this.midHead = Clock.nextIndex(this.midHead);
                 return o;
             }
             else {
                 final Object o = this.secondaryBuffer[this.secondaryHead];
                 this.secondaryBuffer[this.secondaryHead] = null;
-                this.secondaryHead = PacketUtil.nextIndex(this.secondaryHead);
+                this.secondaryHead = Clock.nextIndex(this.secondaryHead);
                 return o;
             }
         }
@@ -177,7 +177,7 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
             // priority: primary, then secondary, then mid.
             final Object o = this.primaryBuffer[this.primaryTail];
             this.primaryBuffer[this.primaryTail] = null;
-            this.primaryTail = PacketUtil.nextIndex(this.primaryTail);
+            this.primaryTail = Clock.nextIndex(this.primaryTail);
             return o;
         }
     }
@@ -238,9 +238,9 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
      * queues without removing them.
      */
     private synchronized Object headElement() {
-        if (this.primaryTail == this.tertiaryTail && !PacketUtil.refillPrimary(this)) {
-            if (this.secondaryHead == this.secondaryTail && !PacketUtil.refillSecondary(this)) {
-                if (this.midHead == this.primaryHead && !PacketUtil.refillMid(this)) {
+        if (this.primaryTail == this.tertiaryTail && !Clock.drainQueue2(this)) {
+            if (this.secondaryHead == this.secondaryTail && !Clock.drainQueue(this)) {
+                if (this.midHead == this.primaryHead && !Clock.drainPending(this)) {
                     return null;
                 }
                 return this.midBuffer[this.midHead];
@@ -285,13 +285,13 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
     // priority <= 0, == 1 and > 1 each go to their own ring
     public final synchronized void insert(final Object o, final int n) {
         if (n <= 0) {
-            PacketUtil.insertHigh(this, o);
+            FastBlockStateContainer.enqueue(this, o);
         }
         else if (n == 1) {
-            PacketUtil.insertNormal(this, o);
+            Clock.offer2(this, o);
         }
         else {
-            PacketUtil.insertLow(this, o);
+            PacketUtil.offerToQueue(this, o);
         }
         // One element was added, so waking a single waiter is enough.
         this.notify();
@@ -389,7 +389,7 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
         Object pollElement;
         if ((pollElement = this.pollElement()) == null) {
             final long n2 = System.nanoTime() + timeUnit.toNanos(n);
-            while (RemapHelper.awaitUntil(this, n2) && (pollElement = this.pollElement()) == null) {}
+            while (BytecodeUtil.awaitUntil(this, n2) && (pollElement = this.pollElement()) == null) {}
         }
         return pollElement;
     }

@@ -1,6 +1,8 @@
 package miteren;
 
-class ReflectRemapper extends NameMapper3 {
+import org.objectweb.asm.commons.Remapper;
+
+class ReflectRemapper extends Remapper {
     private ReflectionRewriter delegate;
 
     public ReflectRemapper(ReflectionRewriter delegate) {
@@ -9,7 +11,7 @@ class ReflectRemapper extends NameMapper3 {
     }
 
     @Override
-    public final String mapClassName(String name) {
+    public final String map(String name) {
         // Only these four internal names, in slash form, are redirected. Every other name,
         // including dotted forms, is returned unchanged.
         switch (name) {

@@ -1,30 +1,35 @@
 package miteren;
 
-final class ReflectiveInvoker extends RemappingVisitor2
+import org.objectweb.asm.Handle;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.commons.MethodRemapper;
+import org.objectweb.asm.commons.Remapper;
+
+final class ReflectiveInvoker extends MethodRemapper
 {
     @Override
-    public final void visitInvokeDynamicInsn(final String s, final String s2, final MemberRef ref, final Object... array) {
+    public final void visitInvokeDynamicInsn(final String s, final String s2, final Handle ref, final Object... array) {
         // With no delegate the instruction is dropped.
-        if (this.delegate == null) {
+        if (this.mv == null) {
             return;
         }
         String s3;
-        final MemberRef target;
+        final Handle target;
         // The target lookup reads the unmapped bootstrap arguments, so it must run before they are
         // mapped in place; the caller's array is changed.
-        if ((target = RemapHelper.lambdaTarget(s, s2, ref, array)) != null) {
-            s3 = this.remapper.mapMethodName(RemapHelper.handleOwner(target), RemapHelper.handleName(target), RemapHelper.handleDesc(target));
+        if ((target = BytecodeUtil.lambdaTarget(s, s2, ref, array)) != null) {
+            s3 = this.remapper.mapMethodName(target.getOwner(), target.getName(), target.getDesc());
         }
         else {
-            s3 = RemapHelper.mapDynamicName(s);
+            s3 = this.remapper.mapInvokeDynamicMethodName(s, s2);
         }
         for (int i = 0; i < array.length; ++i) {
-            array[i] = RemapHelper.mapValue(this.remapper, array[i]);
+            array[i] = this.remapper.mapValue(array[i]);
         }
-        this.delegate.visitInvokeDynamicInsn(s3, RemapHelper.mapMethodDesc(this.remapper, s2), (MemberRef)RemapHelper.mapValue(this.remapper, ref), array);
+        this.mv.visitInvokeDynamicInsn(s3, this.remapper.mapMethodDesc(s2), (Handle)this.remapper.mapValue(ref), array);
     }
     
-    public ReflectiveInvoker(final BaseMethodVisitor baseMethodVisitor, final NameMapper3 nameMapper3) {
+    public ReflectiveInvoker(final MethodVisitor baseMethodVisitor, final Remapper nameMapper3) {
         super(baseMethodVisitor, nameMapper3);
     }
 }

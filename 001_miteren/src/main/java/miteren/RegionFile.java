@@ -68,11 +68,11 @@ final class RegionFile extends IntVector
     {
         if(channel == null)
         {
-            Path path = Hooks.regionPath(owner.directory, regionX, regionZ);
+            Path path = PacketUtil.getRegionFile(owner.directory, regionX, regionZ);
             System.out.printf("open region %d/%d (dim %d) from %s%n", new Object[] {
-                Integer.valueOf(regionX), Integer.valueOf(regionZ), Integer.valueOf(DimensionRegistry.INSTANCE.idOf(owner.world.f_9711)), path
+                Integer.valueOf(regionX), Integer.valueOf(regionZ), Integer.valueOf(Services.backend.getMaterialId(owner.world.f_9711)), path
             });
-            channel = Hooks.openChannel(path);
+            channel = Clock.openChannel(path);
         }
         return channel;
     }

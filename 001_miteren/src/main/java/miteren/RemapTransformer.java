@@ -3,6 +3,9 @@ package miteren;
 import net.minecraft.launchwrapper.IClassNameTransformer;
 import net.minecraft.launchwrapper.IClassTransformer;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+
 final class RemapTransformer implements IClassNameTransformer, IClassTransformer
 {
 	@Override
@@ -38,13 +41,13 @@ final class RemapTransformer implements IClassNameTransformer, IClassTransformer
             return null;
         }
 
-        ol reader = new ol(bytes);
+        ClassReader reader = new ClassReader(bytes);
 
-        ClassWriterAdapter writer = new ClassWriterAdapter((byte)0);
+        ClassWriter writer = new ClassWriter(0);
         
-        BytecodeUtil.acceptClass(reader, BytecodeUtil.getRemapper().createVisitor(transformedName, writer), 0);
+        reader.accept(BytecodeUtil.getRemapper().createVisitor(transformedName, writer), 0);
 
-        return BytecodeUtil.toByteArray(writer);
+        return writer.toByteArray();
     }
 
     public RemapTransformer()

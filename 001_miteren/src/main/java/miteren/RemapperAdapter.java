@@ -1,6 +1,8 @@
 package miteren;
 
-final class RemapperAdapter extends RemapperMapping {
+import org.objectweb.asm.commons.Remapper;
+
+final class RemapperAdapter extends Remapper {
 
 	private MappingTable delegate;
 
@@ -24,12 +26,12 @@ final class RemapperAdapter extends RemapperMapping {
 	}
 
 	@Override
-	public final String mapClassName(final String name) {
-		return delegate.mapClassName(name);
+	public final String map(final String name) {
+		return delegate.map(name);
 	}
 
 	@Override
-	public final String mapFieldName(final String owner, final String name) {
+	public final String mapFieldName(final String owner, final String name, final String descriptor) {
 		return delegate.mapFieldName(owner, name);
 	}
 }

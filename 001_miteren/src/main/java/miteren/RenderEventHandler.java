@@ -1,14 +1,13 @@
 package miteren;
 
-import net.minecraftforge.client.event.EntityViewRenderEvent$FogDensity;
+import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
-import net.minecraftforge.event.world.ChunkDataEvent$Load;
+import net.minecraftforge.event.world.ChunkDataEvent;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
-import net.minecraftforge.fml.common.network.FMLNetworkEvent$ClientConnectedToServerEvent;
-import net.minecraftforge.fml.common.network.FMLNetworkEvent$CustomPacketRegistrationEvent;
+import net.minecraftforge.fml.common.network.FMLNetworkEvent;
 
 import org.lwjgl.opengl.GL11;
 
@@ -25,7 +24,7 @@ public class RenderEventHandler {
      * HIGH priority runs this before default-priority fog handlers.
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
-    public void onFogDensity(EntityViewRenderEvent$FogDensity event) {
+    public void onFogDensity(EntityViewRenderEvent.FogDensity event) {
         c_568 mat = event.getState().m_6778();
         c_1996 entity = event.getEntity();
         // Fog is left as is for the two listed materials and for entities that satisfy
@@ -55,12 +54,12 @@ public class RenderEventHandler {
     }
 
     @SubscribeEvent
-    public void onClientConnected(FMLNetworkEvent$ClientConnectedToServerEvent event) {
+    public void onClientConnected(FMLNetworkEvent.ClientConnectedToServerEvent event) {
         ModHelper.initEventHandlers();
     }
 
     @SubscribeEvent
-    public void onChunkLoad(ChunkDataEvent$Load event) {
+    public void onChunkLoad(ChunkDataEvent.Load event) {
         if (FeatureFlags.trackLoadedChunks) {
             // Chunks are passed on only while the trackLoadedChunks flag is on.
             Clock.onChunkLoad(event.getChunk());
@@ -74,7 +73,7 @@ public class RenderEventHandler {
     }
 
     @SubscribeEvent
-    public void onCustomPacketRegistration(FMLNetworkEvent$CustomPacketRegistrationEvent event) {
+    public void onCustomPacketRegistration(FMLNetworkEvent.CustomPacketRegistrationEvent event) {
         // Any operation other than "REGISTER" is treated as a removal.
         boolean add = event.getOperation().equals("REGISTER");
         // The client side and the server side each hand the registrations to their own handler.

@@ -2,12 +2,12 @@ package miteren;
 
 public class RenderOptions
 {
-	public boolean enabled;
-	public boolean cullFaces;
-	public boolean smoothLighting;
-	public boolean visible;
-	public IntHashSet shader;
-	public IntHashMap settings;
+	public boolean hasData;
+	public boolean colorChanged;
+	public boolean parent;
+	public boolean viewportChanged;
+	public IntHashSet shader = new IntHashSet();
+	public IntHashMap settings = new IntHashMap();
 	public boolean debugMode;
 	public boolean fancyGraphics;
 	

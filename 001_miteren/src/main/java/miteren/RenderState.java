@@ -13,38 +13,38 @@ public final class RenderState
     {
         lightMode = -1;
         blendFunc = 0;
-        cullMode = 0;
-        texGenMode = 0;
-        fogCoordSrc = 0;
-        pixelFormat = 0;
-        lineScale = 1.0F;
-        pointSize = 1.0F;
-        clearDepth = 1.0F;
-        colorScale = 1.0F;
-        shininess = 0.0F;
-        fogStart = 0.0F;
-        lineWidth = 1.0F;
+        vertexType = 0;
+        normalType = 0;
+        pixelUnpackBuffer = 0;
+        colorArrayBuffer = 0;
+        colorRed = 1.0F;
+        colorGreen = 1.0F;
+        colorBlue = 1.0F;
+        colorAlpha = 1.0F;
+        normalX = 0.0F;
+        normalY = 0.0F;
+        normalZ = 1.0F;
         shadeModel = 1;
         textureUnit = 0;
-        blendIndex = 0;
-        drawMode = 0;
-        clipFlags = 0;
-        framebuffer = 0;
-        texture2dMask = 0;
-        scissorFlags = 0;
-        logicOp = 0;
+        vertexArrayBuffer = 0;
+        pixelPackBuffer = 0;
+        copyReadBuffer = 0;
+        normalArrayBuffer = 0;
+        elementArrayBuffer = 0;
+        uniformBuffer = 0;
+        vertexArray = 0;
         parent = null;
         contextId = 0;
         this.programId = programId;
         fogState = null;
-        enabledStates = new IntOpenSet();
+        enabledCaps = new IntHashSet();
         // A root state starts with exactly these two states enabled.
-        Util.addInt(enabledStates, 3024);
-        Util.addInt(enabledStates, 32925);
-        modelView = new GlMatrixStack(5888, 32);
-        projection = new GlMatrixStack(5889, 32);
+        BytecodeUtil.addInt(enabledCaps, 3024);
+        BytecodeUtil.addInt(enabledCaps, 32925);
+        modelView = new Matrix4(5888, 32);
+        projection = new Matrix4(5889, 32);
         activeMatrix = modelView;
-        lightEnables = new IntOpenSet();
+        vboNames = new IntHashSet();
         glStates = new GlState[64];
         // glStates must stay at most 256 entries long. This is checked only when assertions are
         // on.
@@ -53,8 +53,8 @@ public final class RenderState
             throw new AssertionError();
         } else
         {
-            textureBindings = new IntLookupMap();
-            matrixStack = new double[16];
+            displayLists = new IntHashMap();
+            matrixScratch = new double[16];
             return;
         }
     }
@@ -63,26 +63,26 @@ public final class RenderState
     {
         lightMode = -1;
         blendFunc = 0;
-        cullMode = 0;
-        texGenMode = 0;
-        fogCoordSrc = 0;
-        pixelFormat = 0;
-        lineScale = 1.0F;
-        pointSize = 1.0F;
-        clearDepth = 1.0F;
-        colorScale = 1.0F;
-        shininess = 0.0F;
-        fogStart = 0.0F;
-        lineWidth = 1.0F;
+        vertexType = 0;
+        normalType = 0;
+        pixelUnpackBuffer = 0;
+        colorArrayBuffer = 0;
+        colorRed = 1.0F;
+        colorGreen = 1.0F;
+        colorBlue = 1.0F;
+        colorAlpha = 1.0F;
+        normalX = 0.0F;
+        normalY = 0.0F;
+        normalZ = 1.0F;
         shadeModel = 1;
         textureUnit = 0;
-        blendIndex = 0;
-        drawMode = 0;
-        clipFlags = 0;
-        framebuffer = 0;
-        texture2dMask = 0;
-        scissorFlags = 0;
-        logicOp = 0;
+        vertexArrayBuffer = 0;
+        pixelPackBuffer = 0;
+        copyReadBuffer = 0;
+        normalArrayBuffer = 0;
+        elementArrayBuffer = 0;
+        uniformBuffer = 0;
+        vertexArray = 0;
         this.parent = parent;
         this.contextId = contextId;
         // a context id of -1 gets its own copies of the matrix stacks
@@ -93,14 +93,14 @@ public final class RenderState
         programId = parent.programId;
         // Overwrites the 0 set by the field initializer.
         depth = parent.depth;
-        // enabledStates is an independent copy. lightEnables, textureBindings and matrixStack are
+        // enabledCaps is an independent copy. vboNames, displayLists and matrixScratch are
         // shared with the parent, so a change to them shows in both states.
-        enabledStates = new IntOpenSet(parent.enabledStates);
+        enabledCaps = new IntHashSet(parent.enabledCaps);
         // With contextId -1 both stacks are copies; any other id uses the parent's stacks
         // directly.
-        modelView = shared ? new GlMatrixStack(parent.modelView) : parent.modelView;
-        projection = shared ? new GlMatrixStack(parent.projection) : parent.projection;
-        lightEnables = parent.lightEnables;
+        modelView = shared ? new Matrix4(parent.modelView) : parent.modelView;
+        projection = shared ? new Matrix4(parent.projection) : parent.projection;
+        vboNames = parent.vboNames;
         // Each non-null parent entry is copied with the same flag. Null slots stay null.
         glStates = new GlState[parent.glStates.length];
         for(int i = 0; i < glStates.length; i++)
@@ -120,52 +120,57 @@ public final class RenderState
             if(parent.activeMatrix == parent.projection)
                 activeMatrix = projection;
             else
-                activeMatrix = MatrixSelector.select(this, parent.blendFunc).matrix;
+                activeMatrix = GLState.textureUnitAt(this, parent.blendFunc).matrixStack;
         else
             activeMatrix = parent.activeMatrix;
-        colorMaterial = parent.colorMaterial;
+        vertexSize = parent.vertexSize;
         lightMode = parent.lightMode;
         blendFunc = parent.blendFunc;
-        cullMode = parent.cullMode;
-        texGenMode = parent.texGenMode;
-        textureBindings = parent.textureBindings;
-        stencilRef = parent.stencilRef;
-        depthMask = parent.depthMask;
-        fogCoordSrc = parent.fogCoordSrc;
-        pixelFormat = parent.pixelFormat;
-        colorIndex = parent.colorIndex;
+        vertexType = parent.vertexType;
+        normalType = parent.normalType;
+        displayLists = parent.displayLists;
+        vertexPosition = parent.vertexPosition;
+        compileOnly = parent.compileOnly;
+        pixelUnpackBuffer = parent.pixelUnpackBuffer;
+        colorArrayBuffer = parent.colorArrayBuffer;
+        compilingList = parent.compilingList;
         activeTexture = parent.activeTexture;
-        lineScale = parent.lineScale;
-        pointSize = parent.pointSize;
-        clearDepth = parent.clearDepth;
-        colorScale = parent.colorScale;
-        shininess = parent.shininess;
-        fogStart = parent.fogStart;
-        lineWidth = parent.lineWidth;
+        colorRed = parent.colorRed;
+        colorGreen = parent.colorGreen;
+        colorBlue = parent.colorBlue;
+        colorAlpha = parent.colorAlpha;
+        normalX = parent.normalX;
+        normalY = parent.normalY;
+        normalZ = parent.normalZ;
         shadeModel = parent.shadeModel;
-        boundBuffer = parent.boundBuffer;
-        frontFace = parent.frontFace;
+        vertexBuffer = parent.vertexBuffer;
+        colorStride = parent.colorStride;
         fogMode = parent.fogMode;
-        polygonMode = parent.polygonMode;
-        texGenFlags = parent.texGenFlags;
-        unpackBuffer = parent.unpackBuffer;
-        stencilMask = parent.stencilMask;
+        colorType = parent.colorType;
+        colorPosition = parent.colorPosition;
+        colorBuffer = parent.colorBuffer;
+        normalStride = parent.normalStride;
         alphaMode = parent.alphaMode;
         shadeMode = parent.shadeMode;
-        readBuffer = parent.readBuffer;
-        elementBuffer = parent.elementBuffer;
-        vertexIndex = parent.vertexIndex;
-        cullFace = parent.cullFace;
+        vertexStride = parent.vertexStride;
+        normalBuffer = parent.normalBuffer;
+        error = parent.error;
+        colorSize = parent.colorSize;
         arrayBuffer = parent.arrayBuffer;
         textureUnit = parent.textureUnit;
-        blendIndex = parent.blendIndex;
-        drawMode = parent.drawMode;
-        clipFlags = parent.clipFlags;
-        framebuffer = parent.framebuffer;
-        texture2dMask = parent.texture2dMask;
-        scissorFlags = parent.scissorFlags;
-        logicOp = parent.logicOp;
-        matrixStack = parent.matrixStack;
+        vertexArrayBuffer = parent.vertexArrayBuffer;
+        pixelPackBuffer = parent.pixelPackBuffer;
+        copyReadBuffer = parent.copyReadBuffer;
+        normalArrayBuffer = parent.normalArrayBuffer;
+        elementArrayBuffer = parent.elementArrayBuffer;
+        uniformBuffer = parent.uniformBuffer;
+        vertexArray = parent.vertexArray;
+        matrixScratch = parent.matrixScratch;
+        normalPosition = parent.normalPosition;
+        viewportX = parent.viewportX;
+        viewportY = parent.viewportY;
+        viewportWidth = parent.viewportWidth;
+        viewportHeight = parent.viewportHeight;
     }
 
     public int depth = 0;
@@ -173,14 +178,14 @@ public final class RenderState
     public final BufferWriter programId;
     public final RenderOptions fogState;
     public final RenderState parent;
-    public final IntOpenSet enabledStates;
-    public final IntOpenSet lightEnables;
-    public final IntLookupMap textureBindings;
+    public final IntHashSet enabledCaps;
+    public final IntHashSet vboNames;
+    public final IntHashMap displayLists;
     public final GlState glStates[];
-    public final GlMatrixStack modelView;
-    public final GlMatrixStack projection;
-    public GlMatrixStack activeMatrix;
-    public final double matrixStack[];
+    public final Matrix4 modelView;
+    public final Matrix4 projection;
+    public Matrix4 activeMatrix;
+    public final double matrixScratch[];
     /**
      * Always null.
      */
@@ -189,47 +194,52 @@ public final class RenderState
      * Each thread gets its own value.
      */
     public static final ThreadLocal CURRENT = new PerThreadContext();
-    public Buffer boundBuffer;
-    public Buffer unpackBuffer;
-    public Buffer elementBuffer;
+    public Buffer vertexBuffer;
+    public Buffer colorBuffer;
+    public Buffer normalBuffer;
     public int arrayBuffer;
-    public int pixelFormat;
-    public int framebuffer;
-    public int readBuffer;
-    public int frontFace;
-    public int stencilMask;
-    public int stencilRef;
-    public int texGenFlags;
+    public int colorArrayBuffer;
+    public int normalArrayBuffer;
+    public int vertexStride;
+    public int colorStride;
+    public int normalStride;
+    public int vertexPosition;
+    public int colorPosition;
     public int textureUnit;
     public int activeTexture;
     public byte lightMode;
-    public byte colorMaterial = 0;
-    public int colorIndex;
-    public int vertexIndex;
+    public byte vertexSize = 0;
+    public int compilingList;
+    public int error;
     public byte blendFunc;
-    public byte cullMode;
-    public byte cullFace;
-    public byte polygonMode;
-    public byte texGenMode;
-    public int logicOp;
-    public int texture2dMask;
-    public int blendIndex;
-    public int drawMode;
-    public float lineScale;
-    public float pointSize;
-    public float clearDepth;
-    public float colorScale;
-    public float shininess;
-    public float fogStart;
-    public float lineWidth;
+    public byte vertexType;
+    public byte colorSize;
+    public byte colorType;
+    public byte normalType;
+    public int vertexArray;
+    public int elementArrayBuffer;
+    public int vertexArrayBuffer;
+    public int pixelPackBuffer;
+    public float colorRed;
+    public float colorGreen;
+    public float colorBlue;
+    public float colorAlpha;
+    public float normalX;
+    public float normalY;
+    public float normalZ;
     public byte alphaMode;
     public byte fogMode;
     public byte shadeModel;
-    public int fogCoordSrc;
+    public int pixelUnpackBuffer;
     public byte shadeMode;
-    public int scissorFlags;
-    public int clipFlags;
-    public boolean depthMask;
+    public int uniformBuffer;
+    public int copyReadBuffer;
+    public boolean compileOnly;
+    public int normalPosition;
+    public int viewportX;
+    public int viewportY;
+    public int viewportWidth;
+    public int viewportHeight;
     public static GlInfo glInfo;
     static final boolean $assertionsDisabled = !(RenderState.class).desiredAssertionStatus();
 

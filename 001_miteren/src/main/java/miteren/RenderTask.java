@@ -11,7 +11,7 @@ final class RenderTask implements Runnable {
 	@Override
 	public final void run() {
 		// Prepare must run before commit, on the same context.
-		Clock.prepareState(context);
-		Clock.commitState(context);
+		PacketUtil.checkForUpdates(context);
+		CompactStateStorage.logVersionCheck(context);
 	}
 }

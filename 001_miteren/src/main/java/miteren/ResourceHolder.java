@@ -26,10 +26,10 @@ public class ResourceHolder {
         // same value.
         fallbackResource = (sourceResource = c_1256.f_10190).m_8844();
         primaryResource = c_1256.f_7856.m_8844();
-        // Both are fetched through getStatic with the same lookup arguments. The casts fail at
+        // Both are fetched through fieldValue with the same lookup arguments. The casts fail at
         // class load if the results are not those concrete types.
-        identityIndex = (IdentityHashMap) BytecodeUtil.getStatic(c_363.class, IdentityHashMap.class, c_2224.f_1214);
-        entries = (ArrayList) BytecodeUtil.getStatic(c_363.class, List.class, c_2224.f_1214);
+        identityIndex = (IdentityHashMap) BytecodeUtil.fieldValue(c_363.class, IdentityHashMap.class, c_2224.f_1214);
+        entries = (ArrayList) BytecodeUtil.fieldValue(c_363.class, List.class, c_2224.f_1214);
         if (!ResourceHolder.assertionsDisabled && ResourceHolder.fallbackResource == null) {
             throw new AssertionError();
         }

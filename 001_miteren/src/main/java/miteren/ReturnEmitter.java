@@ -1,5 +1,9 @@
 package miteren;
 
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Replaces a method body with a direct return of its return type's default value.
  */
@@ -18,24 +22,24 @@ class ReturnEmitter implements AccessRule {
 		return "cm";
 	}
 	@Override
-	public final boolean accept(ClassInfo info, ClassNode data) {
-		RemapHelper.clear(data.instructions);
-		data.handlers.clear();
+	public final boolean accept(ClassNode info, MethodNode data) {
+		data.instructions.clear();
+		data.tryCatchBlocks.clear();
 		// These tables are cleared so that no handler, local or frame refers to the removed
 		// instructions.
-		data.tryBlocks = null;
+		data.visibleLocalVariableAnnotations = null;
 		data.localVariables = null;
-		data.frames = null;
+		data.invisibleLocalVariableAnnotations = null;
 		// Locals stay at argument size. The stack only has to hold the returned value, sized by
 		// typeSize, and is 0 for a void method.
-		data.maxLocals = RemapHelper.argumentSize(data);
+		data.maxLocals = BytecodeUtil.argumentSize(data);
 		data.maxStack = 0;
 		String type;
-		if (!(type = RemapHelper.returnType(data.descriptor)).equals("V")) {
-			data.maxStack += RemapHelper.typeSize(type);
-			RemapHelper.append(data.instructions, RemapHelper.defaultValue(type));
+		if (!(type = Type.getReturnType(data.desc).getDescriptor()).equals("V")) {
+			data.maxStack += Type.getType(type).getSize();
+			data.instructions.add(BytecodeUtil.defaultValue(type));
 		}
-		RemapHelper.append(data.instructions, RemapHelper.returnInsn(type));
+		data.instructions.add(BytecodeUtil.returnInsn(type));
 		done = true;
 		return false;
 	}

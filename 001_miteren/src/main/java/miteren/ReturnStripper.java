@@ -2,18 +2,23 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
 class ReturnStripper extends ToggleBase
 {
     @Override
-    public final boolean accept(final ClassBuilder classBuilder, final MethodNode methodNode) {
+    public final boolean accept(final ClassNode classBuilder, final MethodNode methodNode) {
         int n = 0;
-        final ListIterator<FlowNode> iterator = RemapHelper.listIterator(methodNode.instructions);
+        final ListIterator<AbstractInsnNode> iterator = methodNode.instructions.iterator();
         while (iterator.hasNext()) {
-            final FlowNode flowNode = iterator.next();
+            final AbstractInsnNode flowNode = iterator.next();
             if (n == 0) {
                 // On the matching GETFIELD (180), two steps back make next return the node just
                 // before it, so removal starts there.
-                if (RemapHelper.opcode(flowNode) == 180 && RemapHelper.matchesField((FieldInsn)flowNode, null, "E:Z<vObP)p`n7=^nb]hFq;NOHDAZibmMLYXpMQBO")) {
+                if (flowNode.getOpcode() == 180 && BytecodeUtil.matchesField((FieldInsnNode)flowNode, null, "E:Z<vObP)p`n7=^nb]hFq;NOHDAZibmMLYXpMQBO")) {
                     iterator.previous();
                     iterator.previous();
                     ++n;
@@ -25,8 +30,8 @@ class ReturnStripper extends ToggleBase
                 }
                 // Nodes are removed up to the first ILOAD (21), which is kept. If there is none,
                 // done stays false.
-                if (RemapHelper.opcode(flowNode) == 21) {
-                    done = true;
+                if (flowNode.getOpcode() == 21) {
+                    flag = true;
                     break;
                 }
                 iterator.remove();

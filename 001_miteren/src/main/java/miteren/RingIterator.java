@@ -34,21 +34,21 @@ public final class RingIterator implements Iterator {
 			final int st, end;
 			final Queue dl;
 			if (stage == 0) {
-				st = PacketUtil.firstStart(buffer);
-				end = PacketUtil.firstEnd(buffer);
-				dl = PacketUtil.firstOverflow(buffer);
+				st = Clock.getCursor(buffer);
+				end = CompactStateStorage.getTail(buffer);
+				dl = PacketUtil.getPendingQueue(buffer);
 			}
 			else if (stage == 1) {
-				st = PacketUtil.secondStart(buffer);
-				end = PacketUtil.secondEnd(buffer);
-				dl = PacketUtil.secondOverflow(buffer);
+				st = CompactStateStorage.getCount(buffer);
+				end = Clock.getCount(buffer);
+				dl = Clock.getQueue(buffer);
 			}
 			else {
 				if (!assertionsDisabled && stage != 2)
 					throw new AssertionError();
-				st = PacketUtil.thirdStart(buffer);
-				end = PacketUtil.thirdEnd(buffer);
-				dl = PacketUtil.thirdOverflow(buffer);
+				st = CompactStateStorage.getHead(buffer);
+				end = Clock.getCapacity(buffer);
+				dl = Clock.getOverflowQueue(buffer);
 			}
 			// An index of -1 means this segment's ring has not been entered yet.
 			if (index == -1)
@@ -76,13 +76,13 @@ public final class RingIterator implements Iterator {
 		Object result;
 		if (delegate == null) {
 			removeIndex = index;
-			index = PacketUtil.nextIndex(index);
+			index = Clock.nextIndex(index);
 			if (stage == 0)
-				result = PacketUtil.firstItems(buffer)[removeIndex];
+				result = PacketUtil.getItems(buffer)[removeIndex];
 			else if (stage == 1)
-				result = PacketUtil.secondItems(buffer)[removeIndex];
+				result = Clock.getSpareSlots(buffer)[removeIndex];
 			else
-				result = PacketUtil.thirdItems(buffer)[removeIndex];
+				result = Clock.getSlots(buffer)[removeIndex];
 		}
 		else
 			result = delegate.next();
@@ -98,24 +98,24 @@ public final class RingIterator implements Iterator {
 			final int start, end;
 			final Object[] items;
 			if (removeStage == 0) {
-				items = PacketUtil.firstItems(buffer);
-				start = PacketUtil.firstStart(buffer);
-				end = PacketUtil.prevIndex(PacketUtil.firstEnd(buffer));
-				PacketUtil.setFirstEnd(buffer, end);
+				items = PacketUtil.getItems(buffer);
+				start = Clock.getCursor(buffer);
+				end = PacketUtil.wrapIndex(CompactStateStorage.getTail(buffer));
+				FastBlockStateContainer.setIndex(buffer, end);
 			}
 			else if (removeStage == 1) {
-				items = PacketUtil.secondItems(buffer);
-				start = PacketUtil.secondStart(buffer);
-				end = PacketUtil.prevIndex(PacketUtil.secondEnd(buffer));
-				PacketUtil.setSecondEnd(buffer, end);
+				items = Clock.getSpareSlots(buffer);
+				start = CompactStateStorage.getCount(buffer);
+				end = PacketUtil.wrapIndex(Clock.getCount(buffer));
+				Clock.setQueueCapacity(buffer, end);
 			}
 			else {
 				if (!assertionsDisabled && removeStage != 2)
 					throw new AssertionError();
-				items = PacketUtil.thirdItems(buffer);
-				start = PacketUtil.thirdStart(buffer);
-				end = PacketUtil.prevIndex(PacketUtil.thirdEnd(buffer));
-				PacketUtil.setThirdEnd(buffer, end);
+				items = Clock.getSlots(buffer);
+				start = CompactStateStorage.getHead(buffer);
+				end = PacketUtil.wrapIndex(Clock.getCapacity(buffer));
+				Clock.setCursor(buffer, end);
 			}
 			// The segment's end has already moved back one slot; later items shift down one to
 			// close the gap.
@@ -137,7 +137,7 @@ public final class RingIterator implements Iterator {
 			}
 			items[end] = null;
 			// Step back so the item shifted into the removed slot is returned by the next call.
-			index = PacketUtil.prevIndex(index);
+			index = PacketUtil.wrapIndex(index);
 			removeStage = ~0;
 		}
 		else

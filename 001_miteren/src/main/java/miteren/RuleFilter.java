@@ -2,6 +2,10 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.MethodNode;
+
 class RuleFilter implements AccessRule {
 	
 	private String name;
@@ -21,10 +25,10 @@ class RuleFilter implements AccessRule {
 	}
 
 	@Override
-	public final boolean accept(ClassInfo cn, ClassNode mn) {
+	public final boolean accept(ClassNode cn, MethodNode mn) {
 		for (Iterator it = cn.fields.iterator(); it.hasNext();) {
-			FieldInfo f = (FieldInfo)it.next();
-			if (RemapHelper.matchesMember(cn.className, f.name, f.descriptor, name, value)) {
+			FieldNode f = (FieldNode)it.next();
+			if (BytecodeUtil.matchesMember(cn.name, f.name, f.desc, name, value)) {
 				it.remove();
 				matched = true;
 				return false;

@@ -6,7 +6,7 @@ import unnamed.c_619;
 final class ScratchBuffers2 {
     public final c_3031[] slots;
     public final int[] counters;
-    public final PackedLongSet longSet;
+    public final LongOpenHashSet longSet;
     public long[] timings;
     public long[] longBuffer;
     public int count;
@@ -19,7 +19,7 @@ final class ScratchBuffers2 {
 
         this.counters = new int[ScratchBuffers.slotKinds().length];
 
-        this.longSet = new PackedLongSet();
+        this.longSet = new LongOpenHashSet();
 
         this.timings = new long[60];
 

@@ -4,7 +4,9 @@ public final class Services {
 
 	public static BlockRenderer backend;
 	
-	public static NetworkHandler platform;
+	public static Platform platform;
+	
+	public static Platform lifecycle;
 	
 	public static boolean enabled;
 	
@@ -15,10 +17,11 @@ public final class Services {
 		// Implementations are chosen by reflection once, at class load; any lookup or
 		// instantiation failure is rethrown unchecked and fails class initialization.
 		try {
-			if (RemapHelper.usePrimaryPlatform())
-				platform = (NetworkHandler) Class.forName("miteren.eK").newInstance();
+			if (BytecodeUtil.isClient())
+				platform = (Platform) Class.forName("miteren.ClientProxy").newInstance();
 			else
-				platform = (NetworkHandler) Class.forName("miteren.gC").newInstance();
+				platform = (Platform) Class.forName("miteren.FcNetworkHandler").newInstance();
+			lifecycle = platform;
 			if (!AssertionConfig.assertionsDisabled)
 				backend = (BlockRenderer) Class.forName("miteren.V").newInstance();
 			else

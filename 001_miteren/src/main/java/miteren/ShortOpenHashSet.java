@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,7 +21,7 @@ public final class ShortOpenHashSet implements Set {
    public long[] occupied;
    
    /** This load factor determines whether the backing array will be resized. */
-   private int loadFactor;
+   int loadFactor;
 
    /**
     * Returns the stored entry count; it is not recomputed from the slots.
@@ -112,7 +113,7 @@ public final class ShortOpenHashSet implements Set {
    @Override
    public final boolean add(Object obj) {
       // A non-Short argument throws ClassCastException.
-      return Accessors.addBoxedShort(this, (Short) obj);
+      return Accessors.addShort(this, (Short) obj);
    }
    
    @Override
@@ -249,7 +250,7 @@ public final class ShortOpenHashSet implements Set {
       for (int i=0; i < keys.length; i++) {
          // Only nonzero keys are summed, so a stored zero adds nothing to the hash.
          if (keys[i] != 0) {
-            hashcode += Accessors.hashShort(keys[i]);
+            hashcode += Short.hashCode(keys[i]);
          }
       }
       return hashcode;
@@ -279,8 +280,8 @@ public final class ShortOpenHashSet implements Set {
    static final boolean assertionsOff = !ShortOpenHashSet.class.desiredAssertionStatus();
 
    private ShortOpenHashSet() {
-      int capacity = Accessors.scaledCapacity(160, 10);
-      int arrayLength = Accessors.tableSize(capacity);
+      int capacity = BytecodeUtil.capacityFor(160, 10);
+      int arrayLength = HashCommon.nextPowerOfTwo(capacity);
       this.loadFactor = 10;
       keys = new short[arrayLength];
       // One long per 64 slots, rounded up; for example, 100 slots need (100 + 63) >>> 6 = 2 words.

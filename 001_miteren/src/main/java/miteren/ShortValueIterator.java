@@ -1,6 +1,6 @@
 package miteren;
 
-public class ShortValueIterator extends AbstractShortIterator {
+public class ShortValueIterator extends ShortIterator {
 
 	public final ShortOpenHashSet source;
 	private static boolean assertionsDisabled = !ShortOpenHashSet.class.desiredAssertionStatus();
@@ -43,7 +43,7 @@ public class ShortValueIterator extends AbstractShortIterator {
 		if (!assertionsDisabled && BytecodeUtil.keys(source)[lastIndex] == 0 && (BytecodeUtil.usedMask(source)[lastIndex >>> 6] & 1L << (lastIndex & 0x3F)) == 0L) {
 			throw new AssertionError();
 		}
-		BytecodeUtil.removeAt(source, lastIndex);
+		Accessors.removeShortSlot(source, lastIndex);
 		// The slot is occupied again after the removal.
 		if (BytecodeUtil.keys(source)[lastIndex] != 0 || (BytecodeUtil.usedMask(source)[lastIndex >>> 6] & 1L << (lastIndex & 0x3F)) != 0L) {
 			// Steps back so the search covers this slot again. Clearing lastIndex then makes a

@@ -1,11 +1,13 @@
 package miteren;
 
-import miteren.launch.LaunchState;
+import miteren.launch.Launcher;
 
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-public class SideInfo implements NameMapper {
+import org.objectweb.asm.ClassVisitor;
+
+public class SideInfo {
 
     public static final String SIDE_ONLY_DESC;
 
@@ -19,6 +21,13 @@ public class SideInfo implements NameMapper {
 
     static {
         // Fixed at class load from the launch state: "CLIENT" or "SERVER".
-        SIDE_NAME = (LaunchState.isClient() ? Side.CLIENT : Side.SERVER).name();
+        SIDE_NAME = (Launcher.isClientMainPresent() ? Side.CLIENT : Side.SERVER).name();
+    }
+
+    /**
+     * Wraps next in the check that refuses a class whose @SideOnly names the other side.
+     */
+    static ClassVisitor createVisitor(String className, ClassVisitor next) {
+        return new ClassVisitorAdapter(className, next);
     }
 }

@@ -1,13 +1,15 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+
 final class SideOnlyVisitor extends AnnotationVisitor {
     private ClassVisitorAdapter side;
 
     @Override
     public final void visitEnum(String name, String descriptor, String value) {
         // The check runs before delegating, so a mismatch is never passed to the wrapped visitor.
-        if (!value.equals(SideCheck.currentSide()))
-            throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", new Object[]{SideCheck.classNameOf(this.side), value, SideCheck.currentSide()}));
+        if (!value.equals(SideInfo.SIDE_NAME))
+            throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", new Object[]{this.side.owner, value, SideInfo.SIDE_NAME}));
         super.visitEnum(name, descriptor, value);
     }
 

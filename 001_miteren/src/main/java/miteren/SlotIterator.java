@@ -25,7 +25,7 @@ public abstract class SlotIterator<V> implements Iterator<V>
 		if(Util.keys(car)[lastIndex] != Util.freeKey(car))
 		{
 			lastIndex--;
-			Util.advance(this);
+			Util.seek(this);
 			// Cleared so that a second remove without a call to next throws.
 			lastIndex = -1;
 		}
@@ -49,7 +49,7 @@ public abstract class SlotIterator<V> implements Iterator<V>
 		// -1 means not yet positioned; the first hasNext moves to the first occupied slot.
 		if(nextIndex == -1)
 		{
-			Util.advance(this);
+			Util.seek(this);
 		}
 		
 		// Iteration ends once nextIndex runs past the key table.

@@ -14,15 +14,15 @@ final public class SlotTable extends c_1397 {
 		return RemapHelper.containsSlot(slots, slot);
 	}
 	public final Object m_4852(int slot) {
-		return RemapHelper.getSlot(slots, slot);
+		return BytecodeUtil.lookup(slots, slot);
 	}
 	public final Object m_2138(int slot) {
-		return RemapHelper.removeSlot(slots, slot);
+		return BytecodeUtil.removeKey(slots, slot);
 	}
 	public final void m_1905(int slot, Object value) {
 		RemapHelper.putSlot(slots, slot, value);
 	}
 	public final void m_1027() {
-		RemapHelper.clearSlots(slots);
+		BytecodeUtil.clearMap(slots);
 	}
 }

@@ -6,7 +6,7 @@ final class StringConsumer implements Consumer {
    @Override
    public final void accept(final Object string) {
       // A non-String argument throws ClassCastException.
-      Accessors.consumeString((String) string);
+      BytecodeUtil.disableQuirk((String) string);
    }
 
    public StringConsumer() {}

@@ -2,11 +2,16 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Reduces a class to a stub: clears metadata and removes the static initializer and private or
  * static methods.
  */
-public class StripFrameVisitor implements Traversal
+public class StripFrameVisitor implements AccessRule
 {
     private boolean removeInits;
 
@@ -15,7 +20,7 @@ public class StripFrameVisitor implements Traversal
     }
 
     @Override
-    public final boolean accept(final ClassBuilder classBuilder, final MethodNode methodNode) {
+    public final boolean accept(final ClassNode classBuilder, final MethodNode methodNode) {
         classBuilder.interfaces.clear();
         classBuilder.sourceFile = null;
         classBuilder.sourceDebug = null;
@@ -24,7 +29,7 @@ public class StripFrameVisitor implements Traversal
         classBuilder.outerMethodDesc = null;
         classBuilder.visibleAnnotations = null;
         classBuilder.invisibleAnnotations = null;
-        classBuilder.attributes.clear();
+        classBuilder.attrs = null;
         classBuilder.innerClasses.clear();
         final Iterator<MethodNode> iterator = classBuilder.methods.iterator();
         while (iterator.hasNext()) {
@@ -36,12 +41,12 @@ public class StripFrameVisitor implements Traversal
             else if (method.name.equals("<init>")) {
                 // keep constructors only up to their super call, then return
                 boolean superCalled = false;
-                final Iterator<Instruction> instructions = BytecodeUtil.iterator(method.instructions);
+                final Iterator<AbstractInsnNode> instructions = method.instructions.iterator();
                 while (instructions.hasNext()) {
-                    final Instruction instruction = instructions.next();
+                    final AbstractInsnNode instruction = instructions.next();
                     if (!superCalled) {
                         // 183 is INVOKESPECIAL. Everything after the first one is removed.
-                        if (BytecodeUtil.opcode(instruction) == 183) {
+                        if (instruction.getOpcode() == 183) {
                             superCalled = true;
                         }
                     }
@@ -50,11 +55,11 @@ public class StripFrameVisitor implements Traversal
                     }
                 }
                 // 177 is RETURN, which ends the truncated constructor.
-                BytecodeUtil.add(method.instructions, new SimpleInstruction(177));
+                method.instructions.add(new InsnNode(177));
                 method.tryCatchBlocks.clear();
                 method.localVariables = null;
-                method.visibleLocalAnnotations = null;
-                method.invisibleLocalAnnotations = null;
+                method.visibleLocalVariableAnnotations = null;
+                method.invisibleLocalVariableAnnotations = null;
             }
             else if (this.removeInits) {
                 iterator.remove();
@@ -64,10 +69,10 @@ public class StripFrameVisitor implements Traversal
                 // class become abstract.
                 classBuilder.access |= 0x400;
                 method.access |= 0x400;
-                BytecodeUtil.clearInstructions(method.instructions);
+                method.instructions.clear();
                 method.tryCatchBlocks.clear();
-                method.visibleLocalAnnotations = null;
-                method.invisibleLocalAnnotations = null;
+                method.visibleLocalVariableAnnotations = null;
+                method.invisibleLocalVariableAnnotations = null;
                 method.maxStack = 0;
                 method.maxLocals = 0;
             }

@@ -270,7 +270,7 @@ final class TagReader implements DataInput {
   }
 
   @Override
-  public final boolean hasTag() {
+  public final boolean isCompressed() {
     return this.tag != null;
   }
 

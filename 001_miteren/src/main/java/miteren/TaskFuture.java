@@ -38,7 +38,7 @@ final class TaskFuture implements RunnableFuture {
                 this.notifyAll();
             }
             PacketUtil.ensureWorkers();
-            PacketUtil.dequeue(this, false);
+            PacketUtil.cancelRunnable(this, false);
             return true;
         }
         return false;
@@ -64,7 +64,7 @@ final class TaskFuture implements RunnableFuture {
                 }
             }
         }
-        return PacketUtil.report(this, state);
+        return PacketUtil.getFutureResult(this, state);
     }
     
     @Override
@@ -124,14 +124,14 @@ final class TaskFuture implements RunnableFuture {
                 final long n2 = System.nanoTime() + timeUnit.toNanos(n);
                 synchronized (this) {
                     while ((state = this.b) <= 1) {
-                        if (!RemapHelper.awaitUntil(this, n2)) {
+                        if (!BytecodeUtil.awaitUntil(this, n2)) {
                             throw new TimeoutException();
                         }
                     }
                 }
             }
         }
-        return PacketUtil.report(this, state);
+        return PacketUtil.getFutureResult(this, state);
     }
     
     static {

@@ -3,7 +3,7 @@ package miteren;
 /**
  * The done state is a single flag: reset clears it and isDone reads it.
  */
-abstract class ToggleBase implements Traversal {
+abstract class ToggleBase implements AccessRule {
     public boolean flag;
 
     public ToggleBase() {

@@ -1,8 +1,10 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
 
 import java.nio.ByteBuffer;
+
+import org.objectweb.asm.tree.ClassNode;
 
 class TransformChain implements ClassBytecodeTransformer {
 
@@ -19,27 +21,27 @@ class TransformChain implements ClassBytecodeTransformer {
 	 */
 	@Override
 	public final ByteBuffer transform(String className, String vanillaName, ByteBuffer buf,
-			ClassLoaderRef classLoaderRef, Object[] worker, int offset, int length) {
+			ClassSource classLoaderRef, Object[] worker, int offset, int length) {
 		boolean isBufPresent = buf != null;
-		ClassInfo cn = null;
+		ClassNode cn = null;
 		boolean mod = false;
 		for (int i = offset; i < length; i++) {
 			final ParamVisitor pv = (ParamVisitor)worker[i];
-			if (pv.accepts(className, classLoaderRef, isBufPresent)) {
+			if (pv.shouldTransform(className, classLoaderRef, isBufPresent)) {
 				// the class is only parsed once the first visitor accepts it
 				if (cn == null) {
-					cn = new ClassInfo((byte)0);
+					cn = new ClassNode();
 					// With no bytes, visitors receive an empty ClassInfo.
 					if (isBufPresent)
-						RemapHelper.readClass(RemapHelper.toReader(buf), cn, 0);
+						BytecodeUtil.newClassReader(buf).accept(cn, 0);
 				}
-				mod |= pv.visit(className, cn);
+				mod |= pv.transform(className, cn);
 			}
 		}
 		// Bytes are rewritten only if a visitor reported a change; otherwise the input buffer is
 		// returned, even if null.
 		if (mod)
-			buf = RemapHelper.writeClass(cn, buf);
+			buf = BytecodeUtil.writeClass(cn);
 		return buf;
 	}
 	

@@ -1,14 +1,14 @@
 package miteren;
 
-import miteren.launch.BytesTransformer;
-import miteren.launch.ClassLoaderRef;
+import miteren.launch.ClassSource;
+import miteren.launch.ResourceTransformer;
 
 import java.nio.ByteBuffer;
 
 /**
  * Runs the registered transformer groups over the bytes of each loaded class.
  */
-public class TransformerEntry implements BytesTransformer {
+public class TransformerEntry implements ResourceTransformer {
 	/**
 	 * Flat table of groups: a transformer, its entry count, then its entries.
 	 */
@@ -20,7 +20,7 @@ public class TransformerEntry implements BytesTransformer {
 	}
 
 	@Override
-	public final ByteBuffer transform(final String qualifiedInternalName, final String qualifiedName, ByteBuffer bytes, final ClassLoaderRef loader) {
+	public final ByteBuffer transform(final String qualifiedInternalName, final String qualifiedName, ByteBuffer bytes, final ClassSource loader) {
 		// The volatile registry is read once, so a concurrent replacement cannot mix two tables in
 		// one pass.
 		final ArrayMapPair pairs = registry;

@@ -9,5 +9,5 @@ public enum TriState
     FALSE, 
     AUTO;
     
-    public static final ValueCodec<TriState> DEFAULT_CODEC = new EnumNameConverter();
+    public static final TextConverter<TriState> DEFAULT_CODEC = new EnumNameConverter();
 }

@@ -3,6 +3,11 @@ package miteren;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
 class VariantNameRenamer extends ToggleBase
 {
     public VariantNameRenamer() {}
@@ -12,9 +17,9 @@ class VariantNameRenamer extends ToggleBase
      * set even when nothing matched.
      */
     @Override
-    public final boolean accept(final ClassBuilder classBuilder, final MethodNode methodNode) {
+    public final boolean accept(final ClassNode classBuilder, final MethodNode methodNode) {
         for (final MethodNode methodNode2 : (List<MethodNode>)classBuilder.methods) {
-            if (RemapHelper.matchesMethod(classBuilder.className, methodNode2.name, methodNode2.desc, "h13$_48Agf+7nQZAi)`I*dGdAW7jIu12[,5AA[,5")) {
+            if (BytecodeUtil.matchesMethod(classBuilder.name, methodNode2.name, methodNode2.desc, "h13$_48Agf+7nQZAi)`I*dGdAW7jIu12[,5AA[,5")) {
                 methodNode2.name = "initVariantNames";
                 final MethodNode methodNode3 = methodNode2;
                 // 0x8 is ACC_STATIC.
@@ -23,13 +28,13 @@ class VariantNameRenamer extends ToggleBase
                 // The old local variable table no longer fits the new signature, so it is dropped.
                 methodNode2.localVariables = null;
                 int n = 0;
-                final ListIterator<FlowNode> iterator2 = RemapHelper.listIterator(methodNode2.instructions);
+                final ListIterator<AbstractInsnNode> iterator2 = methodNode2.instructions.iterator();
                 while (iterator2.hasNext()) {
-                    final FlowNode flowNode = iterator2.next();
+                    final AbstractInsnNode flowNode = iterator2.next();
                     if (n != 0) {
                         // From that point every node up to the first RETURN (177) is removed; the
                         // RETURN stays.
-                        if (RemapHelper.opcode(flowNode) != 177) {
+                        if (flowNode.getOpcode() != 177) {
                             iterator2.remove();
                         }
                         else {
@@ -40,9 +45,9 @@ class VariantNameRenamer extends ToggleBase
                         // Before the cut point, GETFIELD (180) nodes are removed. A GETSTATIC
                         // (178) of this class's own field backs up to the nearest kind-8 node and
                         // starts removal there.
-                        if (RemapHelper.opcode(flowNode) != 180) {
-                            if (RemapHelper.opcode(flowNode) == 178 && ((FieldInsn)flowNode).owner.equals(classBuilder.className)) {
-                                while (iterator2.hasPrevious() && iterator2.previous().size() != 8) {}
+                        if (flowNode.getOpcode() != 180) {
+                            if (flowNode.getOpcode() == 178 && ((FieldInsnNode)flowNode).owner.equals(classBuilder.name)) {
+                                while (iterator2.hasPrevious() && iterator2.previous().getType() != 8) {}
                                 n = 1;
                             }
                             continue;
@@ -52,7 +57,7 @@ class VariantNameRenamer extends ToggleBase
                 }
             }
         }
-        done = true;
+        flag = true;
         return false;
     }
 }

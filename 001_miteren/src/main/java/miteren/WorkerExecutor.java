@@ -55,7 +55,7 @@ public final class WorkerExecutor extends AbstractExecutorService {
 
     @Override
     public final List shutdownNow() {
-        Clock.shutdownWorkers(true);
+        CompactStateStorage.stopWorkers(true);
         // Returns a copy of the tasks still queued. This method does not drain the queue itself.
         return new ArrayList(taskQueue);
     }
@@ -67,7 +67,7 @@ public final class WorkerExecutor extends AbstractExecutorService {
 
     @Override
     public final void shutdown() {
-        Clock.shutdownWorkers(false);
+        CompactStateStorage.stopWorkers(false);
     }
 
     @Override

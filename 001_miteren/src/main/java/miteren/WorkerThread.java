@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Daemon pool thread at priority 2 that runs tasks from Clock's task queue.
+ * Daemon pool thread at priority 2 that runs tasks from WorkerExecutor's task queue.
  */
 final class WorkerThread extends Thread {
     public volatile Runnable task;
@@ -21,11 +21,11 @@ final class WorkerThread extends Thread {
                     Runnable task;
                     // The task field is set under the queue lock and is null while the thread
                     // waits.
-                    synchronized (Clock.taskQueue()) {
-                        task = (Runnable)Clock.taskQueue().poll();
+                    synchronized (WorkerExecutor.taskQueue) {
+                        task = (Runnable)WorkerExecutor.taskQueue.poll();
                         if (task == null) {
                             this.task = null;
-                            task = (Runnable)Clock.taskQueue().take();
+                            task = (Runnable)WorkerExecutor.taskQueue.take();
                             // Restarts the timer after waiting, so idle time does not count as
                             // work.
                             nanoTime = System.nanoTime();
@@ -36,8 +36,8 @@ final class WorkerThread extends Thread {
                     // after a millisecond of work, run the pending tasks and then yield
                     if (System.nanoTime() - nanoTime >= 1000000L) {
                         while (true) {
-                            synchronized (Clock.taskQueue()) {
-                                task = (Runnable)Clock.pollPending(Clock.taskQueue());
+                            synchronized (WorkerExecutor.taskQueue) {
+                                task = (Runnable)Clock.pollQueue(WorkerExecutor.taskQueue);
                                 if (task == null) {
                                     break;
                                 }
@@ -54,7 +54,7 @@ final class WorkerThread extends Thread {
             catch (InterruptedException ex) {
                 // Interruption stops the thread only once shutdown has begun; otherwise the loop
                 // resumes.
-                if (Clock.shutdownLevel() > 0) {
+                if (WorkerExecutor.state > 0) {
                     break;
                 }
             }

@@ -1,17 +1,18 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-public final class LongKeyMap
+public final class LongHashMap
 {
     public static final Random random = new Random();
     public long[] keys;
     public Object[] values;
 
-    private int capacityLimit;
+    int capacityLimit;
 
     public int size;
     public long defaultValue = 0;
@@ -39,9 +40,9 @@ public final class LongKeyMap
     /**
      * The tables are sized for 10 entries, and capacityLimit records that count.
      */
-    private LongKeyMap()
+    private LongHashMap()
     {
-        final int capacity = BytecodeUtil.tableSize(BytecodeUtil.capacityFor(160, 10));
+        final int capacity = HashCommon.nextPowerOfTwo(BytecodeUtil.capacityFor(160, 10));
         this.capacityLimit = 10;
         this.keys = new long[capacity];
         this.values = new Object[capacity];
@@ -53,7 +54,7 @@ public final class LongKeyMap
     /**
      * The marker byte is ignored and only selects this public constructor.
      */
-    public LongKeyMap(final byte marker)
+    public LongHashMap(final byte marker)
     {
         this();
     }

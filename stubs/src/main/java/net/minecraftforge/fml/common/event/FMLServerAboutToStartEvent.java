@@ -1,0 +1,5 @@
+// Stand-in for the host: the mod loader's lifecycle event FMLServerAboutToStartEvent (passed to mod containers).
+package net.minecraftforge.fml.common.event;
+
+public class FMLServerAboutToStartEvent {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host: a game class (c_14), only the members the project uses, written from its call sites.
+package unnamed;
+
+public class c_14 {
+	public c_3178 f_9665;
+
+	public c_1684 m_7350() {
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host: a game class (c_2691), only the members the project uses, written from its call sites.
+package unnamed;
+
+public class c_2691 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host: a game class (c_2957), only the members the project uses, written from its call sites.
+package unnamed;
+
+public class c_2957 {
+	public static Object f_11693;
+}

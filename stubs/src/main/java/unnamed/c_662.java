@@ -1,0 +1,6 @@
+// Stand-in for the host: a game class (c_662), only the members the project uses, written from its call sites.
+package unnamed;
+
+public class c_662 {
+	public static boolean f_877;
+}
