@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.LaunchSettings;
+import miteren.launch.Launcher;
 
 public final class AssertionConfig
 {
@@ -11,7 +11,7 @@ public final class AssertionConfig
     public static final boolean assertionsDisabled;
 
     static {
-        assertionsOff = LaunchSettings.areAssertionsOff();
-        assertionsDisabled = LaunchSettings.areAssertionsDisabled();
+        assertionsOff = Launcher.isClientMainPresent();
+        assertionsDisabled = Launcher.isForgeDetected();
     }
 }

@@ -2,6 +2,14 @@ package miteren;
 
 import it.unimi.dsi.fastutil.HashCommon;
 import java.io.IOException;
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
+import java.lang.reflect.ParameterizedType;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -173,6 +181,11 @@ public final class BytecodeUtil {
 		return new IllegalStateException(message);
 	}
 
+	/** The absolute value of value. */
+	public static int magnitude(int value) {
+		return Math.abs(value);
+	}
+
 	/** Bytes in an update-check signature: an Ed25519 signature. */
 	public static int signatureLength() {
 		return 64;
@@ -273,6 +286,220 @@ public final class BytecodeUtil {
 
 	public static void disableQuirk(String name) {
 		disabledQuirks.add(name);
+	}
+
+	private static final Map<Class, TextConverter> codecs = new ConcurrentHashMap<>();
+
+	/**
+	 * The text form of config values of the given type.
+	 */
+	public static <T> void registerCodec(Class<T> type, TextConverter<T> codec) {
+		codecs.put(type, codec);
+	}
+
+	public static TreeNode readResource(ClassLoader loader, String name) throws IOException, ConfigException {
+		InputStream in = loader.getResourceAsStream(name);
+		if (in == null) throw new FileNotFoundException(name);
+
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+			return readTree(reader, name);
+		}
+	}
+
+	public static TreeNode readFile(Path path) throws IOException, ConfigException {
+		try (BufferedReader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
+			return readTree(reader, path.toString());
+		}
+	}
+
+	/**
+	 * Reads ini text: "key = value" lines, "[section]" headers with one more bracket per nesting
+	 * level ("[[sub]]"), and blank or "#" comment lines.
+	 */
+	private static TreeNode readTree(BufferedReader reader, String source) throws IOException, ConfigException {
+		List<TreeNode> open = new ArrayList<>();
+		open.add(new TreeNode());
+		String line;
+
+		for (int lineNo = 1; (line = reader.readLine()) != null; lineNo++) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+
+			if (line.startsWith("[")) {
+				int level = 0;
+				while (level < line.length() && line.charAt(level) == '[') level++;
+				int end = line.length() - level;
+				if (end <= level || !line.substring(end).equals(line.substring(0, level).replace('[', ']')) || level > open.size()) {
+					throw new ConfigException(source + ":" + lineNo + ": invalid section header: " + line);
+				}
+				TreeNode section = new TreeNode(line.substring(level, end).trim());
+				section.level = level;
+				while (open.size() > level) open.remove(open.size() - 1);
+				open.get(level - 1).children.add(section);
+				open.add(section);
+			} else {
+				int eq = line.indexOf('=');
+				if (eq <= 0) throw new ConfigException(source + ":" + lineNo + ": expected key = value: " + line);
+				open.get(open.size() - 1).entries.add(new NameValuePair(line.substring(0, eq).trim(), line.substring(eq + 1).trim(), null, lineNo));
+			}
+		}
+
+		return open.get(0);
+	}
+
+	public static void writeFile(TreeNode tree, Path path) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		appendTree(tree, sb);
+		Files.write(path, sb.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void appendTree(TreeNode node, StringBuilder sb) {
+		if (node.label != null) {
+			if (sb.length() > 0) sb.append('\n');
+			for (int i = 0; i < node.level; i++) sb.append('[');
+			sb.append(node.label);
+			for (int i = 0; i < node.level; i++) sb.append(']');
+			sb.append('\n');
+		}
+
+		for (Object entry : node.entries) {
+			NameValuePair pair = (NameValuePair) entry;
+			sb.append(pair.key).append(pair.value.isEmpty() ? " =" : " = ").append(pair.value).append('\n');
+		}
+
+		for (Object child : node.children) {
+			appendTree((TreeNode) child, sb);
+		}
+	}
+
+	/**
+	 * Sets the @ConfigKey fields of target from the tree; keys the tree lacks keep their value.
+	 * Sections fill the objects already in their fields, a Map field gets one value per subsection.
+	 */
+	public static void loadInto(TreeNode tree, Object target) throws ConfigException {
+		try {
+			for (Field field : target.getClass().getFields()) {
+				ConfigKey key = field.getAnnotation(ConfigKey.class);
+				if (key == null) continue;
+
+				if (Map.class.isAssignableFrom(field.getType())) {
+					TreeNode section = findSection(tree, key.value());
+					if (section == null) continue;
+					Map map = (Map) field.get(target);
+					Class valueType = (Class) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[1];
+
+					for (Object child : section.children) {
+						String name = ((TreeNode) child).label;
+						if (!map.containsKey(name)) map.put(name, valueType.newInstance());
+						loadInto((TreeNode) child, map.get(name));
+					}
+				} else if (isSection(field.getType())) {
+					TreeNode section = findSection(tree, key.value());
+					if (section != null) loadInto(section, field.get(target));
+				} else {
+					NameValuePair entry = findEntry(tree, key.value());
+					if (entry != null) field.set(target, fromText(field, entry.value));
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Writes the @ConfigKey fields of source into the tree, adding the entries and sections it
+	 * lacks.
+	 */
+	public static void applyTree(Object source, TreeNode tree) {
+		try {
+			for (Field field : source.getClass().getFields()) {
+				ConfigKey key = field.getAnnotation(ConfigKey.class);
+				if (key == null) continue;
+				Object value = field.get(source);
+
+				if (Map.class.isAssignableFrom(field.getType())) {
+					TreeNode section = sectionOf(tree, key.value());
+					section.children.clear();
+
+					for (Object e : ((Map) value).entrySet()) {
+						Map.Entry mapEntry = (Map.Entry) e;
+						TreeNode child = new TreeNode((String) mapEntry.getKey());
+						child.level = section.level + 1;
+						applyTree(mapEntry.getValue(), child);
+						section.children.add(child);
+					}
+				} else if (isSection(field.getType())) {
+					applyTree(value, sectionOf(tree, key.value()));
+				} else {
+					String text = toText(field.getType(), value);
+					NameValuePair entry = findEntry(tree, key.value());
+					if (entry != null) entry.value = text;
+					else tree.entries.add(new NameValuePair(key.value(), text, null, tree.entries.size()));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static boolean isSection(Class type) {
+		return !type.isPrimitive() && type != List.class && !codecs.containsKey(type);
+	}
+
+	private static TreeNode findSection(TreeNode tree, String label) {
+		for (Object child : tree.children) {
+			if (label.equals(((TreeNode) child).label)) return (TreeNode) child;
+		}
+		return null;
+	}
+
+	private static TreeNode sectionOf(TreeNode tree, String label) {
+		TreeNode section = findSection(tree, label);
+
+		if (section == null) {
+			section = new TreeNode(label);
+			section.level = tree.level + 1;
+			tree.children.add(section);
+		}
+		return section;
+	}
+
+	private static NameValuePair findEntry(TreeNode tree, String key) {
+		for (Object entry : tree.entries) {
+			if (key.equals(((NameValuePair) entry).key)) return (NameValuePair) entry;
+		}
+		return null;
+	}
+
+	/**
+	 * Ints are clamped to their @ConfigRange; lists are comma separated.
+	 */
+	private static Object fromText(Field field, String text) throws ConfigException {
+		Class type = field.getType();
+
+		try {
+			if (type == int.class) {
+				int value = Integer.parseInt(text);
+				ConfigRange range = field.getAnnotation(ConfigRange.class);
+				return range == null ? value : Math.max(range.value(), Math.min(range.max(), value));
+			} else if (type == long.class) {
+				return Long.parseLong(text);
+			} else if (type == boolean.class) {
+				if (!text.equals("true") && !text.equals("false")) throw new IllegalArgumentException();
+				return Boolean.valueOf(text);
+			} else if (type == List.class) {
+				return text.isEmpty() ? new ArrayList() : new ArrayList(Arrays.asList(text.split("\\s*,\\s*")));
+			}
+			return codecs.get(type).fromText(text);
+		} catch (IllegalArgumentException e) {
+			throw new ConfigException("invalid value for " + field.getName() + ": " + text);
+		}
+	}
+
+	private static String toText(Class type, Object value) {
+		if (type == List.class) return String.join(", ", (List) value);
+		if (type.isPrimitive()) return String.valueOf(value);
+		return codecs.get(type).toText(value).toString();
 	}
 
 	static boolean isExcluded(String name) {
@@ -1100,6 +1327,11 @@ public final class BytecodeUtil {
 		ring.tail = tail;
 	}
 
+	public static void clear(LongRingBuffer ring) {
+		ring.head = 0;
+		ring.tail = 0;
+	}
+
 	/**
 	 * Steps tail back one slot, wrapping below 0.
 	 */
@@ -1178,6 +1410,16 @@ public final class BytecodeUtil {
 	public static void clearQueue(IntDeque deque) {
 		deque.head = 0;
 		deque.tail = 0;
+	}
+
+	// the set's values in iteration order
+	public static short[] toBlockArray(ShortOpenHashSet set) {
+		short[] values = new short[set.size];
+		ShortValueIterator it = new ShortValueIterator(set, (byte) 0);
+		for (int i = 0; i < values.length; i++) {
+			values[i] = it.nextShort();
+		}
+		return values;
 	}
 
 	public static byte tagTypeId(NbtTagType type) {

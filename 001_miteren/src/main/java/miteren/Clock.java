@@ -11,9 +11,12 @@ import miteren.plugin.FcPlugin;
 
 import com.google.common.collect.ImmutableSortedMap;
 import com.google.common.collect.Multimap;
+import com.google.common.math.IntMath;
 import io.netty.buffer.ByteBuf;
 import io.netty.handler.codec.DecoderException;
+import it.unimi.dsi.fastutil.HashCommon;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -22,10 +25,12 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.math.RoundingMode;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.AsynchronousFileChannel;
+import java.nio.channels.CompletionHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +51,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.zip.DeflaterOutputStream;
 import net.minecraft.server.MinecraftServer;
 import unnamed.c_1005;
@@ -150,18 +157,18 @@ public final class Clock extends c_1184 {
 		c_2738[] buf;
 		int bc;
 
-		buf = list.entries;
+		buf = list.elements;
 		bc = 0;
 
-		if (list.chunks == null) {
-			c_2235 provider = list.world.m_4298();
+		if (list.iterable == null) {
+			c_2235 provider = list.source.m_4298();
 
 			// reads the chunk map of the provider reflectively
-			list.chunks = ((Long2ObjectMap) BytecodeUtil.getFieldValue(BytecodeUtil.findFieldOfType(((Object) provider).getClass(),
+			list.iterable = ((Long2ObjectMap) BytecodeUtil.getFieldValue(BytecodeUtil.findFieldOfType(((Object) provider).getClass(),
 					Long2ObjectMap.class), provider)).values();
 		}
 
-		for (c_1601 bs : (Iterable<c_1601>) list.chunks) {
+		for (c_1601 bs : (Iterable<c_1601>) list.iterable) {
 			Map ca;
 			int cc;
 
@@ -183,9 +190,9 @@ public final class Clock extends c_1184 {
 			}
 		}
 
-		list.entries = buf;
+		list.elements = buf;
 
-		return (list.count = bc);
+		return (list.cachedSize = bc);
 	}
 
 	public static void queueRelight(c_641 lvl, List chunks, c_150 pos) {
@@ -202,14 +209,14 @@ public final class Clock extends c_1184 {
 
 		if ((chunk = CompactStateStorage.getOrLoadChunk(((ChunkRepository) ((c_2593) lvl).FCi), x >> 4,
 				z >> 4)) == null || (lc = chunk.FCs) == null || lc.isEmpty()
-				|| !needsRelight(chunk)) {
+				|| !FastBlockStateContainer.isChunkReady(chunk)) {
 			return;
 		}
 
 		// One bit per 16-high section. y < 256 keeps this within the low 16 bits.
 		chunk.FCde |= 1 << (y >> 4);
 
-		DirtyBlockSet dirty;
+		ShortOpenHashSet dirty;
 		int newSize;
 
 		// The buffer holds at most 64 positions and further ones are dropped, though the section
@@ -225,7 +232,7 @@ public final class Clock extends c_1184 {
 			}
 
 			// packed as xxxx zzzz yyyyyyyy
-			BytecodeUtil.addShort(dirty, (short) ((x & 0xF) << 12 | (z & 0xF) << 8 | y));
+			Accessors.addShort(dirty, (short) ((x & 0xF) << 12 | (z & 0xF) << 8 | y));
 		}
 	}
 
@@ -254,7 +261,7 @@ public final class Clock extends c_1184 {
 
 		boolean sky = light.FCc;
 
-		LongRingBuffer w = getOrCreateStorage(light);
+		LongRingBuffer w = getChunkQueue(light);
 
 		int[] is;
 		int len, i1;
@@ -548,8 +555,8 @@ public final class Clock extends c_1184 {
 		Arrays.fill((int[]) chunk.f_6701, -999);
 	}
 
-	private static void collectInRange(IntHashMap map, int i, int j, int k, int l, Collection collection) {
-		for (Iterator<c_886> iterator = ((Collection<c_886>) BytecodeUtil.valuesOf(map)).iterator(); iterator
+	static void collectInRange(IntHashMap map, int i, int j, int k, int l, Collection collection) {
+		for (Iterator<c_886> iterator = ((Collection<c_886>) new BackedCollection(map)).iterator(); iterator
 				.hasNext();) {
 			c_886 bu = iterator.next();
 			c_150 pos = bu.f_5423;
@@ -614,13 +621,13 @@ public final class Clock extends c_1184 {
 			lc.remove(light);
 		}
 
-		BytecodeUtil.clear(getOrCreateStorage(light));
+		BytecodeUtil.clear(getChunkQueue(light));
 	}
 
 	private static void incrementCounter(ChunkRepository repo, int cx, int cz) {
 		c_1601 ch;
 
-		if ((ch = getChunk(repo, cx, cz, false)) == null) {
+		if ((ch = getChunkAt(repo, cx, cz)) == null) {
 			return;
 		}
 
@@ -668,7 +675,7 @@ public final class Clock extends c_1184 {
 			return;
 		}
 
-		recomputeHeightMap(chunk);
+		relightChunk(chunk);
 		chunk.m_10032(false);
 
 		BytecodeUtil.warn(LogCategories2.logger, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9109), Integer.valueOf(chunk.f_11132));
@@ -729,7 +736,7 @@ public final class Clock extends c_1184 {
 		return ((Integer) ResourceHolder.identityIndex.get(state)).intValue();
 	}
 
-	private static Future requestChunk(ChunkRepository repo, int x, int z, boolean mainThread, boolean last) {
+	static Future requestChunk(ChunkRepository repo, int x, int z, boolean mainThread, boolean last) {
 		return requestChunk(new ChunkRequest(repo, x, z, (byte) 1, last), null, mainThread);
 	}
 
@@ -939,10 +946,10 @@ public final class Clock extends c_1184 {
 		applyLightLevels(lights, chunk, true);
 	}
 
-	static DirtyBlockSet getLightBuffer(c_1601 chunk) {
-		DirtyBlockSet dirty;
-		if ((dirty = chunk.FCdp) == null) {
-			dirty = new DirtyBlockSet((byte) 0);
+	static ShortOpenHashSet getLightBuffer(c_1601 chunk) {
+		ShortOpenHashSet dirty;
+		if ((dirty = (ShortOpenHashSet) chunk.FCdp) == null) {
+			dirty = new ShortOpenHashSet((byte) 0);
 			chunk.FCdp = dirty;
 		}
 
@@ -1012,8 +1019,8 @@ public final class Clock extends c_1184 {
 		long[] ls;
 		int len;
 
-		ls = buffers.values;
-		len = buffers.size;
+		ls = buffers.boxes;
+		len = buffers.count;
 
 		int sum = 0;
 
@@ -1022,7 +1029,7 @@ public final class Clock extends c_1184 {
 			// The low 6 bits give a repeat count of 0 to 63.
 			int times = (int) (val & 0x3f);
 
-			sum += packedLength(val) * times;
+			sum += unpackLocalZ(val) * times;
 		}
 
 		return sum;
@@ -1164,12 +1171,12 @@ public final class Clock extends c_1184 {
 	}
 
 	public static void clearLevelCache(final c_641 level) {
-		BytecodeUtil.clearChunkSet(((ChunkRepository) ((c_2593) level).chunkRepository).chunkSet);
+		((ChunkRepository) ((c_2593) level).chunkRepository).chunkSet.clear();
 	}
 
 	public static Future scheduleTask(final WorkerExecutor p, final Runnable x, final int pri) {
 		RunnableFuture taskAsFuture = p.newTaskFor(x, null);
-		enqueueTask(taskAsFuture, pri);
+		runLater(taskAsFuture, pri);
 		return taskAsFuture;
 	}
 
@@ -1217,9 +1224,9 @@ public final class Clock extends c_1184 {
 		blocks[longIdx] = (blocks[longIdx] & ~mask) | (long) state << i64;
 	}
 
-	private static void collectTileEntities(final c_1601 chunk, final PackedPosSet changes, final Collection localCtx) {
+	static void collectTileEntities(final c_1601 chunk, final ShortOpenHashSet changes, final Collection localCtx) {
 		if (changes.size() == 1) {
-			short idx = BytecodeUtil.getSingle(changes);
+			short idx = new ShortValueIterator(changes, (byte) 0).nextShort();
 			// The short packs x in bits 12 to 15, z in bits 8 to 11 and y in bits 0 to 7, so
 			// 0x3A40 is x 3, z 10, y 64. The & 0xf masks drop the sign extension of negative
 			// shorts.
@@ -1233,8 +1240,8 @@ public final class Clock extends c_1184 {
 
 		// Block entity packets are added after the block-change packet, and only for changed
 		// blocks whose new state has a block entity.
-		for (PackedPosIterator blocks = BytecodeUtil.iterate(changes); blocks.hasNext();) {
-			short idx = blocks.nextPos();
+		for (ShortValueIterator blocks = new ShortValueIterator(changes, (byte) 0); blocks.hasNext();) {
+			short idx = blocks.nextShort();
 			int localX = idx >>> 12 & 0xf;
 			int y = idx & 0xff;
 			int localZ = idx >>> 8 & 0xf;
@@ -1254,7 +1261,7 @@ public final class Clock extends c_1184 {
 		// The exact class comparison excludes subclasses of c_3178.
 		if (e.getClass() == c_3178.class) {
 			assert targetChunk.m_8389().getClass() == c_641.class;
-			PendingSlot playerSlot = ((c_3178) (Object) e).pendingSlot;
+			PendingSlot playerSlot = (PendingSlot) ((c_3178) (Object) e).pendingSlot;
 			if (playerSlot != null) {
 				((ChunkRepository) targetChunk.m_8389().chunkRepository).observers.add(playerSlot);
 			}
@@ -1280,7 +1287,7 @@ public final class Clock extends c_1184 {
 		list.cachedSize = -1;
 	}
 
-	private static ChunkRequest requestChunk(final ChunkRequest y, final Object pendingChunk, final boolean debugOnSame) {
+	static ChunkRequest requestChunk(final ChunkRequest y, final Object pendingChunk, final boolean debugOnSame) {
 		y.result = pendingChunk;
 		// An arithmetic shift by 5 turns chunk coordinates into region coordinates, 32 chunks per
 		// region, rounding down. Chunk -1 maps to region -1 and chunk 33 to region 1.
@@ -1338,7 +1345,7 @@ public final class Clock extends c_1184 {
 		m_9468(y << 8 | z << 4 | x, blockstate);
 	}
 
-	private static int unpackLocalZ(final long pos) {
+	static int unpackLocalZ(final long pos) {
 		return (int) (pos >>> 6) & 0b111111;
 	}
 
@@ -1367,7 +1374,7 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	private static int unpackChunkZ(final long key) {
+	static int unpackChunkZ(final long key) {
 		// This takes bits 12 to 37, the regionIdx field of packChunkKey, back as a signed 26-bit
 		// value. A stored 0x3ffffff comes back as -1.
 		return (int) ((key << 26) >> 38);
@@ -1455,7 +1462,7 @@ public final class Clock extends c_1184 {
 		}
 	}
 
-	private static void awaitPendingFutures(final ChunkRepository repo) {
+	static void awaitPendingFutures(final ChunkRepository repo) {
 		Future[] futures;
 
 		// Futures are copied under the lock and awaited outside it. A failed future is printed and
@@ -1513,7 +1520,7 @@ public final class Clock extends c_1184 {
 			blockDiff = clampLightLevel(levelNew, skyDiff);
 		}
 
-		markLightUpdate(chunk, worldX, worldY, worldZ, heightmapValue, levelNew, bxmutable);
+		updateHeightMapColumn(chunk, worldX, worldY, worldZ, heightmapValue, levelNew, bxmutable);
 
 		// bit 1: block light pass, bit 2: sky light pass
 		int light = (modeMask & 1) != 0 ? propagateLightStep(provider, chunk, worldX, worldY, worldZ, false, extendedblockstorage, nbLevel, skyDiff, blockDiff, heightmapValue, arrayPool) : -1;
@@ -2034,9 +2041,9 @@ public final class Clock extends c_1184 {
 	}
 
 	public static int spawnCreatures(c_641 world, boolean hostile, boolean peaceful, boolean animals) {
-		if (Clock.assertionsDisabled && !world.f_5617.isEmpty() && (hostile || peaceful)) {
-			SpawnState state;
-			c_3031[] types = (state = SpawnConfig.spawnState).types;
+		if (SpawnConfig.$assertionsDisabled$$$ && !world.f_5617.isEmpty() && (hostile || peaceful)) {
+			ScratchBuffers2 state;
+			c_3031[] types = (state = SpawnConfig.spawnState).slots;
 			int typeCount = 0;
 			c_3031[] allTypes;
 			int length = (allTypes = SpawnConfig.creatureTypes).length;
@@ -2052,9 +2059,9 @@ public final class Clock extends c_1184 {
 			if (typeCount == 0) {
 				return 0;
 			}
-			int[] counts = state.counts;
-			ClassCounter classCounter = Clock.assertionsDisabled ? new ClassCounter() : null;
-			ClassCounter counter = classCounter;
+			int[] counts = state.counters;
+			Object2IntOpenHashMap classCounter = SpawnConfig.$assertionsDisabled$$$$ ? new Object2IntOpenHashMap() : null;
+			Object2IntOpenHashMap counter = classCounter;
 			int[] typeCounts = counts;
 			int activeTypes = typeCount;
 			c_3031[] activeTypeArray = types;
@@ -2068,17 +2075,17 @@ public final class Clock extends c_1184 {
 					int typeIndex;
 					if ((typeIndex = Services.instance.findCreatureType(living, activeTypeArray, activeTypes)) >= 0) {
 						typeCounts[typeIndex]++;
-						if (Clock.assertionsDisabled) {
-							RemapHelper.recordClass(counter, ((Object) living).getClass());
+						if (SpawnConfig.$assertionsDisabled$$$$) {
+							counter.addTo(((Object) living).getClass(), 1);
 						}
 					}
 				}
 			}
 			int remaining = Integer.MAX_VALUE;
-			SpawnState spawnState = state;
+			ScratchBuffers2 spawnState = state;
 			c_2593 playerWorld = world;
-			LongHashSet chunkSet;
-			(chunkSet = spawnState.chunkSet).clear();
+			LongOpenHashSet chunkSet;
+			(chunkSet = spawnState.longSet).clear();
 			long[] boxes = spawnState.boxes;
 			int boxCount = 0;
 			int playerCount = 0;
@@ -2089,7 +2096,7 @@ public final class Clock extends c_1184 {
 					playerCount++;
 					// Players in the same chunk add only one 15x15 box, centred 7 chunks out on
 					// each side.
-					if (RemapHelper.add(chunkSet, packChunkPos(candidate.f_8973, candidate.f_10563))) {
+					if (Accessors.addLong(chunkSet, packChunkPos(candidate.f_8973, candidate.f_10563))) {
 						if (boxCount == boxes.length) {
 							spawnState.boxes = boxes = Arrays.copyOf(boxes, boxes.length << 1);
 						}
@@ -2097,15 +2104,15 @@ public final class Clock extends c_1184 {
 					}
 				}
 			}
-			spawnState.boxCount = boxCount;
+			spawnState.count = boxCount;
 			// split overlapping boxes so that no chunk is covered twice
 			if (boxCount > 0) {
 				Arrays.sort(boxes, 0, boxCount);
-				SpawnState mergeState = spawnState;
+				ScratchBuffers2 mergeState = spawnState;
 				long[] sorted = spawnState.boxes;
 				int runStart = 0;
 				long previous = sorted[0];
-				int total = mergeState.boxCount;
+				int total = mergeState.count;
 				// The loop runs one step past the end so that the last run of Z-overlapping boxes
 				// is flushed. A run ends when the next box starts at or after the Z end of the box
 				// just before it.
@@ -2141,10 +2148,10 @@ public final class Clock extends c_1184 {
 							} else {
 								int groupEnd = inner;
 								int current = groupStart;
-								SpawnState groupState = mergeState;
+								ScratchBuffers2 groupState = mergeState;
 								long[] work = mergeState.boxes;
 								int originalCount;
-								int end = originalCount = groupState.boxCount;
+								int end = originalCount = groupState.count;
 								// Each box is clipped against every later box in its X group. A
 								// zero entry marks a box that was fully absorbed and is skipped.
 								while (current < groupEnd - 1) {
@@ -2279,7 +2286,7 @@ public final class Clock extends c_1184 {
 										}
 									}
 								}
-								groupState.boxCount = end;
+								groupState.count = end;
 								sorted = mergeState.boxes;
 								groupStart = inner;
 							}
@@ -2289,13 +2296,13 @@ public final class Clock extends c_1184 {
 				}
 			}
 			int players = playerCount;
-			if (state.boxCount == 0) {
+			if (state.count == 0) {
 				return 0;
 			}
 			int area;
 			// Each player adds 64 to the measured area. Area 225 with one player gives 289, and a
 			// type's cap is its weight times 289 divided by the spawn divisor.
-			int limitBase = (area = measureArea(state)) + (players << 6);
+			int limitBase = (area = sumPackedValues(state)) + (players << 6);
 			int kept = 0;
 			for (int index = 0; index < typeCount; index++) {
 				c_3031 type;
@@ -2315,9 +2322,9 @@ public final class Clock extends c_1184 {
 			int keptCount = kept;
 			c_150 spawnPoint = world.m_1505();
 			int spawned = 0;
-			if (Clock.assertionsDisabled) {
+			if (SpawnConfig.$assertionsOff) {
 				int min = Math.min(area, (int) (float) area);
-				initPositions(state, area);
+				expandRectangles(state, area);
 				Random random = world.f_2256;
 				for (int index = 0; index < keptCount; index++) {
 					// Takes the types in random order.
@@ -2325,7 +2332,7 @@ public final class Clock extends c_1184 {
 					c_3031 type = types[swap];
 					types[swap] = types[index];
 					counts[swap] = counts[index];
-					int count = spawnInArea(world, area, min, type, classCounter, spawnPoint, state);
+					int count = tryRandomPositions(world, area, min, type, classCounter, spawnPoint, state);
 					spawned += count;
 					// Spawning stops once remaining reaches zero.
 					if ((remaining -= count) <= 0) {
@@ -2335,7 +2342,7 @@ public final class Clock extends c_1184 {
 				return spawned;
 			}
 			for (int index = 0; index < keptCount; index++) {
-				int count = spawnType(world, types[index], spawnPoint, state);
+				int count = applyLightUpdates(world, types[index], spawnPoint, state);
 				if (!Clock.assertionsDisabled && count < 0) {
 					throw new AssertionError();
 				}
@@ -2378,7 +2385,7 @@ public final class Clock extends c_1184 {
 		try {
 			c_1652 blockState;
 			// Unknown or out-of-range ids map to the default state.
-			if ((blockState = (c_1652) Bootstrap.stateById.get(id)) != null) {
+			if ((blockState = (c_1652) ResourceHolder.entries.get(id)) != null) {
 				return blockState;
 			}
 		} catch (IndexOutOfBoundsException ignored) {
@@ -2519,13 +2526,13 @@ public final class Clock extends c_1184 {
   }
 
   static void updateChunk(c_1601 chunk) {
-    if (needsRelight(chunk)) {
+    if (FastBlockStateContainer.isChunkReady(chunk)) {
       updateChunkLighting(chunk);
     }
   }
 
   // Tries up to three mob groups at a random position of the given chunk and returns how many mobs were spawned.
-  private static int spawnGroupAt(c_641 world, long chunkKey, c_3031 creatureType, ChunkKeys mobCounts, c_150 spawnPoint, ScratchBuffers2 buffers) {
+  static int spawnGroupAt(c_641 world, long chunkKey, c_3031 creatureType, Object2IntOpenHashMap mobCounts, c_150 spawnPoint, ScratchBuffers2 buffers) {
     // The low 32 bits of the key hold chunk x and the high 32 bits hold z.
     int chunkX = (int) chunkKey;
     int chunkZ = (int) (chunkKey >> 32);
@@ -2549,8 +2556,8 @@ public final class Clock extends c_1184 {
 
     int baseX = (chunkX << 4) + localX;
     int baseZ = (chunkZ << 4) + localZ;
-    ResultHolder spawnData = buffers.spawnData;
-    c_619 pos = buffers.mutablePos;
+    ResultHolder spawnData = buffers.result;
+    c_619 pos = buffers.pool;
     int spawned = 0;
 
     for (int pack = 0; pack < 3; pack++) {
@@ -2586,7 +2593,7 @@ public final class Clock extends c_1184 {
             }
 
             Class entityClass = spawnEntry.f_7175;
-            ChunkKeys counts = mobCounts;
+            Object2IntOpenHashMap counts = mobCounts;
             c_1601 countChunk = targetChunk;
             Class mobClass = entityClass;
             Integer limit;
@@ -2596,7 +2603,7 @@ public final class Clock extends c_1184 {
             // limit also means no cap.
             if (ChunkFlags.worldMobLimitEnabled
               && (limit = (Integer) ChunkFlags.worldMobLimits.get(mobClass)) != null
-              && (limit.intValue() == 0 || limit.intValue() > 0 && BytecodeUtil.getMobCount(counts, mobClass) >= limit.intValue())) {
+              && (limit.intValue() == 0 || limit.intValue() > 0 && counts.getInt(mobClass) >= limit.intValue())) {
               allowed = 0;
             } else if (ChunkFlags.chunkMobLimitEnabled
               && (limit = (Integer) ChunkFlags.chunkMobLimits.get(mobClass)) != null
@@ -2635,10 +2642,10 @@ public final class Clock extends c_1184 {
           }
 
           if (c_2266.m_8650(c_1229.m_8682(spawnEntry.f_7175), world, pos)) {
-            BoundingBoxSet checkedChunks = buffers.checkedChunks;
+            LongOpenHashSet checkedChunks = buffers.longSet;
             c_1601 originChunk = chunk;
             long originKey = chunkKey;
-            BoundingBoxSet visited = checkedChunks;
+            LongOpenHashSet visited = checkedChunks;
             int spawnZ = z;
             int spawnX = x;
             c_641 level = world;
@@ -2657,7 +2664,7 @@ public final class Clock extends c_1184 {
                 for (int cx = spawnX - 24 >> 4; cx <= maxCx; cx++) {
                   long key = c_293.m_6359(cx, cz);
                   // Only chunks whose key is in checkedChunks are scanned for players.
-                  if (BytecodeUtil.contains(visited, key)) {
+                  if (Accessors.containsLong(visited, key)) {
                     c_1601 nearChunk;
                     if (key == originKey) {
                       nearChunk = originChunk;
@@ -2733,16 +2740,15 @@ public final class Clock extends c_1184 {
                 // ends the whole call.
                 boolean groupDone = spawned >= Services.backend.getMaxGroupSize(mob);
                 Class entityClass = spawnEntry.f_7175;
-                ChunkKeys counts = mobCounts;
+                Object2IntOpenHashMap counts = mobCounts;
                 c_1601 countChunk = targetChunk;
                 Class mobClass = entityClass;
                 int allowed;
                 capCheck:
                 {
-                  // Re-checks the caps after each spawn. The world cap here uses
-                  // getCurrentMobCount, unlike the pre-check. A limit of 0 blocks as well.
+                  // Re-checks the caps after each spawn. A limit of 0 blocks as well.
                   if (ChunkFlags.worldMobLimitEnabled) {
-                    int current = BytecodeUtil.getCurrentMobCount(counts, mobClass);
+                    int current = counts.getInt(mobClass);
                     Integer limit;
                     if ((limit = (Integer) ChunkFlags.worldMobLimits.get(mobClass)) != null && limit.intValue() >= 0 && current >= limit.intValue()) {
                       allowed = 0;
@@ -3161,9 +3167,158 @@ public final class Clock extends c_1184 {
     return m_4973(y << 8 | z << 4 | x);
   }
 
+    /**
+     * Entry i is read from a single long, so an entry must not span two longs. For example, with 4
+     * bits, i = 17 starts at bit 68, which is long 1, shift 4, mask 15. A null blockData means
+     * every position holds emptyValue. A palette index beyond the palette yields
+     * ResourceHolder.fallbackResource instead of throwing.
+     */
+    public final c_1652 m_4973(int i) {
+        long[] content = this.blockData;
+        int internalId;
+        if (content == null)
+            internalId = this.emptyValue;
+        else {
+            short bitsPerEntry = this.bitsPerEntry;
+            int startBit = i * bitsPerEntry;
+            int storageBits = 1 << bitsPerEntry;
+            long longAt = content[startBit >>> 6];
+            internalId = (int)(longAt >>> (startBit & 63)) & (storageBits - 1);
+            short[] palette = this.palette;
+            if (palette != null) {
+                try {
+                    internalId = palette[internalId] & 65535;
+                } catch (ArrayIndexOutOfBoundsException exception) {
+                    return ResourceHolder.fallbackResource;
+                }
+            }
+        }
+
+        return getBlockState(internalId);
+    }
+
+    /**
+     * Rebuilds the packed form of a 4096-block section. Each value is id<<4 | nibble, with the
+     * extra nibble at bits 12-15 when present. For example, id 0x12, nibble 3 and extra 1 give
+     * 0x1123.
+     */
+    @Override
+    public final void m_831(final byte[] blockIds, final c_3162 nibbles, final c_3162 extraNibbles) {
+        int previous = -1;
+        final IntHashSet distinct = new IntHashSet((byte) 0);
+
+        for (int index = 0; index < 4096; ++index) {
+            int value;
+            value = (blockIds[index] & 0xFF) << 4 | nibbles.m_2109(index);
+            if (extraNibbles != null) {
+                value |= extraNibbles.m_2109(index) << 12;
+            }
+
+            // A run of equal neighbours costs one set insert.
+            if (value == previous) {
+                continue;
+            }
+
+            BytecodeUtil.addInt(distinct, value);
+            previous = value;
+        }
+
+        // A uniform section keeps only its value and drops both arrays. m_8181 relies on blockData
+        // being null in exactly this case.
+        if (distinct.size() == 1) {
+            final int single;
+            single = ((IndexIterator) BytecodeUtil.iterator(distinct)).nextInt();
+            blockData = null;
+            this.emptyValue = (short) single;
+            palette = null;
+            return;
+        }
+
+        // With more than 255 distinct values, the raw 16-bit values are stored directly and no
+        // palette is kept.
+        if (distinct.size() > 255) {
+            this.bitsPerEntry = (short) 16;
+            palette = null;
+        } else {
+            final int bits = IntMath.log2(distinct.size(), RoundingMode.CEILING);
+            this.bitsPerEntry = (short) HashCommon.nextPowerOfTwo(bits);
+            this.emptyValue = (short) distinct.size();
+
+            // The palette array is reused when its length still matches. Slots past emptyValue
+            // may hold stale entries.
+            if (palette == null || palette.length != 1 << bits) {
+                palette = new short[1 << bits];
+            }
+
+            int offset = 0;
+
+            for (final IndexIterator iterator = (IndexIterator) BytecodeUtil.iterator(distinct); iterator.hasNext(); palette[offset++] = (short) iterator.nextInt()) {}
+
+            FastBlockStateContainer.sortPalette(palette, this.emptyValue);
+        }
+
+        long[] data;
+        // 4096 entries of bitsPerEntry bits fill 64*bitsPerEntry longs; for example, 4 bits take
+        // 256 longs.
+        if ((data = blockData) == null || data.length != 64 * bitsPerEntry) {
+            blockData = data = new long[64 * bitsPerEntry];
+        }
+
+        previous = -1;
+        int packed = 0;
+
+        for (int block = 0; block < 4096; ++block) {
+            int value;
+            value = (blockIds[block] & 0xFF) << 4 | nibbles.m_2109(block);
+            if (extraNibbles != null) {
+                value |= extraNibbles.m_2109(block) << 12;
+            }
+
+            // The last palette index is cached, so a run costs one lookup.
+            if (palette != null) {
+                if (value == previous) {
+                    value = packed;
+                } else {
+                    previous = value;
+                    value = packed = binarySearch(palette, emptyValue, value);
+                }
+            }
+
+            setPackedBits(data, bitsPerEntry, block, value);
+        }
+    }
+
+    /**
+     * Returns the byte size of the section in the layouts m_831 leaves. With null blockData it is
+     * a fixed 3 + 512 plus m_1229 of the single value. Otherwise it is 1 + m_1229 of the long
+     * count + 8 bytes per long. On top of that comes either the palette count and each entry sized
+     * by m_1229, or one byte when there is no palette.
+     */
+    public final int m_8181() {
+        if (blockData == null) {
+            return 3 + c_2571.m_1229(emptyValue) + 512;
+        } else {
+            int size = 1 + c_2571.m_1229(blockData.length) + (blockData.length << 3);
+
+            if (palette != null) {
+                size += c_2571.m_1229(emptyValue);
+
+                for (int index = 0; index < emptyValue; ++index) {
+                    // The mask keeps entries in 0..65535, because values with bit 15 set are
+                    // stored as negative shorts.
+                    size += c_2571.m_1229(palette[index] & 0xFFFF);
+                }
+            } else {
+                ++size;
+            }
+
+            return size;
+        }
+    }
+
   public static int gridIndex(ChunkRegion2 region, int x, int z) {
-    int dx = x - region.originX;
-    int dz = z - region.originZ;
+    int dx = x - region.minChunkX;
+    int dz = z - region.minChunkZ;
     // Row-major index into a 3x3 grid. For example, dx 2 and dz 1 give 7; positions outside the
     // grid give -1.
     return dx >= 0 && dx < 3 && dz >= 0 && dz < 3 ? dx * 3 + dz : -1;
@@ -3273,7 +3428,7 @@ public final class Clock extends c_1184 {
         return n * n - 2 * n + n2 * n2 - 2 * n2 + 2;
     }
 
-    private static void removeTicket(final ChunkRepository chunkRepository, final PendingSlot ticket) {
+    static void removeTicket(final ChunkRepository chunkRepository, final PendingSlot ticket) {
         System.out.printf("removeTicket at %d/%d r=%d %s owner=%s%n", ticket.key, ticket.hash, ticket.state, "square", ticket.value);
         chunkRepository.tickets.remove(ticket);
         final int key = ticket.key;
@@ -3385,7 +3540,7 @@ public final class Clock extends c_1184 {
                     else {
                         n11 = levelChunkSection.m_4639(n7 & 0xF, n8 & 0xF, n9 & 0xF);
                     }
-                    attenuate = attenuate(levelChunkSection.m_4998(n7 & 0xF, n8 & 0xF, n9 & 0xF), chunkRegion2, lightCache.m_1103(n7, n8, n9));
+                    attenuate = CompactStateStorage.getOpacity(levelChunkSection.m_4998(n7 & 0xF, n8 & 0xF, n9 & 0xF), chunkRegion2, lightCache.m_1103(n7, n8, n9));
                 }
                 else {
                     // A missing section counts as full sky light at or above the height map when b
@@ -3485,7 +3640,7 @@ public final class Clock extends c_1184 {
 
     private static boolean updateLight(final c_1601 levelChunk, final int n, final int n2, final int n3, final int n4) {
         if (!levelChunk.m_4()) {
-            updateBlockLight(levelChunk, n, n2, n3);
+            PacketUtil.updateBlockLight(levelChunk, n, n2, n3);
             return false;
         }
         final int oldHeight = levelChunk.m_8617(n & 0xF, n3 & 0xF);
@@ -3629,7 +3784,7 @@ public final class Clock extends c_1184 {
             palette = null;
         }
         else {
-            palette = new short[BytecodeUtil.nextPowerOfTwo(paletteSize)];
+            palette = new short[HashCommon.nextPowerOfTwo(paletteSize)];
             this.emptyValue = (short)paletteSize;
         }
         for (int i = 0; i < paletteSize; ++i) {
@@ -3697,12 +3852,12 @@ public final class Clock extends c_1184 {
             // Storage width is rounded up to a power of two, and 64 longs per bit of width always
             // hold 4096 entries. Example: a wire width of 5 needs 320 longs on the wire and is
             // stored as width 8 in 512 longs.
-            readPackedIds(byteBuf2, bits, this.bitsPerEntry = (bitsPerEntry = (short)BytecodeUtil.nextPowerOfTwo(bits)), paletteSize, array, this.blockData = new long[bitsPerEntry << 6]);
+            readPackedIds(byteBuf2, bits, this.bitsPerEntry = (bitsPerEntry = (short)HashCommon.nextPowerOfTwo(bits)), paletteSize, array, this.blockData = new long[bitsPerEntry << 6]);
         }
     }
 
     private static int applyLightUpdates(final c_641 levelReader, final c_3031 lightSource, final c_150 blockPos, final ScratchBuffers2 scratchBuffers2) {
-        final long[] data = scratchBuffers2.data;
+        final long[] data = scratchBuffers2.boxes;
         final int count = scratchBuffers2.count;
         int n = 0;
         for (int i = 0; i < count; ++i) {
@@ -3790,7 +3945,7 @@ public final class Clock extends c_1184 {
                         final c_619 scratch = buffers.scratch;
                         enqueueLight(headerBuffer, 0x10 + (n & 0xF), n2, 0x10 + (n3 & 0xF), n5);
                         if (b && n5 == 15) {
-                            seedSkyLight(levelChunk, n, n2, n3, headerBuffer);
+                            updateBlockLight(levelChunk, n, n2, n3, headerBuffer);
                         }
                         propagateLight(headerBuffer, chunkRegion2, levelChunk, b, scratch);
                         BytecodeUtil.clearQueue(headerBuffer);
@@ -3824,7 +3979,7 @@ public final class Clock extends c_1184 {
             // one. Example: n6 = 1, n4 = 14 gives 0x1E.
             enqueueLight(intDeque, 0x10 + (n & 0xF), n2, 0x10 + (n3 & 0xF), n6 << 4 | n4);
             if (b && n4 == 15) {
-                updateBlockLightLevel(levelChunk, n, n2, n3, n7, intDeque);
+                clearColumnLight(levelChunk, n, n2, n3, n7, intDeque);
             }
             propagateBlockLight(chunkBuffers, n4 - 2, chunkRegion2, n9, n10, b, indexBuffer, n, n3, scratch, headerBuffer);
             // Every bucket used and the index bits are cleared, so the shared buffers start empty
@@ -4021,7 +4176,7 @@ public final class Clock extends c_1184 {
         long[] data = this.blockData;
         short bits = this.bitsPerEntry;
         if (data == null) {
-            if (id != bits) {
+            if (id != this.emptyValue) {
                 // First differing value: start a two-entry palette with one bit per entry.
                 short[] newPalette = new short[2];
                 this.palette = newPalette;
@@ -4140,7 +4295,7 @@ public final class Clock extends c_1184 {
     }
 
     public static void tickWorldRepository(c_2593 world) {
-        tickRepository(((ChunkRepository) world.FCi));
+        processUnloads(((ChunkRepository) world.FCi));
     }
 
     /**
@@ -4215,7 +4370,7 @@ public final class Clock extends c_1184 {
                     (i << 4) | (j >>> 8),
                     (chunk.f_11132 << 4) | ((j >>> 4) & 0xf));
 
-            int l2 = getLightOpacity(getBlockState(ExtendedBlockStorage.m_5445(), j), world,
+            int l2 = CompactStateStorage.getOpacity(getBlockStateOf(ExtendedBlockStorage.m_5445(), j), world,
                     mutablePos);
 
             light -= l2;
@@ -4238,8 +4393,8 @@ public final class Clock extends c_1184 {
             if (light > 1) {
                 // Positions are relative to origin plus 16, so the neighbour chunk at -1 starts at
                 // 0 and the one at +1 at 32.
-                enqueueLight(queue, ((((chunk.f_9109 - origin.f_9109) << 4) + 16)),
-                        ((((chunk.f_11132 - origin.f_11132) << 4) + 16)), i, j, light);
+                enqueueLight(queue, ((((chunk.f_9109 - origin.f_9109) << 4) + 16)) + (j & 0xf), i << 4 | j >>> 8,
+                        ((((chunk.f_11132 - origin.f_11132) << 4) + 16)) + (j >>> 4 & 0xf), light);
             }
         }
     }
@@ -4335,12 +4490,12 @@ public final class Clock extends c_1184 {
     }
 
     public static boolean addBlockEntity(c_2593 world, c_2738 blockEntity) {
-        prepareBlockEntities(world);
-        registerBlockEntity(world, blockEntity);
+        invalidateWorldCache(world);
+        attachTileEntity(world, blockEntity);
 
         // Only c_2255 instances join the ticking list; others report true.
         if (blockEntity instanceof c_2255) {
-            return getTickingBlockEntities(world).add(blockEntity);
+            return selectEntityList(world).add(blockEntity);
         }
         return true;
     }
@@ -4453,7 +4608,7 @@ public final class Clock extends c_1184 {
 
             // Pads to whole 4096-byte sectors. For example, 5000 bytes become 8192 with 3192
             // zeros, and the prefix records 4996, the type byte plus compressed data.
-            int paddedTo = FcUtil.roundUp(written, 4096);
+            int paddedTo = BytecodeUtil.capacityFor(written, 4096) * 4096;
             int padding = paddedTo - written;
             for (int i1 = 0; i1 < padding; i1++) {
                 buf.write(0);
@@ -4536,7 +4691,7 @@ public final class Clock extends c_1184 {
             }
             boolean releaseFull = !isInRange(Math.abs(offX), Math.abs(offZ), radius, false);
             releaseTicket(repository, oPlusSign + offX, oPlusZ + offZ, releaseFull);
-            acquireTicket(repository, nx - offX, nz - offZ,
+            markChunkForLoad(repository, nx - offX, nz - offZ,
                     full && Math.abs(offX) <= 2 && Math.abs(offZ) <= 2);
         }
 
@@ -4559,8 +4714,8 @@ public final class Clock extends c_1184 {
                 if (isInRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
                     continue;
                 }
-                removeBorderChunk(repository, oPlusSign + nextX, oPlusZ + nextZ);
-                addBorderChunk(repository, nx - nextX, nz - nextZ);
+                releaseChunk(repository, oPlusSign + nextX, oPlusZ + nextZ);
+                incrementCounter(repository, nx - nextX, nz - nextZ);
             }
             i1++;
         } while (i1 < 4);
@@ -4603,7 +4758,7 @@ public final class Clock extends c_1184 {
 
             c_1601 requested;
             if ((requested = getChunk(repository, x, z)) == null
-                    || !isChunkReady(requested)) {
+                    || !FastBlockStateContainer.isChunkReady(requested)) {
                 continue;
             }
 
@@ -4623,24 +4778,33 @@ public final class Clock extends c_1184 {
             addBlockEntity(world, (c_2738) collection.iterator().next());
             return;
         }
-        prepareBlockEntities(world);
+        invalidateWorldCache(world);
 
         List added = new ArrayList(collection.size());
 
         for (c_2738 blockEntity : (Collection<c_2738>) collection) {
-            registerBlockEntity(world, blockEntity);
+            attachTileEntity(world, blockEntity);
 
             if (blockEntity instanceof c_2255) {
                 added.add(blockEntity);
             }
         }
         if (!added.isEmpty()) {
-            getTickingBlockEntities(world).addAll(added);
+            selectEntityList(world).addAll(added);
         }
     }
 
     public static ChunkRepository getChunkRepository(c_2593 world) {
         return ((ChunkRepository) world.FCi);
+    }
+
+    // The player's queue of chunks still to send, kept in FCs and made on first use.
+    static LongRingBuffer getChunkQueue(c_3178 player) {
+        LongRingBuffer queue;
+        if ((queue = (LongRingBuffer) player.FCs) == null) {
+            player.FCs = queue = new LongRingBuffer();
+        }
+        return queue;
     }
 
     public static void enqueueChunk(c_1601 chunk) {
@@ -5074,7 +5238,7 @@ public final class Clock extends c_1184 {
         stream.write(BytecodeUtil.toBytes(text));
     }
 
-    private static int maxNeighbourLight(ChunkRegion2 region, c_1601 chunk, int x, int y, int z) {
+    static int maxNeighbourLight(ChunkRegion2 region, c_1601 chunk, int x, int y, int z) {
         int h = 0;
         int t;
         // y runs from 0 to 255, and vertical neighbours outside that range are left out.
@@ -5101,7 +5265,7 @@ public final class Clock extends c_1184 {
 
     public static boolean removeScheduled(Runnable r) {
         // r runs here only if this call removed it.
-        if(WorkerExecutor.scheduled.remove(r)) {
+        if(WorkerExecutor.taskQueue.remove(r)) {
             r.run();
             return true;
         }
@@ -5145,7 +5309,7 @@ public final class Clock extends c_1184 {
         try {
             // Parent directories are created first. Any failure is passed through sneakyThrow.
             Files.createDirectories(path.getParent());
-            return AsynchronousFileChannel.open(path, RegionFiles.openOptions, WorkerExecutor.instance);
+            return AsynchronousFileChannel.open(path, RegionFile.openOptions, WorkerExecutor.instance);
         }catch(Throwable t) {
             throw sneakyThrow(t);
         }
@@ -5263,7 +5427,7 @@ public final class Clock extends c_1184 {
             long t1 = t0 = System.nanoTime();
             int ticks = 0;
             while (server.m_1537()) {
-                removeScheduled(server.FCe);
+                runQueuedTasks((ThreadBoundExecutor) server.FCe);
                 server.m_8333();
                 ticks++;
                 long t = System.nanoTime();
@@ -5316,7 +5480,7 @@ public final class Clock extends c_1184 {
         assert next >= 0;
         if(next <= 0) {
             synchronized(file) {
-                if(file.users <= 0) {
+                if(file.b <= 0) {
                     file.notifyAll();
                 }
             }
@@ -5339,7 +5503,7 @@ public final class Clock extends c_1184 {
 
     private static boolean isTickable2(c_1601 chunk) {
         // Returns true exactly when the activity check is false.
-        if(!(Clock.assertionsDisabled ? isActive(chunk) : chunk.m_4() && chunk.m_7100())) {
+        if(!(GroupsOfPlaceholders.assertionsDisabled ? isActive(chunk) : chunk.m_4() && chunk.m_7100())) {
             return true;
         }else {
             return false;
@@ -5347,7 +5511,7 @@ public final class Clock extends c_1184 {
     }
 
     public static int pendingCount() {
-        return WorkerExecutor.scheduled.size();
+        return WorkerExecutor.taskQueue.size();
     }
 
     private static ChunkData readChunk(ByteBuffer buffer, c_2593 world, int x, int z) {
@@ -5485,11 +5649,11 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static AttachedData getAttachedData(c_3178 owner) {
-        AttachedData data;
+    private static LongRingBuffer getAttachedData(c_3178 owner) {
+        LongRingBuffer data;
         // Created on first use and stored on owner.
-        if((data = owner.FCs) == null) {
-            data = new AttachedData();
+        if((data = (LongRingBuffer) owner.FCs) == null) {
+            data = new LongRingBuffer();
             owner.FCs = data;
         }
         return data;
@@ -5523,5 +5687,94 @@ public final class Clock extends c_1184 {
             return true;
         }
         return false;
+    }
+}
+
+/**
+ * Kept in this file until Clock joins the build, since it runs Clock's steps.
+ *
+ * One asynchronous load or save of a chunk in its region file. run performs the current state's
+ * step (Clock.processChunkRequest); each finished channel read or write continues in
+ * Clock.onIoCompleted, and a failed one ends in Clock.onLoadFailed. Priority 0 only opens the
+ * region file, 1 loads and 2 saves (see PacketUtil.advanceTask). done is set once, under this
+ * monitor, and result then holds the outcome or the throwable.
+ */
+final class ChunkRequest implements Runnable, Future, CompletionHandler {
+    public final ChunkRepository repo;
+    public final int slot;
+    public final int regionIndex;
+    public final byte priority;
+    public final boolean readOnly;
+    public int state;
+    public Object result;
+    public RegionFile callback;
+    public ByteBuffer buffer;
+    public boolean done;
+    static final boolean $assertionsOff = !ChunkRequest.class.desiredAssertionStatus();
+
+    public ChunkRequest(ChunkRepository repo, int chunkX, int chunkZ, byte priority, boolean readOnly) {
+        this.repo = repo;
+        this.slot = chunkX;
+        this.regionIndex = chunkZ;
+        this.priority = priority;
+        this.readOnly = readOnly;
+    }
+
+    @Override
+    public void run() {
+        Clock.processChunkRequest(this);
+    }
+
+    @Override
+    public void completed(Object count, Object attachment) {
+        Clock.onIoCompleted(this, (Integer) count);
+    }
+
+    @Override
+    public void failed(Throwable t, Object attachment) {
+        Clock.onLoadFailed(this, t);
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterrupt) {
+        return false;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public synchronized boolean isDone() {
+        return done;
+    }
+
+    @Override
+    public synchronized Object get() throws InterruptedException, ExecutionException {
+        while (!done) {
+            wait();
+        }
+        return outcome();
+    }
+
+    @Override
+    public synchronized Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        long deadline = System.nanoTime() + unit.toNanos(timeout);
+        while (!done) {
+            long left = deadline - System.nanoTime();
+            if (left <= 0) {
+                throw new TimeoutException();
+            }
+            TimeUnit.NANOSECONDS.timedWait(this, left);
+        }
+        return outcome();
+    }
+
+    private Object outcome() throws ExecutionException {
+        if (result instanceof Throwable) {
+            throw new ExecutionException((Throwable) result);
+        }
+        return result;
     }
 }

@@ -4,6 +4,7 @@ import static miteren.Clock.*;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -317,7 +318,7 @@ public final class CompactStateStorage extends c_1184
 		WorkerExecutor.state = 2;
 	}
 
-	private static void clearColumnLight(final c_1601 chunk, final int x, int startY, final int z, final int endY, final IntDeque info)
+	static void clearColumnLight(final c_1601 chunk, final int x, int startY, final int z, final int endY, final IntDeque info)
 	{
 		// endY must not exceed startY. Rows startY-1 down to endY are cleared; x and z are offset
 		// by 16 into the neighbourhood buffer.
@@ -376,13 +377,13 @@ public final class CompactStateStorage extends c_1184
 		{
 			for(int cx = startCX; cx <= endCX; cx++)
 			{
-				final PendingSlot slot;
+				final PendingQueue slot;
 				// Cell x sits in the low 32 bits and cell z in the high 32 bits.
 				final long key = cx & 0xFFFFFFFFL | (long)cz << 32;
 
-				if((slot = (PendingSlot)RemapHelper.get(map, key)) != null && !RemapHelper.isEmpty(slot.entries))
+				if((slot = (PendingQueue)BytecodeUtil.get(map, key)) != null && BytecodeUtil.size(slot.buffer) != 0)
 				{
-					collectInArea(slot.entries, minX, minZ, maxX, maxZ, list);
+					collectInRange(slot.buffer, minX, minZ, maxX, maxZ, list);
 				}
 			}
 		}
@@ -426,16 +427,16 @@ public final class CompactStateStorage extends c_1184
 		final int startX = chunk.f_9109;
 		final int startZ = chunk.f_11132;
 
-		final PendingSlot slot;
+		final PendingQueue slot;
 		final int limit;
 
 		// The key uses the same packing as collectPendingInArea.
-		if((slot = (PendingSlot)RemapHelper.get(map, startX >> 3 & 0xFFFFFFFFL | (long)(startZ >> 3) << 32)) != null && (limit = RemapHelper.size(slot.entries)) != 0)
+		if((slot = (PendingQueue)BytecodeUtil.get(map, startX >> 3 & 0xFFFFFFFFL | (long)(startZ >> 3) << 32)) != null && (limit = BytecodeUtil.size(slot.buffer)) != 0)
 		{
 			// Initial capacity: 4 entries give 4, 100 give 10, 640 give 20.
 			final List list = new ArrayList(Math.max(Math.min(limit, 10), limit >>> 5));
 
-			collectInArea(slot.entries, startX, startZ, startX + 16, startZ + 16, list);
+			collectInRange(slot.buffer, startX, startZ, startX + 16, startZ + 16, list);
 
 			if(list.isEmpty())
 			{
@@ -456,7 +457,7 @@ public final class CompactStateStorage extends c_1184
 		// 4 diagonal entries = 9 = 3 * 3.
 		final int width = (radius << 1) + 1;
 
-		final int[] result = new int[RemapHelper.square(width)];
+		final int[] result = new int[width * width];
 
 		result[0] = 0;
 		int index = 1;
@@ -567,7 +568,7 @@ public final class CompactStateStorage extends c_1184
 		return false;
 	}
 
-	private static void expandRectangles(final ScratchBuffers2 buffers, final int capacity)
+	static void expandRectangles(final ScratchBuffers2 buffers, final int capacity)
 	{
 		long[] array;
 
@@ -576,18 +577,18 @@ public final class CompactStateStorage extends c_1184
 			buffers.positions = new long[Math.max(array.length << 1, capacity)];
 		}
 
-		final long[] skyLight = buffers.rectangles;
+		final long[] skyLight = buffers.boxes;
 
 		int length = 0;
 
-		for(int index = 0, size = buffers.rectangleCount; index < size; index++)
+		for(int index = 0, size = buffers.count; index < size; index++)
 		{
 			final long rectangle = skyLight[index];
 
-			final int y = unpackStart(rectangle);
+			final int y = unpackChunkZ(rectangle);
 			int x = (int)(rectangle >> 38);
 
-			final int endY = y + unpackHeight(rectangle);
+			final int endY = y + unpackLocalZ(rectangle);
 			final int endX = x + (((int)rectangle) & 0x3F);
 
 			while(x < endX)
@@ -701,7 +702,7 @@ public final class CompactStateStorage extends c_1184
 			return chunk;
 		}
 
-		return loadChunkBlocking(store, chunkX, chunkZ);
+		return PacketUtil.loadChunkBlocking(store, chunkX, chunkZ);
 	}
 
 	public static List getCollidingEntities(final c_1996 entity)
@@ -935,7 +936,7 @@ public final class CompactStateStorage extends c_1184
 		return (name = getHookReference()).substring(0, name.indexOf('.') + 1);
 	}
 
-	private static int tryRandomPositions(final c_641 level, final int to, final int from, final c_3031 source, final Chunk2Map map, final c_150 pos, final ScratchBuffers2 buffers)
+	static int tryRandomPositions(final c_641 level, final int to, final int from, final c_3031 source, final Object2IntOpenHashMap map, final c_150 pos, final ScratchBuffers2 buffers)
 	{
 		final Random rnd = level.f_2256;
 		final long[] array = buffers.positions;
@@ -958,7 +959,7 @@ public final class CompactStateStorage extends c_1184
 
 			final int count;
 
-			if((count = tryPosition(level, v, source, map, pos, buffers)) < 0)
+			if((count = spawnGroupAt(level, v, source, map, pos, buffers)) < 0)
 			{
 				result -= count;
 				break;
@@ -975,9 +976,9 @@ public final class CompactStateStorage extends c_1184
 	{
 		final c_2571 buf = new c_2571(Unpooled.buffer());
 
-		writeMarker(0, buf);
+		PacketUtil.writeVarInt(0, buf);
 		buf.writeInt(-2006685395);
-		writeMarker(1, buf);
+		PacketUtil.writeVarInt(1, buf);
 
 		return buf;
 	}
@@ -1002,7 +1003,7 @@ public final class CompactStateStorage extends c_1184
 			int newS;
 
 			// A level is only ever raised here, never lowered.
-			if((newS = (skyLight ? computeSkyLight(cache, chunk, x, y, z) : maxNeighborLight(cache, chunk, x, y, z)) - oldU) > oldS)
+			if((newS = (skyLight ? maxNeighbourLight(cache, chunk, x, y, z) : maxNeighborLight(cache, chunk, x, y, z)) - oldU) > oldS)
 			{
 				c_680 section;
 

@@ -19,6 +19,6 @@ public final class CoreBootstrap {
         PropertyRegistry.properties.clear();
         initialized = true;
         // This version text must match the fcVersion value put above.
-        BytecodeUtil.log(LogCategories2.info, "Miteren " + "2.0.406" + " core loaded.");
+        BytecodeUtil.log(LogCategories.core, "Miteren " + "2.0.406" + " core loaded.");
     }
 }

@@ -12,7 +12,7 @@ final class EventBusExceptionHandler implements SubscriberExceptionHandler {
      * Only logs. The exception is not rethrown, so the event bus goes on dispatching.
      */
     public final void handleException(Throwable exception, SubscriberExceptionContext context) {
-        BytecodeUtil.logError(LogCategories2.general, "EventBus dispatch failure", exception);
+        BytecodeUtil.logError(LogCategories.general, "EventBus dispatch failure", exception);
     }
 
     private EventBusExceptionHandler(byte marker) {

@@ -178,7 +178,7 @@ public final class FastBlockStateContainer extends c_1184 {
                     tickChunkBlocks(levelchunk, sectionMinX, minY, sectionMinZ, sectionMaxX, maxY, sectionMaxZ, entity, box, mutablePos, list);
                 if (entity != null) {
                     if (!overridesCollisionBox)
-                        collectCollisions(levelchunk, entity, box, sectionMinY, sectionMaxY, list);
+                        PacketUtil.collectCollisions(levelchunk, entity, box, sectionMinY, sectionMaxY, list);
                     else
                         addEntityBoxesWithOwnBox(levelchunk, entity, box, sectionMinY, sectionMaxY, overridesCollisionBox, list);
                 }
@@ -189,36 +189,6 @@ public final class FastBlockStateContainer extends c_1184 {
     }
 
     public static int setIndex(PrioritizedBlockingQueue queue, int index) { queue.tertiaryTail = index; return index; }
-
-    /**
-     * Entry i is read from a single long, so an entry must not span two longs. For example, with 4
-     * bits, i = 17 starts at bit 68, which is long 1, shift 4, mask 15. A null packedIds means
-     * every position holds singleStateId. A palette index beyond the palette yields
-     * ResourceHolder.fallbackResource instead of throwing.
-     */
-    public final c_1652 m_4973(int i) {
-        long[] content = this.packedIds;
-        int internalId;
-        if (content == null)
-            internalId = this.singleStateId;
-        else {
-            short bitsPerEntry = this.bitsPerEntry;
-            int startBit = i * bitsPerEntry;
-            int storageBits = 1 << bitsPerEntry;
-            long longAt = content[startBit >>> 6];
-            internalId = (int)(longAt >>> (startBit & 63)) & (storageBits - 1);
-            short[] palette = this.palette;
-            if (palette != null) {
-                try {
-                    internalId = palette[internalId] & 65535;
-                } catch (ArrayIndexOutOfBoundsException exception) {
-                    return ResourceHolder.fallbackResource;
-                }
-            }
-        }
-
-        return getBlockState(internalId);
-    }
 
     public static void setFcp(c_1684 inst, int value) {
         inst.FCp = value;
@@ -340,7 +310,7 @@ public final class FastBlockStateContainer extends c_1184 {
             c_1601 spawnChunk = loadedChunk;
             long key = packChunkPos(spawnChunk.f_9109, spawnChunk.f_11132);
             int keyBits = spawnChunk.FCde & 65535;
-            ChangedBlockSet remainingPositions = getLightBuffer(spawnChunk);
+            ShortOpenHashSet remainingPositions = getLightBuffer(spawnChunk);
 
             // Every chunk in ticketSink must carry at least one changed position.
             if (!Registry.$assertionsOff && remainingPositions.isEmpty()) throw new AssertionError();
@@ -370,7 +340,7 @@ public final class FastBlockStateContainer extends c_1184 {
                     // the same list goes to every later player. The list is cleared after the
                     // chunk.
                     if(spawnTickets.isEmpty())
-                        buildUpdatePackets(spawnChunk, remainingPositions, spawnTickets);
+                        collectTileEntities(spawnChunk, remainingPositions, spawnTickets);
                     for (c_26 spawnTicket : (List<c_26>) spawnTickets) {
                         triggerPlayer.f_3684.m_5959(spawnTicket);
                     }
@@ -460,7 +430,7 @@ public final class FastBlockStateContainer extends c_1184 {
         ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) levelA).FCi);
         int viewDistance = player.FCv;
         boolean horizontalOnly = player.FCc;
-        int[] requiredPositions = buildSpiralOffsets(viewDistance, horizontalOnly);
+        int[] requiredPositions = CompactStateStorage.buildSpiralOffsets(viewDistance, horizontalOnly);
         LongRingBuffer storedPlayer = getChunkQueue(player);
 
         for (int index = 0, count = requiredPositions.length; index < count; ++index) {
@@ -478,8 +448,8 @@ public final class FastBlockStateContainer extends c_1184 {
             if(isInRange(Math.abs(x_offset - movementX), Math.abs(z_offset - movementZ),
                     viewDistance, horizontalOnly))
                 continue;
-            unwatchChunk(chunkStore, lastX + x_offset, lastZ + z_offset, player, storedPlayer);
-            queueChunkLoad(chunkStore, chunkX - x_offset, chunkZ - z_offset, storedPlayer);
+            PacketUtil.removeEntityFromChunk(chunkStore, lastX + x_offset, lastZ + z_offset, player, storedPlayer);
+            PacketUtil.updateChunkStatusFlags(chunkStore, chunkX - x_offset, chunkZ - z_offset, storedPlayer);
         }
     }
 
@@ -555,7 +525,7 @@ public final class FastBlockStateContainer extends c_1184 {
                         // in chunkB.
                         if(Math.abs(headLightLevel - tailLightLevel) >= 2) {
                             int columnIndex = baseIdx << 1 | nibbleOffset;
-                            fixLightSeam(propagator, chunkA, chunkB, downIsSky, sectionIndex, columnIndex, columnIndex + highNibbleOffset, headLightLevel, tailLightLevel, propagationModel, data);
+                            Clock.propagateLight(propagator, chunkA, chunkB, downIsSky, sectionIndex, columnIndex, columnIndex + highNibbleOffset, headLightLevel, tailLightLevel, propagationModel, data);
                         }
                     }
                     ++baseIdx;
@@ -593,7 +563,7 @@ public final class FastBlockStateContainer extends c_1184 {
         return existingLoad;
     }
 
-    private static boolean isChunkReady(c_1601 inst) {
+    static boolean isChunkReady(c_1601 inst) {
         if(ModFlags.chunkAssertionsDisabled)
             return isChunkReadyFast(inst);
         return inst.m_115();
@@ -652,7 +622,7 @@ public final class FastBlockStateContainer extends c_1184 {
         }
     }
 
-    private static void attachTileEntity(c_2593 level, c_2738 entity) {
+    static void attachTileEntity(c_2593 level, c_2738 entity) {
         if(entity.m_9867() != level)
             entity.m_9087(level);
         if(level.f_5182) {

@@ -1,7 +1,7 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.LaunchClassLoader;
+import miteren.launch.Launcher;
 import miteren.plugin.BytecodeTransformer;
 import miteren.plugin.FcApi;
 
@@ -60,17 +60,17 @@ final class FcApiImpl implements FcApi {
 
   @Override
   public final boolean isForgeEnv() {
-    return LaunchClassLoader.isForge();
+    return Launcher.isForgeDetected();
   }
 
   @Override
   public final boolean isDeobfuscatedEnv() {
-    return LaunchClassLoader.isDeobfuscated();
+    return Launcher.isDeobfuscated();
   }
 
   @Override
   public final boolean isClientEnv() {
-    return AssertionConfig.$assertionsOff;
+    return AssertionConfig.assertionsOff;
   }
 
   @Override

@@ -21,6 +21,8 @@ public class LaunchThread extends Thread
     @Override
     public void run()
     {
+        // The game's GL calls on this thread record on its own state.
+        RenderState.CURRENT.set(this.context);
         try
         {
             if (!AssertionConfig.assertionsDisabled) {

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 class LogFormatter {
-	public static CharSequence formatLogLine(final long timeMillis, final LogLevel lvl, final AppLoggerFactory marker, final CharSequence message,
+	public static CharSequence formatLogLine(final long timeMillis, final LogLevel lvl, final LogMarker marker, final CharSequence message,
 			final CharSequence stacktrace, final Throwable t) {
 		// The header ends with %n, and %tT formats the millis as hours, minutes and seconds, e.g.
 		// "[12:30:05] [INFO] [name]: msg".

@@ -28,7 +28,7 @@ public class MiteRenModContainer extends DummyModContainer {
     }
     
     public boolean registerBus(final EventBus eventBus, final LoadController loadController) {
-        final Field field;
+        Field field;
         // The field is looked up reflectively under its older and its newer Guava name and may be
         // absent. In that case the bus keeps its own handler.
         if((field = BytecodeUtil.getField(EventBus.class, "subscriberExceptionHandler", false)) != null

@@ -50,13 +50,13 @@ final public class ModHelper {
 		try (InputStream stream = RemapHelper.openResource(BytecodeUtil
 				.getCodeLocation(Main.class), "mcmod.info")) {
 			if (stream == null) {
-				RemapHelper.warn(LogCategories2.core, "Code source unavailable, broken class loader?");
+				RemapHelper.warn(LogCategories.core, "Code source unavailable, broken class loader?");
 				metadata = new MetadataCollection();
 			} else {
 				metadata = MetadataCollection.from(stream, "Miteren");
 			}
 		} catch (IOException e) {
-			RemapHelper.error(LogCategories2.core,
+			RemapHelper.error(LogCategories.core,
 					"%s", e);
 			metadata = new MetadataCollection();
 		}
@@ -93,7 +93,7 @@ final public class ModHelper {
 	final static private int eventBusId = RemapHelper.readIntField(EventBus.class,
 			"busID", MinecraftForge.EVENT_BUS);
 	final public static void initEventHandlers() {
-		Clock.initialize();
+		Clock.start();
 		if (FMLCommonHandler.instance().getSide() == Side.CLIENT
 				&& ClientOptions.enabled) {
 			Constants2.initClient();

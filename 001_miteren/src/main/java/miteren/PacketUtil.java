@@ -10,6 +10,7 @@ import miteren.plugin.FcCommonRtApi$ServerStartHandler;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import com.google.common.primitives.Ints;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -59,7 +60,6 @@ import unnamed.c_2342;
 import unnamed.c_2571;
 import unnamed.c_2593;
 import unnamed.c_2941;
-import unnamed.c_3162;
 import unnamed.c_3178;
 import unnamed.c_3309;
 import unnamed.c_332;
@@ -156,7 +156,7 @@ public final class PacketUtil extends c_1184 {
         PoolState.freeList.add(new Throwable());
     }
 
-    private static List selectEntityList(final c_2593 level) {
+    static List selectEntityList(final c_2593 level) {
         if (level.f_572) {
             return level.f_7435;
         } else {
@@ -404,97 +404,6 @@ public final class PacketUtil extends c_1184 {
         }
     }
 
-    /**
-     * Rebuilds the packed form of a 4096-block section. Each value is id<<4 | nibble, with the
-     * extra nibble at bits 12-15 when present. For example, id 0x12, nibble 3 and extra 1 give
-     * 0x1123.
-     */
-    @Override
-    public final void m_831(final byte[] blockIds, final c_3162 nibbles, final c_3162 extraNibbles) {
-        int previous = -1;
-        final IntHashSet distinct = new IntHashSet((byte) 0);
-
-        for (int index = 0; index < 4096; ++index) {
-            int value;
-            value = (blockIds[index] & 0xFF) << 4 | nibbles.m_2109(index);
-            if (extraNibbles != null) {
-                value |= extraNibbles.m_2109(index) << 12;
-            }
-
-            // A run of equal neighbours costs one set insert.
-            if (value == previous) {
-                continue;
-            }
-
-            RemapHelper.addValue(distinct, value);
-            previous = value;
-        }
-
-        // A uniform section keeps only its value and drops both arrays. m_8181 relies on blockData
-        // being null in exactly this case.
-        if (distinct.size() == 1) {
-            final int single;
-            single = RemapHelper.singleValue(distinct);
-            blockData = null;
-            this.paletteBits = (short) single;
-            palette = null;
-            return;
-        }
-
-        // With more than 255 distinct values, the raw 16-bit values are stored directly and no
-        // palette is kept.
-        if (distinct.size() > 255) {
-            this.bitsPerEntry = (short) 16;
-            palette = null;
-        } else {
-            final int bits = RemapHelper.bitsFor(distinct.size());
-            this.bitsPerEntry = (short) RemapHelper.roundUpBits(bits);
-            this.paletteBits = (short) distinct.size();
-
-            // The palette array is reused when its length still matches. Slots past paletteBits
-            // may hold stale entries.
-            if (palette == null || palette.length != 1 << bits) {
-                palette = new short[1 << bits];
-            }
-
-            int offset = 0;
-
-            for (final IntSetIterator iterator = RemapHelper.iterator(distinct); iterator.hasNext(); palette[offset++] = (short) iterator.nextValue()) {}
-
-            sortPalette(palette, this.paletteBits);
-        }
-
-        long[] data;
-        // 4096 entries of bitsPerEntry bits fill 64*bitsPerEntry longs; for example, 4 bits take
-        // 256 longs.
-        if ((data = blockData) == null || data.length != 64 * bitsPerEntry) {
-            blockData = data = new long[64 * bitsPerEntry];
-        }
-
-        previous = -1;
-        int packed = 0;
-
-        for (int block = 0; block < 4096; ++block) {
-            int value;
-            value = (blockIds[block] & 0xFF) << 4 | nibbles.m_2109(block);
-            if (extraNibbles != null) {
-                value |= extraNibbles.m_2109(block) << 12;
-            }
-
-            // The last palette index is cached, so a run costs one lookup.
-            if (palette != null) {
-                if (value == previous) {
-                    value = packed;
-                } else {
-                    previous = value;
-                    value = packed = binarySearch(palette, paletteBits, value);
-                }
-            }
-
-            setPackedBits(data, bitsPerEntry, block, value);
-        }
-    }
-
     public static c_1652 lookupPropertyValue(final BlockStateTable table, final Object property, final Object value) {
         if (property instanceof c_1810 && value instanceof Comparable) {
             return table.state.m_10350((c_1810) property, (Comparable) value);
@@ -505,9 +414,9 @@ public final class PacketUtil extends c_1184 {
 
     static void updateChunkStatusFlags(final ChunkRepository chunkStore, final int chunkX, final int chunkZ, final LongRingBuffer ring) {
         final c_1601 chunk;
-        if ((chunk = Clock.getChunkAt(chunkStore, chunkX, chunkZ)) != null && needsRelight(chunk)) {
+        if ((chunk = Clock.getChunkAt(chunkStore, chunkX, chunkZ)) != null && FastBlockStateContainer.isChunkReady(chunk)) {
             // The packed position is added with its low 16 bits all set.
-            RemapHelper.addMasked(ring, packChunkPos(chunkX, chunkZ) | 0xffffL);
+            RemapHelper.queueAdd(ring, packChunkPos(chunkX, chunkZ) | 0xffffL);
         }
     }
 
@@ -526,7 +435,7 @@ public final class PacketUtil extends c_1184 {
         return section.m_4998(x & 0xF, y & 0xF, z & 0xF);
     }
 
-    private static void updateHeightMapColumn(final c_1601 chunk, final int x, int y, final int z, int height, final int lightValue, final c_619 lightCache) {
+    static void updateHeightMapColumn(final c_1601 chunk, final int x, int y, final int z, int height, final int lightValue, final c_619 lightCache) {
         // The column index is z*16 + x; for example, x 3 and z 5 give 83.
         final int index = (z & 0xF) << 4 | x & 0xF;
         if (y >= height && lightValue > 0) {
@@ -539,7 +448,7 @@ public final class PacketUtil extends c_1184 {
                 if (y-- <= 0) {
                     break;
                 }
-            } while ((state = chunk.m_7562(x, y, z)) == ResourceHolder.fallbackResource || BlockRules.lightRules.getOpacityAt(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
+            } while ((state = chunk.m_7562(x, y, z)) == ResourceHolder.fallbackResource || Services.backend.opacity(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
 
             chunk.m_4173()[index] = y + 1;
         }
@@ -581,7 +490,7 @@ public final class PacketUtil extends c_1184 {
         }
 
         final ChunkRepository chunkStore;
-        releaseAll(chunkStore = ((ChunkRepository) ((c_2593) level).FCi));
+        awaitPendingFutures(chunkStore = ((ChunkRepository) ((c_2593) level).FCi));
 
         synchronized (chunkStore.pendingMeshes) {
             for (final RegionFile file : (Collection<RegionFile>) new ArrayList(BytecodeUtil.values(chunkStore.pendingMeshes))) {
@@ -591,7 +500,7 @@ public final class PacketUtil extends c_1184 {
     }
 
     static c_1652 getBlockStateOf(final c_1184 container, final int blockIndex) {
-        return ((PacketUtil) container).m_4973(blockIndex);
+        return ((Clock) container).m_4973(blockIndex);
     }
 
     /**
@@ -763,34 +672,6 @@ public final class PacketUtil extends c_1184 {
         ((c_2593) level).FCi = new ChunkRepository(level, generator, saveHandler, source);
     }
 
-    /**
-     * Returns the byte size of the section in the layouts m_831 leaves. With null blockData it is
-     * a fixed 3 + 512 plus m_1229 of the single value. Otherwise it is 1 + m_1229 of the long
-     * count + 8 bytes per long. On top of that comes either the palette count and each entry sized
-     * by m_1229, or one byte when there is no palette.
-     */
-    public final int m_8181() {
-        if (blockData == null) {
-            return 3 + c_2571.m_1229(paletteBits) + 512;
-        } else {
-            int size = 1 + c_2571.m_1229(blockData.length) + (blockData.length << 3);
-
-            if (palette != null) {
-                size += c_2571.m_1229(paletteBits);
-
-                for (int index = 0; index < paletteBits; ++index) {
-                    // The mask keeps entries in 0..65535, because values with bit 15 set are
-                    // stored as negative shorts.
-                    size += c_2571.m_1229(palette[index] & 0xFFFF);
-                }
-            } else {
-                ++size;
-            }
-
-            return size;
-        }
-    }
-
     public static void logError(final Logger logger, final String message, final Throwable exception) {
         trimStackTrace(exception);
         logger.error(message, exception);
@@ -936,8 +817,8 @@ public final class PacketUtil extends c_1184 {
 				int chunkX1  = RemapHelper.floor(player.f_808) >> 4;
 				int chunkZ1 = RemapHelper.floor(player.f_2820) >> 4;
 				if (isInRange(Math.abs(chunkX1 - chunkX), Math.abs(chunkZ1 - chunkZ), keepLoaded, keepUnloaded)) {
-					LongRingBuffer queue = getOrCreateStorage(player);
-					long chunkPos = packLongs(chunkX, chunkZ);
+					LongRingBuffer queue = getChunkQueue(player);
+					long chunkPos = packChunkPos(chunkX, chunkZ);
 					// The contains check queues each entry only once per player.
 					if (!RemapHelper.contains(queue, chunkPos | 0xffffL)) {
 						RemapHelper.queueAdd(queue, chunkPos | 0xffffL);
@@ -1011,15 +892,15 @@ public final class PacketUtil extends c_1184 {
 				// Skips entries with a negative or unresolved id, air, y outside 0 to 255, or
 				// coordinates in another chunk. When flag is set it also skips entries whose block
 				// at that position differs.
-				if (biomeId < 0 || biome == null || biome == Air.BLOCK || (y < 0 || y >= 256) || x >> 4 != chunk.f_9109 || z >> 4 != chunk.f_11132 || flag && chunk.m_7562(x, y, z).m_2321() != biome) {
+				if (biomeId < 0 || biome == null || biome == ResourceHolder.sourceResource || (y < 0 || y >= 256) || x >> 4 != chunk.f_9109 || z >> 4 != chunk.f_11132 || flag && chunk.m_7562(x, y, z).m_2321() != biome) {
 					continue;
 				}
 				// The id field spans bits 32 to 47, so any bits above 0xFFFF would be dropped by
 				// the mask.
 				assert biomeId <= 0xFFFF;
 				// local x, z, y and id in the high bits; priority and time in the low bits
-				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (biomeId & 0xFFFF) << 32) | RemapHelper.clamp(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL
-					| RemapHelper.clamp(time, 0, 16777215);
+				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (biomeId & 0xFFFF) << 32) | Ints.constrainToRange(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL
+					| Ints.constrainToRange(time, 0, 16777215);
 			}
 			// When nothing was kept, callers get null rather than an empty array. A partly filled
 			// array is trimmed to the kept count.
@@ -1038,7 +919,7 @@ public final class PacketUtil extends c_1184 {
 		trimStackTrace(throwable);
 	}
 
-	private static void applyLightLevels(LongBitSet[] sources, c_1601 chunk, boolean flag) {
+	static void applyLightLevels(LongBitSet[] sources, c_1601 chunk, boolean flag) {
 		c_680[] sections = chunk.m_8438();
 		// Levels run from 15 down to 1, reading sources[level - 1]; level 0 is never written. pos
 		// >>> 12 selects the section and the low 12 bits select the entry.
@@ -1060,13 +941,13 @@ public final class PacketUtil extends c_1184 {
 		}
 	}
 
-	private static void updateBlockLight(c_1601 chunk, int x, int y, int z) {
+	static void updateBlockLight(c_1601 chunk, int x, int y, int z) {
 		int maxY = chunk.m_8617(x & 15, z & 15);
 		// Acts only when y is at least maxY - 1.
 		if (y >= maxY - 1) {
 			c_619 cache = ((BufferSet) ThreadLocalHolder2.threadLocal.get()).scratch;
 			c_1652 state = chunk.m_7562(x, y, z);
-			int light = (state == ResourceHolder.fallbackResource ? 0 : BlockRules.lightRules.getOpacity(state, chunk.m_8389(), cache.m_1103(x, y, z)));
+			int light = (state == ResourceHolder.fallbackResource ? 0 : Services.backend.opacity(state, chunk.m_8389(), cache.m_1103(x, y, z)));
 			chunk.m_8389();
 			updateHeightMapColumn(chunk, x, y, z, maxY, light, cache);
 		}
@@ -1119,7 +1000,7 @@ public final class PacketUtil extends c_1184 {
 			}
 		} else {
 			try {
-				result = (c_1601) requestChunk(provider, x, z, true, true).get();
+				result = (c_1601) Clock.requestChunk(provider, x, z, true, true).get();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -1224,7 +1105,7 @@ public final class PacketUtil extends c_1184 {
 		}
 	}
 
-	private static void writeVarInt(int value, ByteBuf buffer) {
+	static void writeVarInt(int value, ByteBuf buffer) {
 		// Writes seven bits per byte, low bits first, with the high bit set on every byte but the
 		// last: 300 becomes 0xAC 0x02. Negative values are rejected instead of encoded.
 		if (value < 0) {
@@ -1290,7 +1171,7 @@ public final class PacketUtil extends c_1184 {
 		// Starts at most one load per position. Until the chunk appears in pendingLoads the caller
 		// gets null and must ask again.
 		if (!BytecodeUtil.containsKey(provider.pendingWrites, i)) {
-			Future future = requestChunk(provider, x, z, false, on_spawn);
+			Future future = Clock.requestChunk(provider, x, z, false, on_spawn);
 			BytecodeUtil.put(provider.pendingWrites, i, future);
 		}
 		return null;
@@ -1377,7 +1258,7 @@ public final class PacketUtil extends c_1184 {
 		}
 		if (chunk.m_8389().f_9711.m_10131()) {
 			maxY = getSectionCount(chunk);
-			int minY = getMinHeight(chunk);
+			int minY = minOf(chunk.m_4173());
 			for (int i = 0; i < 4; i++) {
 				if ((0xf & (1 << i)) == 0) {
 					continue;
@@ -1387,12 +1268,12 @@ public final class PacketUtil extends c_1184 {
 					c_1601 neighbor;
 					if ((neighbor = getOrLoadChunk(view, chunk.f_9109 + ofs, chunk.f_11132)).m_4()) {
 						// The sky pass covers the union of both chunks' y ranges.
-						propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, getMinHeight(neighbor)), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
+						propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, minOf(neighbor.m_4173())), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
 					}
 				} else {
 					c_1601 neighbor;
 					if ((neighbor = getOrLoadChunk(view, chunk.f_9109, chunk.f_11132 + ofs)).m_4()) {
-						propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, getMinHeight(neighbor)), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
+						propagateAcrossBorder(view, chunk, neighbor, (i & 1) * 15, true, Math.min(minY, minOf(neighbor.m_4173())), Math.max(maxY, getSectionCount(neighbor)), cache, writer);
 					}
 				}
 			}
@@ -1438,7 +1319,7 @@ public final class PacketUtil extends c_1184 {
 	}
 
 	public static ThreadBoundExecutor getServerData(MinecraftServer server) {
-		return server.FCe;
+		return (ThreadBoundExecutor) server.FCe;
 	}
 
 	static c_1601 getChunkAt(ChunkRegion2 view, int blockX, int blockZ) {

@@ -1,10 +1,10 @@
 package miteren;
 
-import miteren.launch.ClassLoaderRef;
-import miteren.launch.ClassPathLoader;
-import miteren.launch.ClassTransformer;
-import miteren.launch.LaunchClassLoader;
+import miteren.launch.ClassSource;
+import miteren.launch.Launcher;
 import miteren.launch.Main;
+import miteren.launch.ResourceTransformer;
+import miteren.launch.TransformingClassLoader;
 import miteren.plugin.BytecodeTransformer;
 import miteren.plugin.FcPlugin;
 
@@ -33,7 +33,7 @@ import org.apache.logging.log4j.MarkerManager;
  * Loads plugins from fcplugins and runs their bytecode transformers. Also resolves reflection
  * targets by keys of the form owner/name(args).
  */
-public final class PluginLoader implements ClassTransformer {
+public final class PluginLoader implements ResourceTransformer {
 	public static void checkCoreLoaded() {
 		// Fails fast without the core mod. The message shows the jar name and the hex
 		// Arrays.hashCode of its bytes, or "null" and 0 when no jar is found.
@@ -64,7 +64,7 @@ public final class PluginLoader implements ClassTransformer {
 
 			if (!valid) {
 				for (int i = 0;i < 5;i++) {
-					BytecodeUtil.logError(LogCategories2.category, "The Miteren jar is corrupted or it isn't installed properly. Please re-download.");
+					BytecodeUtil.logError(LogCategories.core, "The Miteren jar is corrupted or it isn't installed properly. Please re-download.");
 				}
 				throw BytecodeUtil.newError("The Miteren jar is corrupted or it isn't installed properly. Please re-download.");
 			}
@@ -182,7 +182,7 @@ public final class PluginLoader implements ClassTransformer {
 						} catch (Throwable ex) {
 							BytecodeUtil.logError(LogCategories.plugin, "Error reading %s: %s", path, ex);
 						}
-						ClassPathLoader.addUrl(LaunchClassLoader.getLoader(), path.toUri().toURL(), ClassLoaderRef.PLUGIN);
+						TransformingClassLoader.addUrlForContext(Launcher.getClassLoader(), path.toUri().toURL(), ClassSource.LIBRARY);
 					}
 				}
 			} catch (IOException ex) {
@@ -232,7 +232,7 @@ public final class PluginLoader implements ClassTransformer {
 
 		// The class transformer is registered only when plugins added transformers.
 		if (!BytecodeUtil.isEmptyMap(api.transformers)) {
-			LaunchClassLoader.getLoader().registerTransformer(new PluginLoader(api));
+			Launcher.getClassLoader().addTransformer(new PluginLoader(api));
 		}
 	}
 
@@ -272,10 +272,10 @@ public final class PluginLoader implements ClassTransformer {
 	}
 
 	@Override
-	public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassLoaderRef loader) {
-		// Bootstrap and system classes never reach plugins. Transformers for a name run in order,
-		// each receiving the previous output.
-		if (loader != ClassLoaderRef.BOOTSTRAP && loader != ClassLoaderRef.SYSTEM) {
+	public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassSource loader) {
+		// FC and library classes (plugins too) never reach plugins. Transformers for a name run in
+		// order, each receiving the previous output.
+		if (loader != ClassSource.FC && loader != ClassSource.LIBRARY) {
 			Collection transformers = BytecodeUtil.lookupTransformers(pluginManager.transformers, name);
 			if (transformers != null) {
 				Iterator it = transformers.iterator();

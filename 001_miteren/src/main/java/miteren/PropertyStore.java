@@ -1,8 +1,7 @@
 package miteren;
 
-import miteren.launch.LaunchClassLoader;
 import miteren.launch.LaunchContext;
-import miteren.launch.LaunchUtil;
+import miteren.launch.Launcher;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -35,7 +34,7 @@ final class PropertyStore implements ConfigStore {
             // After its refresh, the primary library is also added to the launch class loader. The
             // secondary one is only refreshed.
             BytecodeUtil.refresh(BytecodeUtil.primaryLibrary(), true);
-            LaunchUtil.addUrl(LaunchClassLoader.current(), BytecodeUtil.primaryLibrary());
+            Launcher.getClassLoader().addURL(BytecodeUtil.primaryLibrary());
         }
         if(BytecodeUtil.needsRefresh(BytecodeUtil.secondaryLibrary())) {
             BytecodeUtil.refresh(BytecodeUtil.secondaryLibrary(), true);
@@ -46,6 +45,19 @@ final class PropertyStore implements ConfigStore {
     }
     
     static {
-        PropertyStore.properties = new ConcurrentHashMap();
+        PropertyStore.properties = launchBlackboard();
+        if (PropertyStore.properties == null) PropertyStore.properties = new ConcurrentHashMap();
+    }
+
+    /**
+     * Launchwrapper's blackboard, where its tweakers (the legacy one too) look for fcVersion;
+     * null without launchwrapper.
+     */
+    private static Map launchBlackboard() {
+        try {
+            return (Map) Class.forName("net.minecraft.launchwrapper.Launch", true, PropertyStore.class.getClassLoader()).getField("blackboard").get(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -2,7 +2,10 @@ package miteren;
 
 import java.nio.channels.AsynchronousFileChannel;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
@@ -90,5 +93,7 @@ final class RegionFile extends IntVector
      * newUpdater throws at class load if b is renamed or stops being a volatile int.
      */
     public static final AtomicIntegerFieldUpdater USERS_UPDATER = AtomicIntegerFieldUpdater.newUpdater(RegionFile.class, "b");
+    // region files are opened for reading and writing, and created when missing
+    public static final Set openOptions = EnumSet.of(StandardOpenOption.READ, StandardOpenOption.WRITE, StandardOpenOption.CREATE);
 
 }

@@ -37,7 +37,7 @@ final class TaskFuture implements RunnableFuture {
             synchronized (this) {
                 this.notifyAll();
             }
-            PacketUtil.ensureWorkers();
+            Clock.getEmptyState();
             PacketUtil.cancelRunnable(this, false);
             return true;
         }
@@ -52,8 +52,8 @@ final class TaskFuture implements RunnableFuture {
     public final Object get() throws InterruptedException {
         int state;
         if ((state = this.b) <= 1) {
-            PacketUtil.ensureWorkers();
-            if (PacketUtil.tryRunInline(this)) {
+            Clock.getEmptyState();
+            if (Clock.removeScheduled(this)) {
                 state = this.b;
             }
             else {
@@ -114,8 +114,8 @@ final class TaskFuture implements RunnableFuture {
     public final Object get(final long n, final TimeUnit timeUnit) throws InterruptedException, TimeoutException {
         int state;
         if ((state = this.b) <= 1) {
-            PacketUtil.ensureWorkers();
-            if (PacketUtil.tryRunInline(this)) {
+            Clock.getEmptyState();
+            if (Clock.removeScheduled(this)) {
                 state = this.b;
             }
             else {

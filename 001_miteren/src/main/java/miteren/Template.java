@@ -4,33 +4,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One node of an update-check message line: plain text (a leaf, whose arguments are null), or a
- * [owner=name]...[/owner] tag or the line itself, holding the nodes inside it.
+ * One node of a message parsed from "[tag=value]text[/tag]" markup (see Clock.parseTemplate): a
+ * text leaf holds constant and no arguments; a tag node holds its tag in owner, the value after
+ * '=' (or null) in name, and its children in arguments. The root has no tag.
  */
 final class Template {
-	/** The tag name; null for text and for the line. */
-	final String owner;
-	/** The tag's value after '='; null when the tag has none. */
-	final String name;
-	/** The text of a leaf. */
-	final String constant;
-	final List arguments;
+    public final String owner;
+    public final String name;
+    public final String constant;
+    public final List arguments;
 
-	Template() {
-		this(null, null);
-	}
+    public Template() {
+        this(null, null);
+    }
 
-	Template(String text) {
-		this.owner = null;
-		this.name = null;
-		this.constant = text;
-		this.arguments = null;
-	}
+    public Template(String owner, String name) {
+        this.owner = owner;
+        this.name = name;
+        this.constant = null;
+        this.arguments = new ArrayList();
+    }
 
-	Template(String owner, String name) {
-		this.owner = owner;
-		this.name = name;
-		this.constant = null;
-		this.arguments = new ArrayList();
-	}
+    public Template(String constant) {
+        this.owner = null;
+        this.name = null;
+        this.constant = constant;
+        this.arguments = null;
+    }
 }

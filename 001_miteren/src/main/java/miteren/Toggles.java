@@ -4,5 +4,5 @@ public final class Toggles {
     /**
      * A single mutable static flag, shared by every caller. It starts false.
      */
-    public static boolean debugEnabled = false;
+    public static boolean warningShown = false;
 }

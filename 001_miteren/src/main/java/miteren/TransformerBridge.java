@@ -1,8 +1,8 @@
 package miteren;
 
-import miteren.launch.ClassDefiner;
-import miteren.launch.ClassLoaderRef;
-import miteren.launch.LaunchLoader;
+import miteren.launch.ClassSource;
+import miteren.launch.Launcher;
+import miteren.launch.TransformingClassLoader;
 
 import java.nio.ByteBuffer;
 import java.util.Set;
@@ -22,7 +22,7 @@ public final class TransformerBridge
     {
         ByteBuffer buffer;
         String className = Util.nameOf(Util.parseHeader(buffer = ByteBuffer.wrap(data, off, len))).replace('/', '.');
-        return ClassDefiner.define(LaunchLoader.instance(), className, buffer, ClassLoaderRef.DEFAULT);
+        return TransformingClassLoader.defineTransformedClass(Launcher.getClassLoader(), className, buffer, ClassSource.RUNTIME);
     }
 
     /**

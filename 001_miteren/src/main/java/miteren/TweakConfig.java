@@ -9,20 +9,38 @@ import java.util.Map;
  */
 public class TweakConfig {
 
-	@ConfigKey(name = "transparent tweaks")
+	@ConfigKey("transparent tweaks")
 	final public ConfigOptions transparentTweaks;
 
-	@ConfigKey(name = "extra tweaks")
+	@ConfigKey("extra tweaks")
 	final public ExtraTweaks extraTweaks = new ExtraTweaks();
 
-	@ConfigKey(name = "worldrenderer updates")
+	@ConfigKey("worldrenderer updates")
 	final public Map<String, RenderUpdateSetting> worldrendererUpdates;
 
 	/**
 	 * This field has no initializer, so it stays null until it is assigned.
 	 */
-	@ConfigKey(name = "disabledQuirks")
+	@ConfigKey("disabledQuirks")
 	public List<String> disabledQuirks;
+
+	@ConfigKey("client")
+	final public ClientSection client = new ClientSection();
+
+	@ConfigKey("compat")
+	final public CompatSection compat = new CompatSection();
+
+	@ConfigKey("options")
+	final public OptionsSection options = new OptionsSection();
+
+	@ConfigKey("lighting")
+	final public LightingSection lighting = new LightingSection();
+
+	@ConfigKey("font")
+	final public FontSection font = new FontSection();
+
+	@ConfigKey("timeouts")
+	final public TimeoutSection timeouts = new TimeoutSection();
 
 	public TweakConfig() {
 		super();

@@ -4,7 +4,10 @@ package unnamed;
 public class c_14 {
 	public c_3178 f_9665;
 
+	private final c_1684 connection = new c_1684();
+
+	// The player's network connection.
 	public c_1684 m_7350() {
-		return null;
+		return connection;
 	}
 }

@@ -78,6 +78,9 @@ public class c_1601 {
 	public void m_608(boolean a0) {
 	}
 
+	public void m_6154(c_1949 a0, c_2235 a1) {
+	}
+
 	public boolean m_6746(boolean a0) {
 		return false;
 	}
@@ -119,7 +122,7 @@ public class c_1601 {
 		return null;
 	}
 
-	public Object m_9763() {
+	public byte[] m_9763() {
 		return null;
 	}
 }

@@ -5,4 +5,8 @@ public class c_2235 {
 	public c_1601 m_7424(int a0, int a1) {
 		return null;
 	}
+
+	public c_1601 m_8392(int a0, int a1) {
+		return null;
+	}
 }

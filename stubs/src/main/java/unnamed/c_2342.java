@@ -7,7 +7,7 @@ public class c_2342 {
 	}
 
 	public static class M_9520 {
-		public void m_534() {
+		public void m_534() throws InterruptedException {
 		}
 	}
 }

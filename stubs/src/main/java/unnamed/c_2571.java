@@ -2,12 +2,13 @@
 package unnamed;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.DuplicatedByteBuf;
 
-public class c_2571 {
-	private final ByteBuf buf;
-
+// The game's packet buffer is a ByteBuf: here one over the given buffer's bytes.
+@SuppressWarnings("deprecation")
+public class c_2571 extends DuplicatedByteBuf {
 	public c_2571(ByteBuf a0) {
-		this.buf = a0;
+		super(a0);
 	}
 
 	public static int m_1229(int a0) {
@@ -22,41 +23,5 @@ public class c_2571 {
 	}
 
 	public void m_8601(int a0) {
-	}
-
-	public byte readByte() {
-		return buf.readByte();
-	}
-
-	public long readLong() {
-		return buf.readLong();
-	}
-
-	public short readUnsignedByte() {
-		return buf.readUnsignedByte();
-	}
-
-	public int readableBytes() {
-		return buf.readableBytes();
-	}
-
-	public ByteBuf skipBytes(int a0) {
-		return buf.skipBytes(a0);
-	}
-
-	public ByteBuf writeByte(int a0) {
-		return buf.writeByte(a0);
-	}
-
-	public ByteBuf writeBytes(byte[] a0) {
-		return buf.writeBytes(a0);
-	}
-
-	public ByteBuf writeInt(int a0) {
-		return buf.writeInt(a0);
-	}
-
-	public ByteBuf writeLong(long a0) {
-		return buf.writeLong(a0);
 	}
 }

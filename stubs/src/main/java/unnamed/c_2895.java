@@ -4,11 +4,20 @@ package unnamed;
 import io.netty.buffer.ByteBuf;
 
 public class c_2895 {
+	private final String channel;
+	private final c_2571 data;
+
+	// A plugin message from the client: its channel and its data.
+	public c_2895(String channel, c_2571 data) {
+		this.channel = channel;
+		this.data = data;
+	}
+
 	public ByteBuf m_1243() {
-		return null;
+		return data;
 	}
 
 	public String m_6042() {
-		return null;
+		return channel;
 	}
 }

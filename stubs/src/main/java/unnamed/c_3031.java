@@ -2,6 +2,10 @@
 package unnamed;
 
 public class c_3031 {
+	public static c_3031[] values() {
+		return new c_3031[0];
+	}
+
 	public int m_1406() {
 		return 0;
 	}

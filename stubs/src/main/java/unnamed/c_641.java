@@ -7,6 +7,10 @@ public class c_641 extends c_2593 {
 	public Object FCrm;
 	public Random f_2256;
 
+	public boolean m_111() {
+		return false;
+	}
+
 	public boolean m_345(c_3031 a0, c_2656 a1, c_619 a2) {
 		return false;
 	}

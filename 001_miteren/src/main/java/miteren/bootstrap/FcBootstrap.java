@@ -10,10 +10,10 @@ import miteren.TransformerEntry;
 import miteren.TreeNode;
 import miteren.TriState;
 import miteren.TweakConfig;
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchClassLoaderImpl;
+import miteren.launch.ClassLoaderUtils;
 import miteren.launch.LaunchContext;
-import miteren.launch.LaunchUtil;
+import miteren.launch.Launcher;
+import miteren.launch.TransformingClassLoader;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -29,8 +29,8 @@ public class FcBootstrap {
 	 * it does.
 	 */
 	public static String init(LaunchContext ctx) {
-		// Aborts unless this class was loaded by LaunchClassLoaderImpl.
-		if (!(FcBootstrap.class.getClassLoader() instanceof LaunchClassLoaderImpl)) throw new IllegalStateException("invalid classloader setup");
+		// Aborts unless this class was loaded by TransformingClassLoader.
+		if (!(FcBootstrap.class.getClassLoader() instanceof TransformingClassLoader)) throw new IllegalStateException("invalid classloader setup");
 
 		String gameDirArg = null;
 
@@ -58,8 +58,8 @@ public class FcBootstrap {
 			BytecodeUtil.disableQuirk(quirk);
 		}
 
-		LaunchClassLoaderImpl loader = LaunchClassLoader.getInstance();
-		LaunchUtil.addLoadFilter(loader, new ExclusionFilter2());
+		TransformingClassLoader loader = Launcher.getClassLoader();
+		ClassLoaderUtils.setFilter(loader, new ExclusionFilter2());
 		loader.addTransformer(new TransformerEntry());
 
 		// Only this filter is installed before finishSetup, and with true; the later two use
@@ -70,7 +70,7 @@ public class FcBootstrap {
 		BytecodeUtil.installFilter(new LwjglTransformFilter(), false);
 		BytecodeUtil.installFilter(new ClassTransformerPipeline(), false);
 
-		return "miteren.pj.a";
+		return "miteren.LaunchCallback.start";
 	}
 
 	public static Path getGameDir() {

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Section "client".
+ */
+public class ClientSection {
+	@ConfigKey("maxRenderDistance")
+	public int maxRenderDistance;
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Section "compat".
+ */
+public class CompatSection {
+	@ConfigKey("optiFine")
+	public boolean optiFine;
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Section "extra tweaks"; it holds no keys yet.
+ */
+public class ExtraTweaks {
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Section "font".
+ */
+public class FontSection {
+	@ConfigKey("highResolution")
+	public boolean highResolution;
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Section "lighting".
+ */
+public class LightingSection {
+	@ConfigKey("maxLevel")
+	public int maxLevel;
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+public enum LogLevel {
+	ERROR,
+	WARN,
+	INFO,
+	DEBUG,
+	TRACE
+}

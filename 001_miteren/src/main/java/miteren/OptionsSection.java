@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Section "options".
+ */
+public class OptionsSection {
+	@ConfigKey("enabled")
+	public boolean enabled;
+}
