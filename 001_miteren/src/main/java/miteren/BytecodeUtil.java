@@ -560,6 +560,17 @@ public final class BytecodeUtil {
 		return internalName.replace('/', '.');
 	}
 
+	static ConfigHolder findConfig(String className) {
+		return (ConfigHolder) ClassTransformerPipeline.classCache.get(className);
+	}
+
+	/**
+	 * Called once for each class of processedClasses when it is first patched. What follows the
+	 * patching of those classes is not told by the code.
+	 */
+	static void onClassProcessed() {
+	}
+
 	static Set tasksOf(ConfigHolder config) {
 		return config.map.entrySet();
 	}
@@ -1500,5 +1511,97 @@ public final class BytecodeUtil {
 	 */
 	public static Map asMap(ConfigHolder holder) {
 		return holder.map;
+	}
+
+	public static boolean isEmptyMap(ConfigHolder holder) {
+		return holder.map.isEmpty();
+	}
+
+	/** The list kept under key, or null. */
+	public static Collection lookupTransformers(ConfigHolder holder, String key) {
+		return (Collection) holder.map.get(key);
+	}
+
+	/** The bytes of file, or fallback when it cannot be read. */
+	public static byte[] readBytes(Path file, byte[] fallback) {
+		try {
+			return Files.readAllBytes(file);
+		} catch (IOException e) {
+			return fallback;
+		}
+	}
+
+	/** True only if the SHA-256 of the jar equals expected. */
+	public static boolean verifyJar(Path jar, byte[] expected) throws IOException {
+		try {
+			return java.security.MessageDigest.isEqual(java.security.MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(jar)), expected);
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static final LogHandler logHandler = new Log4jLogAdapter("Miteren");
+
+	public static void log(LogMarker marker, String format, Object... args) {
+		publish(LogLevel.DEBUG, marker, format, args);
+	}
+
+	public static void logInfo(LogMarker marker, String format, Object... args) {
+		publish(LogLevel.INFO, marker, format, args);
+	}
+
+	public static void logError(LogMarker marker, String format, Object... args) {
+		publish(LogLevel.ERROR, marker, format, args);
+	}
+
+	/**
+	 * A Throwable as the last argument is also logged as the cause.
+	 */
+	private static void publish(LogLevel level, LogMarker marker, String format, Object[] args) {
+		if (!logHandler.isLoggable(level, marker)) return;
+		Object last = args.length > 0 ? args[args.length - 1] : null;
+		logHandler.publish(System.currentTimeMillis(), level, marker, String.format(format, args), format, last instanceof Throwable ? (Throwable) last : null);
+	}
+
+	/**
+	 * The extra library jars PropertyStore.register checks, primary first, as listed to prepare.
+	 * Nothing in the code names any, so register is called with no list.
+	 */
+	private static final List<java.net.URL> libraries = new ArrayList<java.net.URL>();
+
+	/** Reads the library list, one URL per line; a null list names none. */
+	static void prepare(InputStream list) {
+		if (list == null) return;
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(list, StandardCharsets.UTF_8))) {
+			for (String line; (line = reader.readLine()) != null;) libraries.add(new java.net.URL(line));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	static java.net.URL primaryLibrary() {
+		return libraries.size() > 0 ? libraries.get(0) : null;
+	}
+
+	static java.net.URL secondaryLibrary() {
+		return libraries.size() > 1 ? libraries.get(1) : null;
+	}
+
+	static boolean needsRefresh(java.net.URL library) {
+		return library != null;
+	}
+
+	/** Reads every entry of the library jar, checking signed entries when verify is set. */
+	static void refresh(java.net.URL library, boolean verify) {
+		try (java.util.jar.JarFile jar = new java.util.jar.JarFile(toPath(library).toFile(), verify)) {
+			byte[] buffer = new byte[8192];
+			for (java.util.jar.JarEntry entry : Collections.list(jar.entries())) {
+				try (InputStream in = jar.getInputStream(entry)) {
+					while (in.read(buffer) > 0);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }

@@ -79,7 +79,7 @@ public class ClassTransformerPipeline implements ParamVisitor {
                     // is an error unless permissive mode is on.
                     if (!task.isDone()) {
                         String error = String.format("asm error %s %s %s", className, BytecodeUtil.describeTarget((String) visit.getKey()), task);
-                        BytecodeUtil.reportError(LogCategories.bytecodeEditing, error);
+                        BytecodeUtil.logError(LogCategories.bytecodeEditing, error);
                         if (!permissive) throw new RuntimeException(error);
                     }
                     // Tasks are reused for later classes. When an error is thrown above, this task

@@ -493,7 +493,7 @@ public final class Clock extends c_1184 {
 
 		Services.lifecycle.start();
 
-		BytecodeUtil.info(LogCategories2.logger, "%s %s%s loaded.", "Miteren", "2.0.406", " (test build)");
+		BytecodeUtil.info(LogCategories.init, "%s %s%s loaded.", "Miteren", "2.0.406", " (test build)");
 
 		if (!PluginRegistry.commonRtInitHandlers.isEmpty()) {
 			List<FcCommonRtInitHandler> handlers = collectCommonRtInitHandlers();
@@ -678,7 +678,7 @@ public final class Clock extends c_1184 {
 		relightChunk(chunk);
 		chunk.m_10032(false);
 
-		BytecodeUtil.warn(LogCategories2.logger, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9109), Integer.valueOf(chunk.f_11132));
+		BytecodeUtil.warn(LogCategories.init, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9109), Integer.valueOf(chunk.f_11132));
 	}
 
 	public static StateCache getDefault() {

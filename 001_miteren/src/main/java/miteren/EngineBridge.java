@@ -111,7 +111,7 @@ public final class EngineBridge {
         if(!Services.platform.isClientThread()) {
             IllegalStateException error = new IllegalStateException("invalid thread (expecting client): "
                     + Thread.currentThread().getName());
-            BytecodeUtil.logError(LogCategories2.general, "Thread check failed.", error);
+            BytecodeUtil.logError(LogCategories.general, "Thread check failed.", error);
             throw error;
         }
     }
@@ -214,7 +214,7 @@ public final class EngineBridge {
         if(!Services.platform.isServerThread()) {
             IllegalStateException error = new IllegalStateException("invalid thread (expecting server): "
                     + Thread.currentThread().getName());
-            BytecodeUtil.logError(LogCategories2.general, "Thread check failed.", error);
+            BytecodeUtil.logError(LogCategories.general, "Thread check failed.", error);
             throw error;
         }
     }

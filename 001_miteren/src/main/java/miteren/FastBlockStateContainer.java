@@ -2,7 +2,7 @@ package miteren;
 
 import static miteren.Clock.*;
 
-import miteren.plugin.FcCommonRtApi$ServerStartHandler;
+import miteren.plugin.FcCommonRtApi.ServerStartHandler;
 import io.netty.handler.codec.DecoderException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,7 +297,7 @@ public final class FastBlockStateContainer extends c_1184 {
         boolean loadCommand = ModFlags.serverAssertionsDisabled;
         if(ServerStartRegistry.handlers.isEmpty())
             return;
-        for (FcCommonRtApi$ServerStartHandler eventListener : (List<FcCommonRtApi$ServerStartHandler>) ServerStartRegistry.handlers) {
+        for (FcCommonRtApi.ServerStartHandler eventListener : (List<FcCommonRtApi.ServerStartHandler>) ServerStartRegistry.handlers) {
             eventListener.onServerStart(server);
         }
 

@@ -16,7 +16,7 @@ final class FcApiImpl implements FcApi {
 
   @Override
   public final String mapMethod(String owner, String name, String descriptor) {
-    return Util.mapper().mapMethod(owner, name, descriptor);
+    return Util.mapper().mapMethodName(owner, name, descriptor);
   }
 
   @Override
@@ -33,12 +33,12 @@ final class FcApiImpl implements FcApi {
   @Override
   public final String mapField(String owner, String name, String descriptor) {
     // Only owner and name reach the mapper; the descriptor argument is not passed on.
-    return Util.mapper().mapField(owner, name);
+    return Util.mapper().mapFieldName(owner, name);
   }
 
   @Override
   public final String mapClass(String name) {
-    return Util.mapper().mapClass(name);
+    return Util.mapper().map(name);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.plugin.FcCommonRtApi$C2SPluginMessageHandler;
+import miteren.plugin.FcCommonRtApi.C2SPluginMessageHandler;
 
 import io.netty.buffer.ByteBuf;
 
@@ -59,11 +59,11 @@ public final class FcNetworkHandler implements Platform
             }
             else
             {
-                FcCommonRtApi$C2SPluginMessageHandler handler;
+                FcCommonRtApi.C2SPluginMessageHandler handler;
 
                 // The isEmpty check skips the map lookup when nothing is registered. Channels with
                 // no handler are dropped silently.
-                if ((!PluginChannelRegistry.registry.isEmpty()) && ((handler = (FcCommonRtApi$C2SPluginMessageHandler) PluginChannelRegistry.registry.get(channel)) != null))
+                if ((!PluginChannelRegistry.registry.isEmpty()) && ((handler = (FcCommonRtApi.C2SPluginMessageHandler) PluginChannelRegistry.registry.get(channel)) != null))
                 {
                     handler.onC2SPluginMessage(player, packet);
                 }
@@ -151,7 +151,7 @@ public final class FcNetworkHandler implements Platform
         return false;
     }
 
-    public static void registerHandler(String channel, FcCommonRtApi$C2SPluginMessageHandler handler)
+    public static void registerHandler(String channel, FcCommonRtApi.C2SPluginMessageHandler handler)
     {
         PluginChannelRegistry.registry.put(channel, handler);
     }

@@ -16,7 +16,7 @@ public final class LaunchCallback {
 
 	/**
 	 * Loads the plugins, registers the property store and sets the context's handle to one that
-	 * runs the game main on a new LaunchThread.
+	 * runs the game main.
 	 */
 	public static void start(LaunchContext ctx) throws ReflectiveOperationException {
 		PluginLoader.loadPlugins(FcBootstrap.getGameDir());
@@ -28,12 +28,13 @@ public final class LaunchCallback {
 	}
 
 	/**
-	 * Runs the game main on a LaunchThread and waits for it to end.
+	 * Runs the game main as LaunchThread.run does, on the calling thread (LaunchThread needs the
+	 * render state).
 	 */
-	private static void runGame(MethodHandle gameMain, String[] args) throws InterruptedException {
-		LaunchThread thread = new LaunchThread(gameMain, args);
-		LaunchThread.current = thread;
-		thread.start();
-		thread.join();
+	private static void runGame(MethodHandle gameMain, String[] args) throws Throwable {
+		if (!AssertionConfig.assertionsDisabled) {
+			CoreBootstrap.init();
+		}
+		gameMain.invokeExact(args);
 	}
 }

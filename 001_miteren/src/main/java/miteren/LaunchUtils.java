@@ -103,7 +103,7 @@ public final class LaunchUtils {
         continue;
       }
 
-      RemapHelper.warn(LogCategories2.launch, "Suppressing extra Miteren mod jar: %s", new Object[]{candidate});
+      RemapHelper.warn(LogCategories.launch, "Suppressing extra Miteren mod jar: %s", new Object[]{candidate});
       iterator.remove();
     }
 

@@ -60,7 +60,7 @@ public class ModelHelper2
     {
         if(tileEntityClass == null || tileEntityRenderer == null)
         {
-            LogHelper2.log(LogCategories2.RENDER, "Ignoring TESR registration with null te class or renderer: %s -> %s", tileEntityClass, tileEntityRenderer);
+            LogHelper2.log(LogCategories.model, "Ignoring TESR registration with null te class or renderer: %s -> %s", tileEntityClass, tileEntityRenderer);
             return false;
         }
         return true;

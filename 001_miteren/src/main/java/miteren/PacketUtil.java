@@ -5,7 +5,7 @@ import static miteren.Clock.*;
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.Launcher;
 import miteren.launch.Main;
-import miteren.plugin.FcCommonRtApi$ServerStartHandler;
+import miteren.plugin.FcCommonRtApi.ServerStartHandler;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -143,10 +143,10 @@ public final class PacketUtil extends c_1184 {
         // call can log where the earlier ones began before throwing. inUse must be cleared before
         // the next call.
         if (PoolState.inUse) {
-            RemapHelper.log(LogCategories2.worldgen, "current decorator:", new Throwable());
+            RemapHelper.log(LogCategories.worldgen, "current decorator:", new Throwable());
 
             while (!PoolState.freeList.isEmpty()) {
-                RemapHelper.log(LogCategories2.worldgen, "previous decorator:", (Throwable) PoolState.freeList.remove());
+                RemapHelper.log(LogCategories.worldgen, "previous decorator:", (Throwable) PoolState.freeList.remove());
             }
 
             throw new IllegalStateException("reentrant biome decoration");
@@ -656,7 +656,7 @@ public final class PacketUtil extends c_1184 {
         releaseChunk(chunk);
     }
 
-    public static void registerStartHandler(final FcCommonRtApi$ServerStartHandler handler) {
+    public static void registerStartHandler(final FcCommonRtApi.ServerStartHandler handler) {
         ServerStartRegistry.handlers.add(handler);
     }
 

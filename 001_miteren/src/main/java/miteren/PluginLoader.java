@@ -38,7 +38,7 @@ public final class PluginLoader implements ResourceTransformer {
 		// Fails fast without the core mod. The message shows the jar name and the hex
 		// Arrays.hashCode of its bytes, or "null" and 0 when no jar is found.
 		if (!CoreBootstrap.initialized) {
-			Path jar = BytecodeUtil.normalizePath(BytecodeUtil.locateJar(Main.class));
+			Path jar = BytecodeUtil.toPath(BytecodeUtil.getCodeLocation(Main.class));
 			int checksum = 0;
 			byte[] bytes;
 			if (jar != null) bytes = BytecodeUtil.readBytes(jar, (byte[])null);
@@ -51,7 +51,7 @@ public final class PluginLoader implements ResourceTransformer {
 	}
 
 	public static void checkJarIntegrity() {
-		Path jar = BytecodeUtil.normalizePath(BytecodeUtil.locateJar(Main.class));
+		Path jar = BytecodeUtil.toPath(BytecodeUtil.getCodeLocation(Main.class));
 		// Directories are skipped. An IOException counts as valid, so only a definite mismatch
 		// stops startup.
 		if (jar != null && !Files.isDirectory(jar)) {
@@ -155,7 +155,7 @@ public final class PluginLoader implements ResourceTransformer {
 			Objects.requireNonNull(key);
 			// The transformer field key resolves as a public field of TransformerBridge; any other
 			// key is a declared field of cls.
-			if (key.equals(TransformerFieldAccessor.transformerFieldKey)) {
+			if (key.equals(TransformerFieldAccessor.EXCEPTIONS_PATH)) {
 				m = TransformerBridge.class.getField(name2);
 			} else {
 				m = cls2.getDeclaredField(name2);

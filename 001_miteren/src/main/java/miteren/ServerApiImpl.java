@@ -26,11 +26,11 @@ final class ServerApiImpl implements FcCommonRtApi {
 
 	@Override
 	public final void registerServerStartHandler(final FcCommonRtApi.ServerStartHandler handler) {
-		Clock.addServerStartHandler(handler);
+		ServerStartRegistry.handlers.add(handler);
 	}
 
 	@Override
 	public final void registerC2SPluginMessageHandler(final String channelName, final FcCommonRtApi.C2SPluginMessageHandler handler) {
-		FcNetworkHandler.registerHandler(channelName, handler);
+		PluginChannelRegistry.registry.put(channelName, handler);
 	}
 }

@@ -7,6 +7,8 @@ import miteren.launch.TransformingClassLoader;
 import java.nio.ByteBuffer;
 import java.util.Set;
 
+import org.objectweb.asm.ClassReader;
+
 public final class TransformerBridge
 {
 
@@ -20,9 +22,8 @@ public final class TransformerBridge
      */
     public static Class defineClass(byte data[], int off, int len)
     {
-        ByteBuffer buffer;
-        String className = Util.nameOf(Util.parseHeader(buffer = ByteBuffer.wrap(data, off, len))).replace('/', '.');
-        return TransformingClassLoader.defineTransformedClass(Launcher.getClassLoader(), className, buffer, ClassSource.RUNTIME);
+        String className = new ClassReader(data, off, len).getClassName().replace('/', '.');
+        return TransformingClassLoader.defineTransformedClass(Launcher.getClassLoader(), className, ByteBuffer.wrap(data, off, len), ClassSource.RUNTIME);
     }
 
     /**

@@ -170,4 +170,17 @@ public final class Util {
 	public static NbtTagType tagType(byte id) {
 		return NbtTagType.values()[id];
 	}
+
+	/** The loaded mappings; without any, mappings that keep every name. */
+	static MappingTable mapper() {
+		MappingTable mappings = BytecodeUtil.getRemapper();
+		return mappings != null ? mappings : new MappingTable(java.util.Collections.<String, String>emptyMap(), java.util.Collections.<String, String>emptyMap(), java.util.Collections.<String, String>emptyMap());
+	}
+
+	/** Adds value to the list the holder keeps under key. */
+	public static void register(ConfigHolder holder, String key, Object value) {
+		java.util.List list = (java.util.List) holder.map.get(key);
+		if (list == null) holder.map.put(key, list = new java.util.ArrayList());
+		list.add(value);
+	}
 }

@@ -1,8 +1,0 @@
-package miteren.plugin;
-
-/**
- * Takes one line of output per call.
- */
-public interface FcClientRtApi$CommandOutputHandler {
-	void message(String ln);
-}
