@@ -1550,6 +1550,10 @@ public final class BytecodeUtil {
 		publish(LogLevel.INFO, marker, format, args);
 	}
 
+	public static void logWarn(LogMarker marker, String format, Object... args) {
+		publish(LogLevel.WARN, marker, format, args);
+	}
+
 	public static void logError(LogMarker marker, String format, Object... args) {
 		publish(LogLevel.ERROR, marker, format, args);
 	}

@@ -219,23 +219,23 @@ public final class CompactStateStorage extends c_1184
 	{
 		if(config.mode == ResponseCode.UP_TO_DATE)
 		{
-			RemapHelper.logInfo(LogCategories.versionCheck, "You are using the latest suitable version.");
+			BytecodeUtil.logInfo(LogCategories.updateCheck, "You are using the latest suitable version.");
 		}
 		else if(config.mode == ResponseCode.OUTDATED)
 		{
-			RemapHelper.logWarning(LogCategories.versionCheck, "Your Miteren version is outdated.");
+			BytecodeUtil.logWarn(LogCategories.updateCheck, "Your Miteren version is outdated.");
 		}
 		else
 		{
 			// The logged error code is status - 1.
-			RemapHelper.logError(LogCategories.versionCheck, "The version check failed, error %d.", new Object[] {Integer.valueOf(config.mode - 1)});
+			BytecodeUtil.logError(LogCategories.updateCheck, "The version check failed, error %d.", new Object[] {Integer.valueOf(config.mode - 1)});
 		}
 
 		if(config.entries != null)
 		{
 			for(c_314 comp : (List<c_314>)config.entries)
 			{
-				RemapHelper.logInfo(LogCategories.versionCheck, comp.m_3737());
+				BytecodeUtil.logInfo(LogCategories.updateCheck, "%s", comp.m_3737());
 			}
 		}
 	}

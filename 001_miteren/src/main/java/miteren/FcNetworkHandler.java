@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.plugin.FcCommonRtApi.C2SPluginMessageHandler;
+import miteren.plugin.FcCommonRtApi;
 
 import io.netty.buffer.ByteBuf;
 

@@ -28,13 +28,12 @@ public final class LaunchCallback {
 	}
 
 	/**
-	 * Runs the game main as LaunchThread.run does, on the calling thread (LaunchThread needs the
-	 * render state).
+	 * Runs the game main on a LaunchThread, which runs the core init first, and waits for it.
 	 */
-	private static void runGame(MethodHandle gameMain, String[] args) throws Throwable {
-		if (!AssertionConfig.assertionsDisabled) {
-			CoreBootstrap.init();
-		}
-		gameMain.invokeExact(args);
+	private static void runGame(MethodHandle gameMain, String[] args) throws InterruptedException {
+		LaunchThread thread = new LaunchThread(gameMain, args);
+		LaunchThread.current = thread;
+		thread.start();
+		thread.join();
 	}
 }

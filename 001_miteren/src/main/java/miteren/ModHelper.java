@@ -50,13 +50,13 @@ final public class ModHelper {
 		try (InputStream stream = RemapHelper.openResource(BytecodeUtil
 				.getCodeLocation(Main.class), "mcmod.info")) {
 			if (stream == null) {
-				RemapHelper.warn(LogCategories.core, "Code source unavailable, broken class loader?");
+				BytecodeUtil.logWarn(LogCategories.core, "Code source unavailable, broken class loader?");
 				metadata = new MetadataCollection();
 			} else {
 				metadata = MetadataCollection.from(stream, "Miteren");
 			}
 		} catch (IOException e) {
-			RemapHelper.error(LogCategories.core,
+			BytecodeUtil.logError(LogCategories.core,
 					"%s", e);
 			metadata = new MetadataCollection();
 		}

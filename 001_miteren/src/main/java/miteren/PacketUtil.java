@@ -765,7 +765,7 @@ public final class PacketUtil extends c_1184 {
         } catch (final SocketTimeoutException e) {
             callbackSink.mode = ResponseCode.TIMEOUT;
         } catch (final Exception e) {
-            RemapHelper.logUnexpected(LogCategories.updateCheck, "Version check failed unexpectedly.", e);
+            BytecodeUtil.logError(LogCategories.updateCheck, "Version check failed unexpectedly.", e);
             callbackSink.mode = ResponseCode.FAILED;
         } finally {
             // Closes the socket on every path, including the early returns.

@@ -4,8 +4,8 @@
 // load and an entity join on the main event bus and runs /fccd through the client command
 // handler as a sender that is not a player. A refusal is printed and the start goes on with the
 // next step, as each step's outcome is what is shown.
-// Run: java -cp <001 classes>:<002 classes>:<stubs classes>:<libraries> miteren.stub.ForgeStart
-package miteren.stub;
+// Run: java -cp <001 classes>:<002 classes>:<stubs classes>:<libraries> stub.ForgeStart
+package stub;
 
 import com.google.common.eventbus.EventBus;
 

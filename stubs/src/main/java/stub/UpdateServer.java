@@ -4,8 +4,8 @@
 // 0..2), then the type's data. "nonce" first asks for a follow-up with a nonce, then says Latest.
 // "message" sends LatestMessage with a text and 64 zero bytes as its signature, which no key
 // verifies. "truncated" and "badmagic" send broken replies.
-// Run: java miteren.stub.UpdateServer <latest|outdated|info MAJOR MINOR|nonce|message|truncated|badmagic>
-package miteren.stub;
+// Run: java stub.UpdateServer <latest|outdated|info MAJOR MINOR|nonce|message|truncated|badmagic>
+package stub;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
