@@ -231,7 +231,7 @@ public final class ChunkRegion  implements c_648
 
         if (chunk == null) return _default;
 
-        return Services.backend.isSideSolid(chunk.m_10684(pos), this, pos, side);
+        return Services.backend.shouldCullFace(chunk.m_10684(pos), this, pos, side);
     }
 
     public final c_106 m_2606()

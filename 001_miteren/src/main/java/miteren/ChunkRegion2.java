@@ -67,7 +67,7 @@ public final class ChunkRegion2 implements c_648 {
 
 	public final boolean m_109(final c_150 pos) {
 		final c_1652 iblockstate = m_766(pos);
-		return Services.backend.testBlock(iblockstate, this, pos);
+		return Services.backend.shouldRenderFace(iblockstate, this, pos);
 	}
 
 	/**
@@ -75,6 +75,6 @@ public final class ChunkRegion2 implements c_648 {
 	 */
 	public final boolean isSideSolid(final c_150 pos, final c_2355 side, final boolean _default) {
 		final c_1652 iblockstate = m_766(pos);
-		return Services.backend.isSideSolid(iblockstate, this, pos, side);
+		return Services.backend.shouldCullFace(iblockstate, this, pos, side);
 	}
 }

@@ -14,7 +14,7 @@ public class ClassCache {
 
     static {
         // Resolved once at class load.
-        lookupKey = BytecodeUtil.resolveName("c_1996", "m_4486(Lc_1996;)Lc_1816;");
+        lookupKey = BytecodeUtil.mapMethodName("c_1996", "m_4486(Lc_1996;)Lc_1816;");
         // Starts as an empty identity map of small capacity. The AtomicReference lets the whole
         // map be replaced in one step.
         cache = new AtomicReference(new IdentityHashMap(4));

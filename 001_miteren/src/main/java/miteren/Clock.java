@@ -241,7 +241,7 @@ public final class Clock extends c_1184 {
 
 		// The level is clamped to 0..maxLevel before comparing, so out-of-range requests that
 		// clamp to the current level do nothing.
-		if ((lv = BytecodeUtil.clamp(lv, 0, FcBootstrap.getConfig().lighting.maxLevel)) == oldLv) {
+		if ((lv = com.google.common.primitives.Ints.constrainToRange(lv, 0, FcBootstrap.getConfig().lighting.maxLevel)) == oldLv) {
 			return;
 		}
 
@@ -480,7 +480,7 @@ public final class Clock extends c_1184 {
 	public static void initialize() {
 		PluginLoader.prepare();
 
-		LazyState state = Services.lazyState;
+		LazyState state = Services.registry;
 
 		if (LaunchEnvironment.isActive()) {
 			new SetupTask().run();
@@ -493,9 +493,9 @@ public final class Clock extends c_1184 {
 
 		Services.lifecycle.start();
 
-		BytecodeUtil.info(LogCategories.init, "%s %s%s loaded.", "Miteren", "2.0.406", " (test build)");
+		BytecodeUtil.logInfo(LogCategories.init, "%s %s%s loaded.", "Miteren", "2.0.406", " (test build)");
 
-		if (!PluginRegistry.commonRtInitHandlers.isEmpty()) {
+		if (!ServiceRegistry.services.isEmpty()) {
 			List<FcCommonRtInitHandler> handlers = collectCommonRtInitHandlers();
 
 			Services.lifecycle.beginPluginInit();
@@ -541,7 +541,7 @@ public final class Clock extends c_1184 {
 
 							mut.m_1103(j1 | (x & 15), j2, k1 | (x >>> 4));
 
-							if (Services.blocks.lightOpacity(st, lvl, mut) > 0) {
+							if (Services.backend.getBrightness(st, lvl, mut) > 0) {
 								is[x] = j2 + 1;
 
 								break l0;
@@ -574,7 +574,7 @@ public final class Clock extends c_1184 {
 	static void trimStackTrace(Throwable t) {
 		// Trimming happens only when assertions are enabled. The identity check skips throwables
 		// whose trace came back unchanged.
-		if (Settings.$assertionsOff) {
+		if (Settings.assertionsOff) {
 			return;
 		}
 
@@ -678,7 +678,7 @@ public final class Clock extends c_1184 {
 		relightChunk(chunk);
 		chunk.m_10032(false);
 
-		BytecodeUtil.warn(LogCategories.init, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9109), Integer.valueOf(chunk.f_11132));
+		BytecodeUtil.logWarn(LogCategories.init, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9109), Integer.valueOf(chunk.f_11132));
 	}
 
 	public static StateCache getDefault() {
@@ -724,7 +724,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static int getValue(FilteredCollection collection) {
-		return collection.count;
+		return collection.length;
 	}
 
 	public static UUID randomUuid() {
@@ -826,8 +826,8 @@ public final class Clock extends c_1184 {
 
 				pos1.m_1103(chunkX | (i & 15), index >>> 8, chunkZ | (i >>> 4 & 15));
 
-				int density = Services.blocks.lightOpacity(st2, region1, pos1);
-				int meta = Services.blocks.lightEmission(st2, region1, pos1);
+				int density = Services.backend.getBrightness(st2, region1, pos1);
+				int meta = Services.backend.getLightLevel(st2, region1, pos1);
 
 				if (density >= 15) {
 					if (meta == 0) {
@@ -1515,8 +1515,8 @@ public final class Clock extends c_1184 {
 		if (extendedblockstorage != null) {
 			nbLevel = extendedblockstorage.m_4639(worldX & 15, worldY & 15, worldZ & 15);
 			c_1652 newBlock = extendedblockstorage.m_4998(worldX & 15, worldY & 15, worldZ & 15);
-			skyDiff = Services.backend.opacity(newBlock, provider, bxmutable);
-			levelNew = Services.backend.emission(newBlock, provider, bxmutable);
+			skyDiff = Services.backend.getBrightness(newBlock, provider, bxmutable);
+			levelNew = Services.backend.getLightLevel(newBlock, provider, bxmutable);
 			blockDiff = clampLightLevel(levelNew, skyDiff);
 		}
 
@@ -1541,7 +1541,7 @@ public final class Clock extends c_1184 {
 		return light;
 	}
 
-	private static ArrayList collectNeighbours(final c_1996 src, final c_1996 e, final c_1816 searchbox, final c_851 enumfacing, final c_369 intopiston_enumpushreactionenum, ArrayList resultList) {
+	static ArrayList collectNeighbours(final c_1996 src, final c_1996 e, final c_1816 searchbox, final c_851 enumfacing, final c_369 intopiston_enumpushreactionenum, ArrayList resultList) {
 		// The list is created only on the first match, so null comes back when nothing matched and
 		// null was passed in.
 		if (e != src && e.m_3845() && e.m_7355().m_2070(searchbox) && (!(e instanceof c_332) || !((c_332) e).m_5534())) {
@@ -1660,7 +1660,7 @@ public final class Clock extends c_1184 {
 			c_1601 chunk = decodeChunk(x);
 
 			if (x.blockEntity != null) {
-				Services.backend.loadBlockEntity(chunk, x.blockEntity);
+				Services.backend.renderShadow(chunk, x.blockEntity);
 			}
 
 			y.repo.loadListener.m_1828(chunk, y.slot, y.regionIndex);
@@ -1981,8 +1981,8 @@ public final class Clock extends c_1184 {
 									baseLight = ny >= chunk.m_8617(nx & 0xf, nz & 0xf) ? 15 : 0;
 									neighborOpacity = CompactStateStorage.getOpacity(state, region, pos);
 								} else {
-									baseLight = Services.instance.getLightValue(state, region, pos);
-									neighborOpacity = clampLightLevel(Services.instance.getLightOpacity(state, region, pos),
+									baseLight = Services.backend.getLightLevel(state, region, pos);
+									neighborOpacity = clampLightLevel(Services.backend.getBrightness(state, region, pos),
 											baseLight);
 								}
 								// Opacity must be at least 1 so that light strictly falls with
@@ -2026,7 +2026,7 @@ public final class Clock extends c_1184 {
 							if ((section = chunk.m_8438()[blockY >>> 4]) != null) {
 								c_1652 state = section.m_4998(blockX & 0xf, blockY & 0xf, blockZ & 0xf);
 								pos.m_1103(blockX, blockY, blockZ);
-								floor = Services.instance.getLightValue(state, region, pos);
+								floor = Services.backend.getLightLevel(state, region, pos);
 							} else {
 								floor = 0;
 							}
@@ -2073,7 +2073,7 @@ public final class Clock extends c_1184 {
 				if ((candidateEntity = entity) instanceof c_1005) {
 					c_1005 living = (c_1005) candidateEntity;
 					int typeIndex;
-					if ((typeIndex = Services.instance.findCreatureType(living, activeTypeArray, activeTypes)) >= 0) {
+					if ((typeIndex = Services.backend.addQuads(living, activeTypeArray, activeTypes)) >= 0) {
 						typeCounts[typeIndex]++;
 						if (SpawnConfig.$assertionsDisabled$$$$) {
 							counter.addTo(((Object) living).getClass(), 1);
@@ -2713,7 +2713,7 @@ public final class Clock extends c_1184 {
               // The mob is placed at the block centre with a random yaw. When m_7786 is false,
               // m_3276 is called on it and it is not added to the world.
               if ((
-                  created = Services.backend.spawnMob(
+                  created = Services.backend.getQuads(
                     spawnEntry,
                     spawnWorld,
                     at,
@@ -2738,7 +2738,7 @@ public final class Clock extends c_1184 {
                 spawned++;
                 // spawned counts across all three groups, so reaching the mob's max group size
                 // ends the whole call.
-                boolean groupDone = spawned >= Services.backend.getMaxGroupSize(mob);
+                boolean groupDone = spawned >= Services.backend.getDamage(mob);
                 Class entityClass = spawnEntry.f_7175;
                 Object2IntOpenHashMap counts = mobCounts;
                 c_1601 countChunk = targetChunk;
@@ -2855,7 +2855,7 @@ public final class Clock extends c_1184 {
     fillSkyLightLayer(chunk, sectionIndex, chunk.m_8438()[sectionIndex]);
   }
 
-  private static void tickBlock(c_641 world, c_150 pos, c_2224 block) {
+  static void tickBlock(c_641 world, c_150 pos, c_2224 block) {
     c_1652 state;
     // Skips the tick when the block at the position has changed since it was scheduled.
     if ((state = world.m_766(pos)).m_2321() != block) {
@@ -2954,7 +2954,7 @@ public final class Clock extends c_1184 {
       Method method;
       // Any override of providerMethod outside c_846 means no spawn tickets are added. Only an
       // override outside c_2394 as well is recorded as a custom provider.
-      if ((method = provider.getClass().getMethod(MethodNames.providerMethod, int.class, int.class)).getDeclaringClass() != c_846.class) {
+      if ((method = provider.getClass().getMethod(MethodNames.firstName, int.class, int.class)).getDeclaringClass() != c_846.class) {
         if (method.getDeclaringClass() != c_2394.class) {
           repository.customProvider = provider;
         }
@@ -2962,7 +2962,7 @@ public final class Clock extends c_1184 {
         return;
       }
 
-      if (repository.world.getClass().getMethod(MethodNames.worldMethod, int.class, int.class).getDeclaringClass() == c_2593.class) {
+      if (repository.world.getClass().getMethod(MethodNames.secondName, int.class, int.class).getDeclaringClass() == c_2593.class) {
         c_641 world;
         c_150 spawn;
         // Chunk bounds of the area within 120 blocks of m_1505's position. For example, x 0 gives
@@ -4626,7 +4626,7 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static void moveTicket(c_1601 chunk, c_3178 player) {
+    static void moveTicket(c_1601 chunk, c_3178 player) {
         ChunkRepository repository = ((ChunkRepository) chunk.m_8389().FCi);
         PendingSlot ticket = (PendingSlot) player.FCt;
         int radius = player.m_9793().m_4090().m_1629();
@@ -5672,7 +5672,7 @@ public final class Clock extends c_1184 {
     }
 
     public static boolean isCachedBlock(c_641 world, c_150 pos, c_2224 block) {
-        if(!isTracked(block)) {
+        if(!isNotEmpty(block)) {
             return false;
         }
         c_150 p = pos;
@@ -5687,94 +5687,5 @@ public final class Clock extends c_1184 {
             return true;
         }
         return false;
-    }
-}
-
-/**
- * Kept in this file until Clock joins the build, since it runs Clock's steps.
- *
- * One asynchronous load or save of a chunk in its region file. run performs the current state's
- * step (Clock.processChunkRequest); each finished channel read or write continues in
- * Clock.onIoCompleted, and a failed one ends in Clock.onLoadFailed. Priority 0 only opens the
- * region file, 1 loads and 2 saves (see PacketUtil.advanceTask). done is set once, under this
- * monitor, and result then holds the outcome or the throwable.
- */
-final class ChunkRequest implements Runnable, Future, CompletionHandler {
-    public final ChunkRepository repo;
-    public final int slot;
-    public final int regionIndex;
-    public final byte priority;
-    public final boolean readOnly;
-    public int state;
-    public Object result;
-    public RegionFile callback;
-    public ByteBuffer buffer;
-    public boolean done;
-    static final boolean $assertionsOff = !ChunkRequest.class.desiredAssertionStatus();
-
-    public ChunkRequest(ChunkRepository repo, int chunkX, int chunkZ, byte priority, boolean readOnly) {
-        this.repo = repo;
-        this.slot = chunkX;
-        this.regionIndex = chunkZ;
-        this.priority = priority;
-        this.readOnly = readOnly;
-    }
-
-    @Override
-    public void run() {
-        Clock.processChunkRequest(this);
-    }
-
-    @Override
-    public void completed(Object count, Object attachment) {
-        Clock.onIoCompleted(this, (Integer) count);
-    }
-
-    @Override
-    public void failed(Throwable t, Object attachment) {
-        Clock.onLoadFailed(this, t);
-    }
-
-    @Override
-    public boolean cancel(boolean mayInterrupt) {
-        return false;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return false;
-    }
-
-    @Override
-    public synchronized boolean isDone() {
-        return done;
-    }
-
-    @Override
-    public synchronized Object get() throws InterruptedException, ExecutionException {
-        while (!done) {
-            wait();
-        }
-        return outcome();
-    }
-
-    @Override
-    public synchronized Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        long deadline = System.nanoTime() + unit.toNanos(timeout);
-        while (!done) {
-            long left = deadline - System.nanoTime();
-            if (left <= 0) {
-                throw new TimeoutException();
-            }
-            TimeUnit.NANOSECONDS.timedWait(this, left);
-        }
-        return outcome();
-    }
-
-    private Object outcome() throws ExecutionException {
-        if (result instanceof Throwable) {
-            throw new ExecutionException((Throwable) result);
-        }
-        return result;
     }
 }

@@ -111,7 +111,7 @@ public final class CompactStateStorage extends c_1184
 		combined.m_7285("DataVersion", 1343);
 		combined.m_7570("Level", nbt);
 
-		Hooks.platform.writeChunkData(chunk, combined);
+		Services.backend.renderBlock(chunk, combined);
 
 		final ChunkRequest request = new ChunkRequest(store, chunkX, chunkZ, (byte)2, true);
 		final long key = packChunkPos(chunkX, chunkZ);
@@ -646,14 +646,14 @@ public final class CompactStateStorage extends c_1184
 
 			// The result is always 1..15. Air and very low opacities become 1, and a fully opaque
 			// state that emits light also counts as 1.
-			if((light = Hooks.platform.getLightOpacity(state, cache, blocks)) < 2)
+			if((light = Services.backend.getBrightness(state, cache, blocks)) < 2)
 			{
 				return 1;
 			}
 
 			if(light >= 15)
 			{
-				if(Hooks.platform.getLightValue(state, cache, blocks) == 0)
+				if(Services.backend.getLightLevel(state, cache, blocks) == 0)
 				{
 					return 15;
 				}
@@ -690,7 +690,7 @@ public final class CompactStateStorage extends c_1184
 		}
 		while(--sectionSize >= 0);
 
-		computeSkyLight(createLightContext(chunk), chunk, sectionSize, ((BufferPool)ReflectionCache.bufferPool.get()).index);
+		computeSkyLight(createLightContext(chunk), chunk, sectionSize, ((BufferPool)ThreadLocalHolder4.threadLocal.get()).index);
 	}
 
 	public static c_1601 getOrLoadChunk(final ChunkRepository store, final int chunkX, final int chunkZ)
@@ -714,7 +714,7 @@ public final class CompactStateStorage extends c_1184
 		{
 			if((side = inter.m_2461()) == c_369.f_5619)
 			{
-				return ClassCache.empty;
+				return ClassCache.collected;
 			}
 		}
 		else
@@ -731,9 +731,9 @@ public final class CompactStateStorage extends c_1184
 		{
 			final c_332 other;
 
-			if((other = Hooks.client.getPlayer()) != null && other != entity && other.m_8300() == entity.m_8300() && !other.m_5534() && other.m_3845() && other.m_7355().m_2070(bb))
+			if((other = Services.platform.getClientPlayer()) != null && other != entity && other.m_8300() == entity.m_8300() && !other.m_5534() && other.m_3845() && other.m_7355().m_2070(bb))
 			{
-				if(!ClassCache.$assertionsOff && !other.m_5198())
+				if(!ClassCache.assertionsOff && !other.m_5198())
 				{
 					throw new AssertionError();
 				}
@@ -771,10 +771,10 @@ public final class CompactStateStorage extends c_1184
 				}
 			}
 
-			return ClassCache.empty;
+			return ClassCache.collected;
 		}
 
-		final double ox = Hooks.platform.getMaxEntityRadius();
+		final double ox = Services.backend.getOpacity();
 
 		final int cx0 = RemapHelper.floor(bb.f_11221 - ox) >> 4;
 		final int cx1 = RemapHelper.ceil(bb.f_5138 + ox - 1.0D) >> 4;
@@ -835,7 +835,7 @@ public final class CompactStateStorage extends c_1184
 
 						for(int i = 0; i < limit; i++)
 						{
-							list = addIfColliding(entity, (c_1996)array[i], bb, inter, side, list);
+							list = collectNeighbours(entity, (c_1996)array[i], bb, inter, side, list);
 						}
 					}
 
@@ -853,7 +853,7 @@ public final class CompactStateStorage extends c_1184
 			return list;
 		}
 
-		return ClassCache.empty;
+		return ClassCache.collected;
 	}
 
 	static void markAboveHeightmap(final int[] map, final int baseY, final LongBitSet section)
@@ -915,7 +915,7 @@ public final class CompactStateStorage extends c_1184
 				throw new AssertionError();
 			}
 
-			onPlayerAdded(chunk, (c_3178)(Object)entity);
+			moveTicket(chunk, (c_3178)(Object)entity);
 		}
 	}
 
@@ -1115,7 +1115,7 @@ public final class CompactStateStorage extends c_1184
 
 	public static void onBlockChanged(final c_641 world, final c_150 pos, final c_2224 newState, int flags, final int limit)
 	{
-		if(!isRelevant(newState))
+		if(!isNotEmpty(newState))
 		{
 			return;
 		}
@@ -1129,7 +1129,7 @@ public final class CompactStateStorage extends c_1184
 		{
 			if(newState.m_8343())
 			{
-				updateImmediately(world, pos, newState);
+				tickBlock(world, pos, newState);
 
 				return;
 			}
@@ -1137,6 +1137,6 @@ public final class CompactStateStorage extends c_1184
 			flags = 1;
 		}
 
-		scheduleUpdate(world, pos, newState, flags, limit);
+		PacketUtil.scheduleBlockTick(world, pos, newState, flags, limit);
 	}
 }

@@ -2,6 +2,7 @@ package miteren;
 
 import static miteren.Clock.*;
 
+import miteren.plugin.FcCommonRtApi;
 import miteren.plugin.FcCommonRtApi.ServerStartHandler;
 import io.netty.handler.codec.DecoderException;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class FastBlockStateContainer extends c_1184 {
 
         // PHASE 1: border shape
         c_2674 worldBorder = level.m_7128();
-        double entityMargin = FcConfig.entityMargin.getValue() + 0.25;
+        double entityMargin = Services.backend.getOpacity() + 0.25;
 
         // PHASE 2: entity state
         // magnitude:             horizontal margin for the chunks to scan
@@ -71,7 +72,7 @@ public final class FastBlockStateContainer extends c_1184 {
             sectionMaxY = Math.min(15, RemapHelper.ceil(box.f_10505 + entityMargin) - 1 >> 4);
 
             Class entityClass = ((Object) entity).getClass();
-            Map overrides = (Map) ReflectionCache.collisionOverrides.get();
+            Map overrides = (Map) ClassCache.cache.get();
             Boolean cached = (Boolean) overrides.get(entityClass);
             overridesCollisionBox = cached != null ? cached.booleanValue() : overridesMethod(entityClass, overrides);
             wasInsideBorder = level.m_388(entity);
@@ -159,7 +160,7 @@ public final class FastBlockStateContainer extends c_1184 {
         int maxY = Math.min(255, RemapHelper.ceil(box.f_10505));
         int blockMinZ = RemapHelper.floor(borderMinZ);
         int blockMaxZ = RemapHelper.ceil(borderMaxZ - 1.0D);
-        c_619 mutablePos = (c_619) ReflectionCache.mutablePos.get();
+        c_619 mutablePos = (c_619) ClassCache.threadLocal.get();
 
         for (int chunkZ = chunkMinZ; chunkZ <= chunkMaxZ; ++chunkZ) {
             int sectionMinZ = Math.max(0, blockMinZ - (chunkZ << 4));
@@ -249,14 +250,14 @@ public final class FastBlockStateContainer extends c_1184 {
         Comparable[] allowedPropertyOrder;
         // The lookup and the map replacement both hold the class lock, so a state is added at most
         // once. The new map is sized for exactly one more entry.
-        if ((allowedPropertyOrder = (Comparable[])(originalRegistry = SortingRegistry.allowedValues).get(state)) != null)
+        if ((allowedPropertyOrder = (Comparable[])(originalRegistry = SortingRegistry.cache).get(state)) != null)
             return allowedPropertyOrder;
         // copy-on-write: readers keep using the old map
         (updatedRegistry = new IdentityMap(originalRegistry.size() + 1)).putAll(originalRegistry);
         allowedPropertyOrder = (Comparable[])state.m_8202().toArray(new Comparable[0]);
         updatedRegistry.put(state, allowedPropertyOrder);
 
-        SortingRegistry.allowedValues = updatedRegistry;
+        SortingRegistry.cache = updatedRegistry;
         return allowedPropertyOrder;
     }
 
@@ -304,7 +305,7 @@ public final class FastBlockStateContainer extends c_1184 {
     }
 
     public static void sendChunkUpdates(c_641 levelEntity, List ticketSink) {
-        List spawnTickets = Registry.blockPacketBuffer;
+        List spawnTickets = Registry.names;
         for (c_1601 loadedChunk : (List<c_1601>) ticketSink) {
 
             c_1601 spawnChunk = loadedChunk;
@@ -313,7 +314,7 @@ public final class FastBlockStateContainer extends c_1184 {
             ShortOpenHashSet remainingPositions = getLightBuffer(spawnChunk);
 
             // Every chunk in ticketSink must carry at least one changed position.
-            if (!Registry.$assertionsOff && remainingPositions.isEmpty()) throw new AssertionError();
+            if (!Registry.assertionsDisabled && remainingPositions.isEmpty()) throw new AssertionError();
             for(c_3178 playerItem : (List<c_3178>) (List) spawnChunk.FCs) {
                 c_3178 triggerPlayer = playerItem;
                 LongRingBuffer ticketRing = getChunkQueue(triggerPlayer);
@@ -356,7 +357,7 @@ public final class FastBlockStateContainer extends c_1184 {
         ticketSink.clear();
 
         ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) levelEntity).FCi);
-        Map chunkTaskCache = Registry.chunkPacketCache;
+        Map chunkTaskCache = Registry.registryMap;
         for (c_332 receiver : (List<c_332>) (List) levelEntity.f_5617) {
             c_332 eTarget = receiver;
             // This is an exact class check: subclasses of c_3178 are skipped along with every
@@ -408,7 +409,7 @@ public final class FastBlockStateContainer extends c_1184 {
 
             }
         }
-        Registry.chunkPacketCache.clear();
+        Registry.registryMap.clear();
 
 
     }

@@ -6,7 +6,7 @@ final class MethodNames
     public static final String secondName;
     
     static {
-        firstName = RemapHelper.mapMethod("c_2394", "m_9363(II)Z");
-        secondName = RemapHelper.mapMethod("c_2593", "m_5193(II)Z");
+        firstName = BytecodeUtil.mapMethodName("c_2394", "m_9363(II)Z");
+        secondName = BytecodeUtil.mapMethodName("c_2593", "m_5193(II)Z");
     }
 }

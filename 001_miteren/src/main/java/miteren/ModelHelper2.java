@@ -377,7 +377,7 @@ public class ModelHelper2
                         if(model.getClass() == BakedBlockModel.class)
                         {
                             BakedBlockModel model2 = (BakedBlockModel)model;
-                            if(brightness == null || !model2.m_7581() || Services.backend.getLightValue(normState, cache, pos) != 0)
+                            if(brightness == null || !model2.m_7581() || Services.backend.getLightLevel(normState, cache, pos) != 0)
                             {
                                 Constants2.renderQuadListAt(extState, cache, pos, model2, modelKey, vX, vY, vZ, buffer);
                             }
@@ -393,7 +393,7 @@ public class ModelHelper2
                             // byte at bits i*8+8 holds its value (face 2 sits in bits 24..31).
                             // Otherwise the 64-bit entries of brightness[] give smooth per-vertex
                             // light.
-                            if(brightness == null || !model.m_7581() || Services.backend.getLightValue(normState, cache, pos) != 0)
+                            if(brightness == null || !model.m_7581() || Services.backend.getLightLevel(normState, cache, pos) != 0)
                             {
                                 long tempCache = 0;
                                 for(int i=0; i<c_2355.f_4643.length; i++)

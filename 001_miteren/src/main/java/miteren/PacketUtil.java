@@ -5,6 +5,7 @@ import static miteren.Clock.*;
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.Launcher;
 import miteren.launch.Main;
+import miteren.plugin.FcCommonRtApi;
 import miteren.plugin.FcCommonRtApi.ServerStartHandler;
 
 import io.netty.buffer.ByteBuf;
@@ -143,10 +144,10 @@ public final class PacketUtil extends c_1184 {
         // call can log where the earlier ones began before throwing. inUse must be cleared before
         // the next call.
         if (PoolState.inUse) {
-            RemapHelper.log(LogCategories.worldgen, "current decorator:", new Throwable());
+            BytecodeUtil.log(LogCategories.worldgen, "current decorator:", new Throwable());
 
             while (!PoolState.freeList.isEmpty()) {
-                RemapHelper.log(LogCategories.worldgen, "previous decorator:", (Throwable) PoolState.freeList.remove());
+                BytecodeUtil.log(LogCategories.worldgen, "previous decorator:", (Throwable) PoolState.freeList.remove());
             }
 
             throw new IllegalStateException("reentrant biome decoration");
@@ -212,7 +213,7 @@ public final class PacketUtil extends c_1184 {
             validateProperty(biome, state);
 
             final int propertyCount = getComparables(state).length;
-            if (!SortingRegistry.$assertionsOff && propertyCount <= 0) {
+            if (!SortingRegistry.assertionsOff && propertyCount <= 0) {
                 throw new AssertionError();
             }
 
@@ -220,7 +221,7 @@ public final class PacketUtil extends c_1184 {
             // count of 5 needs 3.
             final int bitCount = 32 - Integer.numberOfLeadingZeros(propertyCount - 1);
 
-            if (!SortingRegistry.$assertionsOff && (bitCount < 0 || bitCount > 32)) {
+            if (!SortingRegistry.assertionsOff && (bitCount < 0 || bitCount > 32)) {
                 throw new AssertionError();
             }
 
@@ -448,7 +449,7 @@ public final class PacketUtil extends c_1184 {
                 if (y-- <= 0) {
                     break;
                 }
-            } while ((state = chunk.m_7562(x, y, z)) == ResourceHolder.fallbackResource || Services.backend.opacity(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
+            } while ((state = chunk.m_7562(x, y, z)) == ResourceHolder.fallbackResource || Services.backend.getBrightness(state, chunk.m_8389(), lightCache.m_1103(x, y, z)) <= 0);
 
             chunk.m_4173()[index] = y + 1;
         }
@@ -947,7 +948,7 @@ public final class PacketUtil extends c_1184 {
 		if (y >= maxY - 1) {
 			c_619 cache = ((BufferSet) ThreadLocalHolder2.threadLocal.get()).scratch;
 			c_1652 state = chunk.m_7562(x, y, z);
-			int light = (state == ResourceHolder.fallbackResource ? 0 : Services.backend.opacity(state, chunk.m_8389(), cache.m_1103(x, y, z)));
+			int light = (state == ResourceHolder.fallbackResource ? 0 : Services.backend.getBrightness(state, chunk.m_8389(), cache.m_1103(x, y, z)));
 			chunk.m_8389();
 			updateHeightMapColumn(chunk, x, y, z, maxY, light, cache);
 		}
@@ -957,7 +958,7 @@ public final class PacketUtil extends c_1184 {
 		return ring.overflowA;
 	}
 
-	private static void scheduleBlockTick(c_641 level, c_150 pos, c_2224 legacyBlockId, int block, int delay) {
+	static void scheduleBlockTick(c_641 level, c_150 pos, c_2224 legacyBlockId, int block, int delay) {
 		PendingQueue ticks = getSection(level, pos);
 		int posKey = packPosition(pos.m_8239(), pos.m_7979(), pos.m_7876());
 		c_886 prevTick;

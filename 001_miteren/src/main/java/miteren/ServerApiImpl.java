@@ -21,7 +21,7 @@ final class ServerApiImpl implements FcCommonRtApi {
 	public final void queueChunk(final c_641 chunk, final int checkVisibility, final int iterations) {
 		// chunk must be a c_2593, or the cast throws ClassCastException. The last argument is
 		// always false here.
-		Clock.queueChunk(Clock.worldState((c_2593) chunk), checkVisibility, iterations, false);
+		PacketUtil.markChunkForLoad(Clock.getChunkRepository((c_2593) chunk), checkVisibility, iterations, false);
 	}
 
 	@Override

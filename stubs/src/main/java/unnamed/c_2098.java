@@ -2,4 +2,6 @@
 package unnamed;
 
 public class c_2098 {
+	public c_2098(int a0, short[] a1, c_1601 a2) {
+	}
 }
