@@ -750,6 +750,57 @@ public final class BytecodeUtil {
 		return (count + loadFactor - 1) / loadFactor;
 	}
 
+	public static byte[] toBytes(String text) {
+		return text.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Inflates a chunk payload: zlib (type 2), or raw deflate once a gzip header is skipped (type 1).
+	 */
+	public static ByteBuffer decompress(ByteBuffer buffer) throws java.util.zip.DataFormatException {
+		byte[] in = new byte[buffer.remaining()];
+		buffer.get(in);
+		boolean zlib = in.length > 1 && (in[0] & 0x0F) == 8 && ((in[0] & 0xFF) << 8 | in[1] & 0xFF) % 31 == 0;
+		java.util.zip.Inflater inflater = new java.util.zip.Inflater(!zlib);
+		inflater.setInput(in);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(in.length * 4);
+		byte[] chunk = new byte[8192];
+		while (!inflater.finished()) {
+			int n = inflater.inflate(chunk);
+			if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+				throw new java.util.zip.DataFormatException("truncated deflate data");
+			}
+			out.write(chunk, 0, n);
+		}
+		inflater.end();
+		return ByteBuffer.wrap(out.toByteArray());
+	}
+
+	/**
+	 * Shrinks an IntHashMap's table after removals, the reverse of the growth in RemapHelper.putSlot.
+	 */
+	public static void compact(IntHashMap map) {
+		int length = map.keys.length;
+		while (length > 16 && map.size <= length / 2 * map.bucketBits / 16) {
+			length /= 2;
+		}
+		if (length == map.keys.length) {
+			return;
+		}
+		int[] oldKeys = map.keys;
+		Object[] oldValues = map.values;
+		map.keys = new int[length];
+		map.values = new Object[length];
+		Arrays.fill(map.keys, map.emptyKey);
+		for (int i = 0; i < oldKeys.length; i++) {
+			if (oldKeys[i] != map.emptyKey) {
+				int slot = slotOf(map, oldKeys[i]);
+				map.keys[slot] = oldKeys[i];
+				map.values[slot] = oldValues[i];
+			}
+		}
+	}
+
 	/**
 	 * Slot holding value, or else the first free slot of its probe run.
 	 */

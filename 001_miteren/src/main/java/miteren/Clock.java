@@ -5447,7 +5447,7 @@ public final class Clock extends c_1184 {
                     if(TimingStats.reportInterval >= 0L) {
                         TimingStats.skippedTicks += skipped;
                         if(t >= TimingStats.lastReport + TimingStats.reportInterval) {
-                            BytecodeUtil.logf(LogCategories.server, "The server is lagging %d ms behind, %d ticks will be skipped.", (TimingStats.skippedNanos - over) / 1_000_000L, TimingStats.skippedTicks);
+                            BytecodeUtil.logWarn(LogCategories.server, "The server is lagging %d ms behind, %d ticks will be skipped.", (TimingStats.skippedNanos - over) / 1_000_000L, TimingStats.skippedTicks);
                             TimingStats.lastReport = t;
                             TimingStats.skippedNanos = 0L;
                             TimingStats.skippedTicks = 0;
@@ -5508,6 +5508,16 @@ public final class Clock extends c_1184 {
         }else {
             return false;
         }
+    }
+
+    // the clock the tick loop measures with
+    public static long now() {
+        return System.nanoTime();
+    }
+
+    // no faster form is shown: the same activity check as the host getters
+    static boolean isActive(c_1601 chunk) {
+        return chunk.m_4() && chunk.m_7100();
     }
 
     public static int pendingCount() {

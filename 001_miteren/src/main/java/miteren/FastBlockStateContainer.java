@@ -564,6 +564,11 @@ public final class FastBlockStateContainer extends c_1184 {
         return existingLoad;
     }
 
+    // no faster form is shown: the same check as the host getter
+    static boolean isChunkReadyFast(c_1601 inst) {
+        return inst.m_115();
+    }
+
     static boolean isChunkReady(c_1601 inst) {
         if(ModFlags.chunkAssertionsDisabled)
             return isChunkReadyFast(inst);

@@ -24,5 +24,7 @@ public class ModFlags {
      */
     public static final boolean                fallback  = false;
     static final boolean                  assertionsOff  = optiFine && optiFineAlias;
+    static final boolean        chunkAssertionsDisabled = !ModFlags.class.desiredAssertionStatus();
+    static final boolean       serverAssertionsDisabled = chunkAssertionsDisabled;
 
 }

@@ -9,6 +9,33 @@ public final class RemapHelper {
 	private RemapHelper() {
 	}
 
+	/**
+	 * Waits for a submitted task (a Future); a timeout of zero or less waits without limit. False
+	 * when the time ran out.
+	 */
+	public static boolean waitFor(Runnable task, long timeoutNanos) throws InterruptedException, java.util.concurrent.ExecutionException {
+		try {
+			if (timeoutNanos > 0L) {
+				((java.util.concurrent.Future) task).get(timeoutNanos, java.util.concurrent.TimeUnit.NANOSECONDS);
+			} else {
+				((java.util.concurrent.Future) task).get();
+			}
+			return true;
+		} catch (java.util.concurrent.TimeoutException e) {
+			return false;
+		}
+	}
+
+	// sorts a[from, to) by the comparator
+	public static void sortRange(long[] a, int from, int to, LongComparator2 comparator) {
+		it.unimi.dsi.fastutil.longs.LongArrays.quickSort(a, from, to, comparator::compare);
+	}
+
+	// a mod is present when its marker class can be found (looked up as a resource, not loaded)
+	public static boolean isModAbsent(KnownCoreMod mod) {
+		return RemapHelper.class.getClassLoader().getResource(mod.className.replace('.', '/') + ".class") == null;
+	}
+
 	public static boolean containsSlot(IntHashMap map, int key) {
 		return map.keys[BytecodeUtil.slotOf(map, key)] != map.emptyKey;
 	}

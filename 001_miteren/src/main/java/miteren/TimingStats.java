@@ -11,6 +11,11 @@ public class TimingStats
 	 * Taken once, when the class initializes.
 	 */
 	public static final long startTime = Clock.now();
+	// lag report of the tick loop: lagWarningInterval is in seconds, a negative one turns it off
+	public static final long reportInterval = miteren.bootstrap.FcBootstrap.getConfig().transparentTweaks.lagWarningInterval * 1_000_000_000L;
+	public static long lastReport;
+	public static long skippedNanos;
+	public static int skippedTicks;
 
 	static
 	{
