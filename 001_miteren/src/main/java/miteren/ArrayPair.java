@@ -29,7 +29,7 @@ public class ArrayPair {
     int i;
     for (i = 0; i < len; ++i) {
       Object k = arr[i];
-      sb.append(Util.describe(k));
+      sb.append(String.valueOf(k));
       sb.append(" ");
     }
 
@@ -38,7 +38,7 @@ public class ArrayPair {
 
     for (i = 0; i < len; ++i) {
       Object v = arr[i];
-      sb.append(Util.describe(v));
+      sb.append(String.valueOf(v));
       sb.append(" ");
     }
 

@@ -82,12 +82,12 @@ public final class BakedBlockModel implements c_2932 {
         // Each record is an end position, then name/float predicate pairs up to that position,
         // then the target name. A non-null array must hold at least one record.
         do {
-            final int end = ModelUtil.readEndPosition(wrap);
+            final int end = Constants2.namePosition(wrap);
             final LinkedHashMap<c_1218, Float> predicates = new LinkedHashMap<c_1218, Float>();
             while (wrap.position() < end) {
-                predicates.put(new c_1218(ModelUtil.readString(wrap)), wrap.getFloat());
+                predicates.put(new c_1218(Constants2.readName(wrap)), wrap.getFloat());
             }
-            list.add(new c_1250(new c_1218(ModelUtil.readString(wrap)), (Map)predicates));
+            list.add(new c_1250(new c_1218(Constants2.readName(wrap)), (Map)predicates));
         } while (wrap.hasRemaining());
         return new c_3024((List)list);
     }
@@ -210,19 +210,19 @@ public final class BakedBlockModel implements c_2932 {
     public final List m_6553(final c_1652 state, final c_2355 side, final long rand) {
         // With a parent table, quads come from there and quadCache is never filled.
         if (this.parent != null) {
-            return ModelUtil.getQuads(this.parent, this, side, rand);
+            return Constants2.getQuads(this.parent, this, side, rand);
         }
         List[] quads = this.quadCache;
         if (quads == null) {
-            quads = (this.quadCache = ModelUtil.unpackQuads(this.packedData, this.sideLit));
+            quads = (this.quadCache = Constants2.unpackQuads(this.packedData, this.sideLit));
         }
-        return quads[ModelUtil.sideIndex(side)];
+        return quads[Constants2.sideIndex(side)];
     }
 
     @Override
     public final Pair handlePerspective(final c_3139 transformType) {
         // A null buffer yields the identity matrix.
-        final DoubleBuffer buffer = ModelUtil.transformMatrix(this.packedTransforms, transformType, false, null, null, null);
+        final DoubleBuffer buffer = Constants2.partTransform(this.packedTransforms, transformType, false, null, null, null);
         final Matrix4f matrix4f = new Matrix4f();
         if (buffer == null) {
             matrix4f.m00 = 1.0f;
@@ -258,9 +258,9 @@ public final class BakedBlockModel implements c_2932 {
         // transforms, overrides or parent.
         EMPTY_DATA = new int[3];
         EMPTY = new BakedBlockModel(BakedBlockModel.EMPTY_DATA, false, false, true, false, null, null, null, null);
-        DEFAULT_FORMAT = ModelUtil.createFormat();
+        DEFAULT_FORMAT = Constants2.createFormat();
         // A vertex is 28 bytes (7 ints) when assertions are enabled, otherwise 24 bytes (6 ints).
-        VERTEX_BYTES = (AssertionState.$assertionsOff ? 24 : 28);
+        VERTEX_BYTES = (ModFlags.assertionsOff ? 24 : 28);
         VERTEX_INTS = BakedBlockModel.VERTEX_BYTES / 4;
     }
 }

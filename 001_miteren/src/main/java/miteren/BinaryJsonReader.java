@@ -8,7 +8,7 @@ import java.nio.file.Path;
  * The low two bits give the kind: 1 is an object awaiting a key, 2 is an object entry's value, 3
  * is an array. The bits above hold the value's type id.
  */
-public final class BinaryJsonReader implements BinaryInput {
+public final class BinaryJsonReader implements DataInput {
 
     static final boolean ASSERTIONS_DISABLED = !BinaryJsonReader.class.desiredAssertionStatus();
 
@@ -298,7 +298,7 @@ public final class BinaryJsonReader implements BinaryInput {
     }
 
     @Override
-    public final boolean readBoolean() {
+    public final boolean isPresent() {
         // Any nonzero byte reads as true.
         return (this.readByte() != 0);
     }
@@ -482,7 +482,7 @@ public final class BinaryJsonReader implements BinaryInput {
             // At an object key position, another entry exists when the next type byte is above
             // END. In an array, it exists while the count is still positive.
             if ((kind = Helpers.currentState(this) & 0x3) == 0x1) {
-                return (Helpers.peekType(this, this.containerLevel == 0) > Helpers.typeId(NbtTagType.END));
+                return (Helpers.peekType(this, this.containerLevel == 0) > BytecodeUtil.tagTypeId(NbtTagType.END));
             } else if (kind == 0x3) {
                 return (this.arrayRemaining > 0);
             } else {
@@ -522,7 +522,7 @@ public final class BinaryJsonReader implements BinaryInput {
             if (((state = Helpers.popState(this)) != 0x1) && ((state & 0x3) != 0x2)) {
                 throw new ContextException(this, "not in an object");
             } else {
-                Helpers.expectTypeId(this, Helpers.typeId(NbtTagType.END));
+                Helpers.expectTypeId(this, BytecodeUtil.tagTypeId(NbtTagType.END));
                 if (Helpers.currentState(this) != 0) {
                     Helpers.endValue(this);
                 }
@@ -548,7 +548,7 @@ public final class BinaryJsonReader implements BinaryInput {
 
             // The type must lie strictly between END and TYPE_COUNT; END closes the object and is
             // consumed only by flush.
-            if (((packed = Helpers.readTypeByte(this)) <= Helpers.typeId(NbtTagType.END)) || (packed >= NbtTagType.TYPE_COUNT)) {
+            if (((packed = Helpers.readTypeByte(this)) <= BytecodeUtil.tagTypeId(NbtTagType.END)) || (packed >= NbtTagType.COUNT)) {
                 throw new ContextException(this, "invalid type: "+packed);
             }
 
@@ -556,7 +556,7 @@ public final class BinaryJsonReader implements BinaryInput {
             // Turns the key state into the value state with its type, e.g. type 8 gives 0x2 | 32 =
             // 0x22.
             Helpers.replaceState(this, (byte)(0x2 | (packed << 2)));
-            return Helpers.typeOf(packed);
+            return Util.tagType(packed);
         } catch (Throwable t) {
             throw rethrow(t);
         }

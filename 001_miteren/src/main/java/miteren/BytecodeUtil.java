@@ -38,10 +38,14 @@ import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.InvokeDynamicInsnNode;
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LabelNode;
 import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.LookupSwitchInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.MultiANewArrayInsnNode;
+import org.objectweb.asm.tree.TableSwitchInsnNode;
 
 /**
  * Static helpers for class transformation over ASM.
@@ -114,6 +118,17 @@ public final class BytecodeUtil {
 				throw new IllegalStateException(e);
 			}
 			return null;
+		}
+	}
+
+	/**
+	 * The field of that name declared by the named class, made accessible.
+	 */
+	public static Field findField(String owner, String name) {
+		try {
+			return getField(Class.forName(owner), name, true);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -602,6 +617,27 @@ public final class BytecodeUtil {
 	}
 
 	/**
+	 * Hidden byte strings are encoded; reading them is not supported here.
+	 */
+	static byte[] decodeBytes(String key) {
+		throw new UnsupportedOperationException("encoded bytes cannot be read: " + key);
+	}
+
+	/**
+	 * True if the instruction jumps or switches to label.
+	 */
+	static boolean labelMatches(AbstractInsnNode insn, LabelNode label) {
+		if (insn instanceof JumpInsnNode) return ((JumpInsnNode) insn).label == label;
+		if (insn instanceof TableSwitchInsnNode) return ((TableSwitchInsnNode) insn).dflt == label || ((TableSwitchInsnNode) insn).labels.contains(label);
+		if (insn instanceof LookupSwitchInsnNode) return ((LookupSwitchInsnNode) insn).dflt == label || ((LookupSwitchInsnNode) insn).labels.contains(label);
+		return false;
+	}
+
+	static boolean matchesClass(String internalName, String key) {
+		throw hiddenKey(key);
+	}
+
+	/**
 	 * Either key may be null; the other one names the field.
 	 */
 	static boolean matchesField(FieldInsnNode insn, String key, String otherKey) {
@@ -736,6 +772,19 @@ public final class BytecodeUtil {
 	 */
 	static InsnNode returnInsn(String descriptor) {
 		return new InsnNode(Type.getType(descriptor).getOpcode(Opcodes.IRETURN));
+	}
+
+	/**
+	 * Makes to the same class as from: every public field of the node is copied over.
+	 */
+	static void copyInto(ClassNode from, ClassNode to) {
+		try {
+			for (Field field : ClassNode.class.getFields()) {
+				if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) field.set(to, field.get(from));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String describeTarget(String key) {
@@ -1486,6 +1535,11 @@ public final class BytecodeUtil {
 
 	public static byte tagTypeId(NbtTagType type) {
 		return (byte) type.ordinal();
+	}
+
+	/** Where the reader stands, to start an error message: its buffer position and nesting depth. */
+	public static String locationPrefix(BinaryJsonReader reader) {
+		return "at " + reader.buffer.position() + ", depth " + (reader.containerLevel + 1) + ": ";
 	}
 
 	public static Object previousElement(IndexedListIterator it) {

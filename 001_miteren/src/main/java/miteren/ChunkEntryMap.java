@@ -6,7 +6,7 @@ import it.unimi.dsi.fastutil.objects.ObjectSet;
 /**
  * A live map view over the repository: size and lookups query it on each call and copy nothing.
  */
-final class ChunkEntryMap extends AbstractLong2ObjectMap {
+final class ChunkEntryMap extends AbstractLong2ObjectMap<Object> {
     public final ChunkRepository repository;
 
     public ChunkEntryMap(ChunkRepository repository) {
@@ -18,7 +18,7 @@ final class ChunkEntryMap extends AbstractLong2ObjectMap {
     }
 
     public final int size() {
-        return ScratchBuffers.entryCount(this.repository);
+        return Clock.countChunks(this.repository);
     }
 
     public final Object get(long key) {
@@ -27,6 +27,6 @@ final class ChunkEntryMap extends AbstractLong2ObjectMap {
         int low = (int) key;
         int high = (int) (key >> 32);
 
-        return ScratchBuffers.getEntry(this.repository, low, high);
+        return Clock.getChunkAt(this.repository, low, high);
     }
 }

@@ -14,9 +14,9 @@ import unnamed.c_648;
 public final class ChunkRegion2 implements c_648 {
 
 	/**
-	 * One shared placeholder chunk, registered once at class load.
+	 * One shared placeholder chunk, created once at class load.
 	 */
-	public static final c_1601 EMPTY_CHUNK = (c_1601) BytecodeUtil.register(new c_1601(null, 0, 0));
+	public static final c_1601 EMPTY_CHUNK = new c_1601(null, 0, 0);
 
 	public final int minChunkX, minChunkZ;
 	public final int span;

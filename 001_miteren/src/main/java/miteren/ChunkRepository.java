@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraftforge.fml.common.FMLCommonHandler;
+
 import unnamed.c_1949;
 import unnamed.c_2235;
 import unnamed.c_2394;
@@ -47,6 +49,8 @@ final class ChunkRepository {
     // light sources, and the ones removed since the last pass
     public final Set sources = new HashSet();
     public final Set removedSources = new HashSet();
+    // Fixes chunk data saved by an older game version (Clock.readChunk).
+    public static final FMLCommonHandler.DataFixer dataFixer = FMLCommonHandler.instance().getDataFixer();
     static final boolean $assertionsOff = !ChunkRepository.class.desiredAssertionStatus();
 
     public ChunkRepository(c_641 world, c_1949 generator, c_3309 chunkLoader, c_2235 options) {

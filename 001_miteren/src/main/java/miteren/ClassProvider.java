@@ -1,10 +1,12 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+
 /**
- * Supplies ClassInfo by name; clearCache drops any cached results.
+ * Supplies ClassNode by name; clearCache drops any cached results.
  */
 interface ClassProvider {
-	ClassInfo loadClass(String name, boolean checkOnly);
+	ClassNode loadClass(String name, boolean checkOnly);
 
 	void clearCache();
 }

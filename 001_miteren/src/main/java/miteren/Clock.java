@@ -5,7 +5,7 @@ import static miteren.FastBlockStateContainer.*;
 import static miteren.PacketUtil.*;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.LaunchEnvironment;
+import miteren.launch.Launcher;
 import miteren.plugin.FcCommonRtInitHandler;
 import miteren.plugin.FcPlugin;
 
@@ -478,11 +478,11 @@ public final class Clock extends c_1184 {
 	}
 
 	public static void initialize() {
-		PluginLoader.prepare();
+		PluginLoader.checkCoreLoaded();
 
 		LazyState state = Services.registry;
 
-		if (LaunchEnvironment.isActive()) {
+		if (Launcher.isDeobfuscated()) {
 			new SetupTask().run();
 		}
 
@@ -1663,7 +1663,7 @@ public final class Clock extends c_1184 {
 				Services.backend.renderShadow(chunk, x.blockEntity);
 			}
 
-			y.repo.loadListener.m_1828(chunk, y.slot, y.regionIndex);
+			y.repo.generator.m_1828(chunk, y.slot, y.regionIndex);
 			advanceTask(y, chunk);
 			finishChunkLoad(y.repo, chunk);
 		} else if (y.state == 4) {
@@ -3380,8 +3380,8 @@ public final class Clock extends c_1184 {
     }
 
     public static Iterator iterateTickets(final c_641 levelReader) {
-        final EntrySet entries = ((c_2593) levelReader).entityTracker.entries;
-        BytecodeUtil.validate(entries);
+        final Set entries = getChunkRepository((c_2593) levelReader).tickets;
+        EngineBridge.checkServerThread();
         return entries.iterator();
     }
 
@@ -3391,7 +3391,7 @@ public final class Clock extends c_1184 {
     }
 
     public static boolean putMultimapEntry(final Multimap multimap, final Object o, final Object o2) {
-        BytecodeUtil.checkAccess();
+        EngineBridge.checkServerThread();
         return multimap.put(o, o2);
     }
 
@@ -4000,7 +4000,7 @@ public final class Clock extends c_1184 {
         return n4 - 1;
     }
 
-    private static void sendTestBuildWarning(final c_332 chatRecipient, final boolean b) {
+    static void sendTestBuildWarning(final c_332 chatRecipient, final boolean b) {
         if (b) {
             sendMessage(chatRecipient, "Your server is using a Miteren test build.");
         }
@@ -4153,6 +4153,11 @@ public final class Clock extends c_1184 {
      * shouldUnload allows. If the chunk is absent, cancelIfMissing decides whether its pending
      * load is cancelled.
      */
+    // Counted chunks stay in activeChunks (incrementCounter), so only an uncounted one unloads.
+    private static boolean shouldUnload(c_1601 chunk) {
+        return chunk.FCbt == 0;
+    }
+
     private static void releaseTicket(ChunkRepository repository, int x, int z, boolean cancelIfMissing) {
         c_1601 chunk;
         if ((chunk = getChunk(repository, x, z)) != null) {
@@ -4808,7 +4813,7 @@ public final class Clock extends c_1184 {
     }
 
     public static void enqueueChunk(c_1601 chunk) {
-        ChunkTasks.pending.submit(chunk);
+        getChunkRepository(chunk.m_8389()).queued.add(chunk);
     }
 
     // Continues an asynchronous region-file read or write; request.state tells which step finished.
@@ -4972,7 +4977,7 @@ public final class Clock extends c_1184 {
 
     public static void updateLighting(c_1601 chunk, boolean fast) {
         if (fast) {
-            beginLightUpdate(chunk);
+            validateHeightMap(chunk);
             c_1601 c = chunk;
             c_680[] sections = chunk.m_8438();
             boolean hasSkyLight;
@@ -5697,5 +5702,27 @@ public final class Clock extends c_1184 {
             return true;
         }
         return false;
+    }
+
+    // Hooks EngineBridge forwards to whose work nothing in the code shows (only patched game code,
+    // whose targets are hidden, would call them), so each fails naming itself.
+    public static void onBlockRemoved(c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: EngineBridge.onBlockRemoved");
+    }
+
+    public static void onBlockChanged(c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: EngineBridge.onBlockChanged");
+    }
+
+    public static void onEntityRemoved(c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: EngineBridge.onEntityRemoved");
+    }
+
+    public static void onBlockUpdate(c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: EngineBridge.onBlockUpdate");
+    }
+
+    public static void onRemove(c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: EngineBridge.onRemove");
     }
 }

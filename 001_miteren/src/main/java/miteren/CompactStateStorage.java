@@ -59,7 +59,7 @@ public final class CompactStateStorage extends c_1184
 			return stackTrace;
 		}
 
-		if(!TraceFilter.$assertionsOff)
+		if(!Settings.assertionsOff)
 		{
 			String lastClass = null;
 
@@ -67,12 +67,12 @@ public final class CompactStateStorage extends c_1184
 			{
 				String actualClass;
 
-				if(TraceFilter.hiddenMethod.equals((actualClass = stackTrace[i].getClassName() + '.' + stackTrace[i].getMethodName())))
+				if(Settings.primary.equals((actualClass = stackTrace[i].getClassName() + '.' + stackTrace[i].getMethodName())))
 				{
 					// When the hidden frame follows a frame under bridgePrefix, both are dropped.
 					// With 10 frames, offset 2 and the hidden frame at 5, the result holds frames
 					// 2-4 and 6-9; with the bridge frame it holds 2-3 and 6-9.
-					final boolean alternativeLangPack = lastClass != null && lastClass.startsWith(TraceFilter.bridgePrefix);
+					final boolean alternativeLangPack = lastClass != null && lastClass.startsWith(Settings.secondary);
 
 					final StackTraceElement[] copy = new StackTraceElement[stackTrace.length - (alternativeLangPack ? 2 : 1) - offset];
 
@@ -212,7 +212,7 @@ public final class CompactStateStorage extends c_1184
 
 	private static boolean isChunkTracked(final ChunkRepository store, final int chunkX, final int chunkZ)
 	{
-		return RemapHelper.contains(store.trackedChunks, packChunkPos(chunkX, chunkZ));
+		return isChunkLoaded(store, chunkX, chunkZ);
 	}
 
 	public static void logVersionCheck(final LazyState config)
@@ -256,6 +256,27 @@ public final class CompactStateStorage extends c_1184
 		}
 
 		queueUnload(store, cx, cz);
+	}
+
+	private static void queueUnload(final ChunkRepository store, final int cx, final int cz)
+	{
+		final c_1601 chunk;
+
+		if((chunk = getChunkAt(store, cx, cz)) != null)
+		{
+			store.unloadQueue.add(chunk);
+		}
+	}
+
+	// A chunk whose save (saveChunk) has not finished yet.
+	private static boolean isStillPending(final c_1601 chunk)
+	{
+		final ChunkRepository store = getChunkRepository(chunk.m_8389());
+
+		synchronized(store.pendingSaves)
+		{
+			return BytecodeUtil.containsKey(store.pendingSaves, packChunkPos(chunk.f_9109, chunk.f_11132));
+		}
 	}
 
 	public static int getCount(final PrioritizedBlockingQueue queue)
@@ -670,7 +691,7 @@ public final class CompactStateStorage extends c_1184
 	private static int getChunkWeight(final c_1601 chunk)
 	{
 		// The weight is never negative.
-		return Math.max(0, weightOf(chunk.m_4173()) - 13);
+		return Math.max(0, PacketUtil.minOf(chunk.m_4173()) - 13);
 	}
 
 	static void relightChunk(final c_1601 chunk)
@@ -1110,7 +1131,7 @@ public final class CompactStateStorage extends c_1184
 			return;
 		}
 
-		setTrusted(entity, true);
+		sendTestBuildWarning(entity, true);
 	}
 
 	public static void onBlockChanged(final c_641 world, final c_150 pos, final c_2224 newState, int flags, final int limit)

@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.IntBuffer;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.lwjgl.opengl.GL11;
@@ -124,6 +126,23 @@ public final class Constants2 {
 			}
 		}
 		return -1;
+	}
+
+	/** The baked models registered by name (a model location's string form). */
+	private static final Map<String, c_2932> bakedModels = new HashMap<String, c_2932>();
+
+	public static void storeBakedModel(String name, c_2932 model) {
+		bakedModels.put(name, model);
+	}
+
+	/** The model baked under name, or null when none is. */
+	public static c_2932 lookupBakedModel(String name) {
+		return bakedModels.get(name);
+	}
+
+	/** Drops every baked model, as the resources they came from are reloaded. */
+	public static void flush() {
+		bakedModels.clear();
 	}
 
 	/** Glyph vertices queued by vertex(): x, y, u, v each, GlyphFontRenderer.glyphCount of them. */

@@ -2,11 +2,18 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 /**
  * Replaces "new T(args)" for the target class with a static call to the factory named by
  * classDescriptor, given as "owner/method".
  */
-class ConstructorRewriter implements Traversal {
+class ConstructorRewriter implements AccessRule {
 	
     public ConstructorRewriter(String s, String s1) {
         pendingDescriptor = null;
@@ -22,23 +29,23 @@ class ConstructorRewriter implements Traversal {
     }
 
     @Override
-    public final boolean accept(ClassInfo classinfo, MethodNode methodnode) {
-        for(ListIterator i = RemapHelper.listIterator(methodnode.instructions); i.hasNext();) {
-            FlowNode insnnode = (FlowNode)i.next();
-            if(insnnode instanceof TypeInsn) {
-                TypeInsn jsrinsnnode = (TypeInsn)insnnode;
-                String s = RemapHelper.mapClass(jsrinsnnode.desc);
-                if(targetName.equals(RemapHelper.toClassName(s))) {
+    public final boolean accept(ClassNode classinfo, MethodNode methodnode) {
+        for(ListIterator i = methodnode.instructions.iterator(); i.hasNext();) {
+            AbstractInsnNode insnnode = (AbstractInsnNode)i.next();
+            if(insnnode instanceof TypeInsnNode) {
+                TypeInsnNode jsrinsnnode = (TypeInsnNode)insnnode;
+                String s = BytecodeUtil.mapName(jsrinsnnode.desc);
+                if(targetName.equals(BytecodeUtil.normalizeName(s))) {
                     // j is the index of the NEW, used below to delete it and the next instruction.
                     // If no invokespecial <init> on the same owner follows, next() throws
                     // NoSuchElementException.
                     int j = i.previousIndex();
                     // skip ahead to the matching constructor call
                     do
-                        insnnode = (FlowNode)i.next(); while(RemapHelper.opcode(insnnode) != 183 || !((InvokeInsn)insnnode).owner.equals(jsrinsnnode.desc) || !((InvokeInsn)insnnode).name.equals("<init>"));
-                    InvokeInsn minsnnode = (InvokeInsn)insnnode;
+                        insnnode = (AbstractInsnNode)i.next(); while(insnnode.getOpcode() != 183 || !((MethodInsnNode)insnnode).owner.equals(jsrinsnnode.desc) || !((MethodInsnNode)insnnode).name.equals("<init>"));
+                    MethodInsnNode minsnnode = (MethodInsnNode)insnnode;
                     // 184 is invokestatic, which replaces the invokespecial (183) found above.
-                    RemapHelper.setOpcode(minsnnode, 184);
+                    minsnnode.setOpcode(184);
                     // 47 is '/'. A descriptor without one gives k = -1, and substring then throws
                     // StringIndexOutOfBoundsException.
                     int k = classDescriptor.lastIndexOf(47);
@@ -48,23 +55,23 @@ class ConstructorRewriter implements Traversal {
                     // returns the built type. For example, "(I)V" in class a/B creating c/D gives
                     // "(ILa/B;)Lc/D;".
                     String s3 = minsnnode.desc.substring(0, minsnnode.desc.length() - 2) + (prependOwner ? ("L" + classinfo.name + ";") : "") + ")L" + jsrinsnnode.desc + ";";
-                    String s4 = RemapHelper.remapDesc(s3);
+                    String s4 = Util.normalizeDesc(s3);
                     // With assertions enabled, owner, name and descriptor must already equal their
                     // mapped forms, or an AssertionError reports the part that differs.
-                    if(assertionsOff || s1.equals(RemapHelper.mapClass(s1))) {
-                        if(assertionsOff || s2.equals(RemapHelper.mapMethod(s1, s2, s4))) {
-                            if(assertionsOff || s3.equals(RemapHelper.mapDesc(s3))) {
-                                minsnnode.owner = RemapHelper.remapClass(s1);
-                                minsnnode.name = RemapHelper.remapMethod(s1, s2, s4);
+                    if(assertionsOff || s1.equals(BytecodeUtil.mapName(s1))) {
+                        if(assertionsOff || s2.equals(Util.mapper().mapMethodName(s1, s2, s4))) {
+                            if(assertionsOff || s3.equals(Util.normalizeDesc(s3))) {
+                                minsnnode.owner = BytecodeUtil.mapName(s1);
+                                minsnnode.name = Util.mapper().mapMethodName(s1, s2, s4);
                                 minsnnode.desc = s3;
                                 if(prependOwner) {
                                     // Opcode 25 is aload. Local slot 0 is pushed just before the
                                     // call to fill the added trailing parameter.
-                                    IntOperandInsn2 varinsnnode = new IntOperandInsn2(25, 0);
-                                    RemapHelper.insertBefore(methodnode.instructions, minsnnode, varinsnnode);
+                                    VarInsnNode varinsnnode = new VarInsnNode(25, 0);
+                                    methodnode.instructions.insertBefore(minsnnode, varinsnnode);
                                 }
                                 // drop the NEW and DUP instructions
-                                ListIterator i1 = RemapHelper.listIteratorAt(methodnode.instructions, j);
+                                ListIterator i1 = methodnode.instructions.iterator(j);
                                 i1.next();
                                 i1.remove();
                                 i1.next();
@@ -89,12 +96,12 @@ class ConstructorRewriter implements Traversal {
 
     @Override
     public final boolean isDone() {
-        return RemapHelper.isComplete(rewrittenCount, requiredCount);
+        return BytecodeUtil.isComplete(rewrittenCount, requiredCount);
     }
 
     @Override
     public String toString() {
-        return "if " + RemapHelper.describe(targetName) + " " + RemapHelper.describe(null) + " " + rewrittenCount + " " + requiredCount;
+        return "if " + targetName + " " + null + " " + rewrittenCount + " " + requiredCount;
     }
 
     private String targetName;

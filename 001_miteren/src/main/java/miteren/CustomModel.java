@@ -36,7 +36,7 @@ final class CustomModel implements IModel {
       }
       // The state and format arguments are not used; only the location decides the baked model.
       if (this.loaded && location == null) {
-         return Constants2.bakedModel(this.location);
+         return Constants2.lookupBakedModel(this.location);
       } else {
          throw new UnsupportedOperationException();
       }
@@ -51,7 +51,7 @@ final class CustomModel implements IModel {
       // Names are gathered into a set first, so a texture named twice is listed once.
       Set<String> set = new ObjectOpenHashSet2();
       try {
-         Constants2.collectTextures(this.source, this.location, (ParseContext) Globals.threadContext.get(), set);
+         Constants2.collectTextures(this.source, this.location, (PaletteDecoder) Globals.threadContext.get(), set);
       } catch (IOException e) {
          // Wrapped because getTextures cannot declare the checked IOException.
          throw new RuntimeException(e);

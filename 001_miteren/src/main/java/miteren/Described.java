@@ -1,10 +1,12 @@
 package miteren;
 
+import org.objectweb.asm.tree.InsnList;
+
 /**
- * Something that can report a description and an ItemBuffer.
+ * Something that can report a description and an InsnList.
  */
 interface Described {
-    String description();
+    String describe();
 
-    ItemBuffer itemBuffer();
+    InsnList createInstructions();
 }

@@ -60,22 +60,22 @@ public final class EngineBridge {
     }
 
     public static void update(c_150 entity, c_1816 box, List results, c_1816 bounds) {
-        Clock.update(entity, box, results, bounds);
+        Clock.collectIntersectingBoxes(entity, box, results, bounds);
     }
 
     public static void updateRegion(c_1601 chunk, int x, int y, int z, boolean flag) {
-        Clock.updateRegion(chunk, x, y, z, flag);
+        Clock.updateLightAt(chunk, x, y, z, flag);
     }
 
     /**
-     * None of the arguments reach Clock.populate.
+     * None of the arguments reach PacketUtil.beginBiomeDecoration.
      */
     public static void populate(c_2557 generator, c_2593 world, Random random, c_1755 provider, int x, int z) {
-        Clock.populate();
+        PacketUtil.beginBiomeDecoration();
     }
 
     public static void handleEvent(c_3178 handler, c_446 packet) {
-        Clock.handleEvent(handler, packet.f_4718);
+        Clock.setLightLevel(handler, packet.f_4718);
     }
 
     public static c_1397 createSlots() {
@@ -89,7 +89,7 @@ public final class EngineBridge {
     public static boolean isValidPosition(c_2250 chunkProvider, int x, int z) {
         // The provider's f_4476 is cast to c_2593; any other type there throws ClassCastException.
         // Other provider-based methods here use the same cast.
-        return Clock.isValidPosition(Clock.chunkState(((c_2593) chunkProvider.f_4476)), x, z);
+        return Clock.isChunkReady(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)), x, z);
     }
 
     public static int getVersion() {
@@ -97,11 +97,11 @@ public final class EngineBridge {
     }
 
     public static int getChunkCount(c_2250 chunkProvider) {
-        return Clock.getChunkCount(Clock.chunkState(((c_2593) chunkProvider.f_4476)));
+        return Clock.countChunks(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)));
     }
 
     public static void initServer(MinecraftServer server) {
-        Clock.initServer(server);
+        FastBlockStateContainer.onServerStart(server);
     }
 
     /**
@@ -122,10 +122,10 @@ public final class EngineBridge {
     }
 
     /**
-     * The active argument is not passed on; Clock.setActive gets only the chunk.
+     * The active argument is not passed on; Clock.markDirty gets only the chunk.
      */
     public static void setActive(c_1601 chunk, boolean active) {
-        Clock.setActive(chunk);
+        Clock.markDirty(chunk);
     }
 
     /**
@@ -136,16 +136,16 @@ public final class EngineBridge {
             throw new UnsupportedOperationException();
         }
 
-        Clock.tryFlag(manager);
+        Clock.processChunkTicks(manager);
         return false;
     }
 
     public static void attachCollection(c_2593 world, Collection collection) {
-        Clock.attachCollection(world, collection);
+        Clock.addBlockEntities(world, collection);
     }
 
     public static boolean isTracked(c_1601 chunk) {
-        return Clock.isTracked(chunk);
+        return PacketUtil.isTickable(chunk);
     }
 
     /**
@@ -159,11 +159,11 @@ public final class EngineBridge {
     }
 
     public static c_2456 findTile(c_2593 world, c_150 entity) {
-        return Clock.findTile(world, entity);
+        return CompactStateStorage.createChunkInfo(world, entity);
     }
 
     public static c_1601 getBlock(c_2250 chunkProvider, int x, int z) {
-        return Clock.getBlock(Clock.chunkState(((c_2593) chunkProvider.f_4476)), x, z);
+        return PacketUtil.getChunk(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)), x, z);
     }
 
     public static void logException(Throwable error) {
@@ -172,38 +172,38 @@ public final class EngineBridge {
 
     public static boolean canHandle(c_2593 world, c_150 entity) {
         // Same check as checkEntry, with a null filter.
-        return Clock.checkEntry(world, entity, null);
+        return Clock.checkLightLevel(world, entity, null);
     }
 
     public static void dispatchEvent(c_2250 chunkProvider, c_641 manager, c_1949 event, c_3309 context) {
-        Clock.dispatchEvent(manager, event, context, chunkProvider);
+        PacketUtil.initChunkSource(manager, event, context, chunkProvider);
     }
 
     public static void logMessage(Logger logger, String message, Throwable error) {
-        Clock.logMessage(logger, message, error);
+        PacketUtil.logError(logger, message, error);
     }
 
     public static List listEntries(c_1996 type) {
-        return Clock.listEntries(type);
+        return CompactStateStorage.getCollidingEntities(type);
     }
 
     public static void postPopulate(c_2557 generator, c_2593 world, Random random, c_1755 provider, int x, int z) {
-        Clock.postPopulate();
+        Clock.clearPending();
     }
 
     /**
      * Only blockType and entity are passed on.
      */
     public static c_806 resolveResult(c_2224 blockType, c_1652 state, c_648 access, c_150 entity) {
-        return Clock.resolveResult(blockType, entity);
+        return Clock.getRandomOffset(blockType, entity);
     }
 
     public static Long2ObjectMap getLongMap(c_641 manager) {
-        return Clock.getLongMap(manager);
+        return PacketUtil.getChunkMap(manager);
     }
 
     public static boolean matches(c_641 manager, c_150 entity, c_2224 blockType) {
-        return Clock.matches(manager, entity, blockType);
+        return Clock.isCachedBlock(manager, entity, blockType);
     }
 
     public static Map newMap() {
@@ -226,11 +226,11 @@ public final class EngineBridge {
     }
 
     public static boolean checkEntry(c_2593 world, c_991 filter, c_150 entity) {
-        return Clock.checkEntry(world, entity, filter);
+        return Clock.checkLightLevel(world, entity, filter);
     }
 
     public static Iterator iterate(c_641 manager) {
-        return Clock.iterate(manager);
+        return Clock.iterateTickets(manager);
     }
 
     /**
@@ -248,7 +248,7 @@ public final class EngineBridge {
             throw new UnsupportedOperationException();
         }
 
-        return Clock.queryList(manager, bounds);
+        return CompactStateStorage.collectPendingInArea(manager, bounds);
     }
 
     public static void onBlockChanged(c_1601 chunk) {
@@ -266,19 +266,19 @@ public final class EngineBridge {
     }
 
     public static void assignOwner(c_1601 chunk, c_1996 type) {
-        Clock.assignOwner(chunk, type);
+        CompactStateStorage.onEntityAdded(chunk, type);
     }
 
     public static void applyChange(c_641 manager, c_150 entity, c_2224 blockType, int first, int second) {
-        Clock.applyChange(manager, entity, blockType, first, second);
+        CompactStateStorage.onBlockChanged(manager, entity, blockType, first, second);
     }
 
     public static void clearState(c_641 manager) {
-        Clock.clearState(manager);
+        Clock.clearLevelCache(manager);
     }
 
     public static c_1601 getTileAt(c_2250 chunkProvider, int x, int z) {
-        return Clock.getTileAt(Clock.chunkState(((c_2593) chunkProvider.f_4476)), x, z);
+        return Clock.getChunkAt(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)), x, z);
     }
 
     public static void sendRegister(c_1684 channel) {
@@ -289,38 +289,38 @@ public final class EngineBridge {
      * The reporter and message are dropped; only the throwable reaches Clock.
      */
     public static void logThrowable(c_1984 reporter, String message, Throwable error) {
-        Clock.logThrowable(error);
+        PacketUtil.handleFailure(error);
     }
 
     public static void refresh(c_2250 chunkProvider) {
-        Clock.refresh((c_2593) chunkProvider.f_4476);
+        Clock.tickWorldRepository((c_2593) chunkProvider.f_4476);
     }
 
     /**
      * view is not passed on.
      */
     public static int countBits(c_2266 view, c_641 manager, boolean first, boolean second, boolean third) {
-        return Clock.countBits(manager, first, second, third);
+        return Clock.spawnCreatures(manager, first, second, third);
     }
 
     public static void flushCache(c_641 manager) {
-        Clock.flushCache(manager);
+        PacketUtil.finishChunkTasks(manager);
     }
 
     public static boolean hasValue(c_2250 chunkProvider, int x, int z) {
-        return Clock.hasValue(Clock.chunkState(((c_2593) chunkProvider.f_4476)), x, z);
+        return Clock.isChunkLoaded(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)), x, z);
     }
 
     /**
      * Always returns false once the reset has run.
      */
     public static boolean resetLoaded(c_2250 chunkProvider) {
-        Clock.resetLoaded(Clock.chunkState(((c_2593) chunkProvider.f_4476)));
+        CompactStateStorage.processUnloads(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)));
         return false;
     }
 
     public static double combine(double value, double other) {
-        return Clock.combine(value, other);
+        return Clock.approximateAtan2(value, other);
     }
 
     public static void onEntityRemoved(c_1601 chunk) {
@@ -335,15 +335,15 @@ public final class EngineBridge {
             throw new UnsupportedOperationException();
         }
 
-        return Clock.queryListByEntity(manager, chunk);
+        return CompactStateStorage.collectPendingInChunk(manager, chunk);
     }
 
     public static StackTraceElement[] getStackTrace(Thread thread) {
-        return Clock.getStackTrace(thread);
+        return Clock.getTrimmedStackTrace(thread);
     }
 
     public static void shutdownServer(MinecraftServer server) {
-        Clock.shutdownServer(server);
+        Clock.runTickLoop(server);
     }
 
     public static List lazyList(c_2593 world) {
@@ -355,15 +355,15 @@ public final class EngineBridge {
     }
 
     public static boolean matchesFilter(c_2593 world, c_2738 predicate) {
-        return Clock.matchesFilter(world, predicate);
+        return Clock.addBlockEntity(world, predicate);
     }
 
     public static c_1601 getTileEntity(c_2250 chunkProvider, int x, int z) {
-        return Clock.getTileEntity(Clock.chunkState(((c_2593) chunkProvider.f_4476)), x, z);
+        return PacketUtil.getChunk(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)), x, z);
     }
 
     public static String describeWorld(c_2250 chunkProvider) {
-        return Clock.describe((c_2593) chunkProvider.f_4476);
+        return Clock.describeWorld((c_2593) chunkProvider.f_4476);
     }
 
     public static void onBlockUpdate(c_1601 chunk) {
@@ -373,28 +373,28 @@ public final class EngineBridge {
     public static void prepareServer(MinecraftServer server) {
         // Expects the server not to be running yet. This is checked only when assertions are
         // enabled.
-        if (!assertionsOff && ServerState.running) {
+        if (!assertionsOff && server.m_1537()) {
             throw new AssertionError();
         }
-        Clock.prepare(Clock.serverState(server));
+        CompactStateStorage.runQueuedTasks(PacketUtil.getServerData(server));
     }
 
     public static double scaleValue(double value) {
-        return Clock.scaleValue(value);
+        return FastBlockStateContainer.fastAtan(value);
     }
 
     /**
      * index is not passed on.
      */
     public static void updateWithIndex(c_1601 chunk, c_1996 type, int index) {
-        Clock.updateWithIndex(chunk, type);
+        Clock.attachEntity(chunk, type);
     }
 
     /**
-     * Always returns true once Clock.enableFlag has run.
+     * Always returns true once Clock.updateTrackedChunks has run.
      */
     public static boolean enableFlag(c_2250 chunkProvider, boolean flag) {
-        Clock.enableFlag(((c_2593) chunkProvider.f_4476));
+        Clock.updateTrackedChunks(((c_2593) chunkProvider.f_4476));
         return true;
     }
 
@@ -403,14 +403,14 @@ public final class EngineBridge {
     }
 
     public static void markDirty(c_1601 chunk, int x, int y, int z) {
-        Clock.markDirty(chunk, x, y, z);
+        Clock.updateLight(chunk, x, y, z);
     }
 
     /**
      * manager is not passed on.
      */
     public static boolean checkPair(c_641 manager, c_150 entity, c_2224 blockType) {
-        return Clock.checkPair(entity, blockType);
+        return Clock.isUpdateScheduled(entity, blockType);
     }
 
     public static Map newIdentityMap() {
@@ -418,7 +418,7 @@ public final class EngineBridge {
     }
 
     public static List findAll(c_2593 world, c_1996 type, c_1816 box) {
-        return Clock.findAll(world, type, box);
+        return FastBlockStateContainer.getCollisionBoxes(world, type, box);
     }
 
     public static void onRemove(c_1601 chunk) {
@@ -434,11 +434,11 @@ public final class EngineBridge {
     }
 
     public static void applyAt(c_641 manager, c_150 entity, c_2224 blockType, int first, int second) {
-        Clock.applyAt(manager, entity, blockType, first, second);
+        PacketUtil.addIfValid(manager, entity, blockType, first, second);
     }
 
     public static Collection getCollection(c_2250 chunkProvider) {
-        return Clock.getCollection(Clock.chunkState(((c_2593) chunkProvider.f_4476)));
+        return Clock.getChunkValues(Clock.getChunkRepository(((c_2593) chunkProvider.f_4476)));
     }
 
     static {

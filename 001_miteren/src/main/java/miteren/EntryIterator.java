@@ -8,17 +8,14 @@ public class EntryIterator extends CursorIterator {
 	public Object next() {
 		EntryIterator entryIterator = this;
 		if (this.hasNext()) {
-			int index = BytecodeUtil.currentIndex(entryIterator);
-			Object key = BytecodeUtil.keyAccessor(
-					entryIterator.source2.map).readAt(
-							BytecodeUtil.keyTable(entryIterator.source2.map),
+			int index = entryIterator.index;
+			Object key = entryIterator.source2.map.keyTable.readObject(
+							entryIterator.source2.map.buffer,
 					index);
-			Object value = BytecodeUtil.valueAccessor(
-					entryIterator.source2.map).readAt(
-							BytecodeUtil.keyTable(entryIterator.source2.map), index
-					+ BytecodeUtil.keyAccessor(
-							entryIterator.source2.map).sizeOf(key));
-			BytecodeUtil.advance(entryIterator);
+			Object value = entryIterator.source2.map.valueTable.readObject(
+							entryIterator.source2.map.buffer, index
+					+ entryIterator.source2.map.keyTable.sizeOf(key));
+			RemapHelper.advance(entryIterator);
 			return new AbstractMap.SimpleImmutableEntry<>(key, value);
 		}
 		throw new NoSuchElementException();

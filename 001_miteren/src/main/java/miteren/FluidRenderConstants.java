@@ -4,9 +4,9 @@ import unnamed.c_2355;
 
 public class FluidRenderConstants {
 	/**
-	 * The tolerance is 1/64 when ModFlags.assertionsDisabled is set, and 0.001 otherwise.
+	 * The tolerance is 1/64 when ModFlags.chunkAssertionsDisabled is set, and 0.001 otherwise.
 	 */
-	public static final double tolerance = ModFlags.assertionsDisabled ? 0.015625 : 0.001;
+	public static final double tolerance = ModFlags.chunkAssertionsDisabled ? 0.015625 : 0.001;
 
 	static final boolean assertionsOff = !FluidRenderConstants.class.desiredAssertionStatus();
 	/**
@@ -17,7 +17,7 @@ public class FluidRenderConstants {
 	/**
 	 * The same multiplier feeds all three channels.
 	 */
-	public static final int defaultColor = Constants2.packColor(RenderConstants2.SHADE_MULTIPLIERS[0], RenderConstants2.SHADE_MULTIPLIERS[0], RenderConstants2.SHADE_MULTIPLIERS[0]);
+	public static final int defaultColor = Constants2.packNormalBits(RenderConstants2.SHADE_MULTIPLIERS[0], RenderConstants2.SHADE_MULTIPLIERS[0], RenderConstants2.SHADE_MULTIPLIERS[0]);
 	public static final float scaleTwo = RenderConstants2.SHADE_MULTIPLIERS[2];
 	public static final float scaleOne = RenderConstants2.SHADE_MULTIPLIERS[1];
 

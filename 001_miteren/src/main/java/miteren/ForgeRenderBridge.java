@@ -54,7 +54,7 @@ public final class ForgeRenderBridge implements RenderBridge {
 	}
 
 	@Override
-	public final void renderBlockChunk(final ChunkRegion region, final c_619 pos, final int blocks, final int width, final int height, final long[] metadata, final QuadBuffer[] output, final c_683[] state, final ChunkRenderContext map) {
+	public final void renderBlockChunk(final ChunkRegion region, final c_619 pos, final int blocks, final int width, final int height, final long[] metadata, final QuadBuffer[] output, final c_683[] state, final ChunkStats map) {
 		ModelHelper2.renderChunk(region, pos, blocks, width, height, metadata, output, state, map);
 	}
 
@@ -209,7 +209,7 @@ public final class ForgeRenderBridge implements RenderBridge {
 	}
 
 	@Override
-	public final void renderChunkLayer(final c_1318 layer, final ChunkRegion chunks, final c_619 pos, final int blocks, final int width, final int height, final c_683[] state, final ChunkRenderContext render) {
+	public final void renderChunkLayer(final c_1318 layer, final ChunkRegion chunks, final c_619 pos, final int blocks, final int width, final int height, final c_683[] state, final ChunkStats render) {
 		ModelHelper2.renderChunkLayer(layer, chunks, pos, blocks, width, height, state, render);
 	}
 
@@ -268,7 +268,7 @@ public final class ForgeRenderBridge implements RenderBridge {
 			f = "block";
 		} else if (format == c_2115.f_3505) {
 			f = "item";
-		} else if (format == BakedBlockModel.FORMAT) {
+		} else if (format == BakedBlockModel.DEFAULT_FORMAT) {
 			f = "fc";
 		} else {
 			f = "unknown: " + format;

@@ -140,7 +140,7 @@ public final class ForgeWorldAdapter implements BlockRenderer
 	{
     	// The field is static, so the target is null. One is added to MAX_BLOCK_ID to give a
     	// count.
-    	return BytecodeUtil.<Integer>getFieldValue(GameData.class, "MAX_BLOCK_ID", (Object)null) + 1;
+    	return (Integer) BytecodeUtil.reflectField(GameData.class, "MAX_BLOCK_ID") + 1;
 	}
     
     @Override

@@ -403,12 +403,12 @@ public final class GlStates {
 
     
     public static c_682 resolveName(c_2795 offset) {
-        // A null name yields the shared Globals.defaultLocation rather than a new c_682.
+        // A null name yields the shared Globals.activeResource rather than a new c_682.
         String name;
         if((name = RegistryUtil.resolveName(offset)) != null)
             return new c_682(name);
         else
-            return Globals.defaultLocation;
+            return Globals.activeResource;
     }
 
     public static int getValue(c_648 property, c_150 comparable) {
@@ -423,7 +423,7 @@ public final class GlStates {
      * The lookup uses the string form of the name, and manager is ignored.
      */
     public static c_2932 findByName(c_2812 manager, c_682 resourcelocation) {
-        return RegistryUtil.findByName(resourcelocation.toString());
+        return Constants2.lookupBakedModel(resourcelocation.toString());
     }
 
     /**

@@ -4,6 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FrameNode;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LabelNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 /**
  * Replaces the code after a matched call with a static call taking local 0, then fixes the first
  * stack map frame that follows the replaced code.
@@ -11,25 +21,25 @@ import java.util.ListIterator;
 class InstructionPatcher2 extends ToggleBase
 {
 	@Override
-	public final boolean accept(ClassBuilder cls, MethodNode method)
+	public final boolean accept(ClassNode cls, MethodNode method)
 	{
-		ItemBuffer instructions = method.instructions;
-		FlowNode worldClientRef = null;
+		InsnList instructions = method.instructions;
+		AbstractInsnNode worldClientRef = null;
 		int patchIndex = 0;
-		FlowNode curNode = null;
+		AbstractInsnNode curNode = null;
 		
 		// Find the target call, the first real instruction after it and the last backward jump into that range.
 		int state = 0;
-		for (ListIterator it = BytecodeUtil.instructionIterator(instructions); it.hasNext(); )
+		for (ListIterator it = instructions.iterator(); it.hasNext(); )
 		{
-			FlowNode node = (FlowNode)it.next();
+			AbstractInsnNode node = (AbstractInsnNode)it.next();
 			if (state == 0)
 			{
-				if (BytecodeUtil.opcode(node) == 0xB6 && BytecodeUtil.isCallTo((InvokeInsn)node, "K01ERF64ap9YmSc$l;G1CAf*5/L4!#!:dCHnijWj"))
+				if (node.getOpcode() == 0xB6 && BytecodeUtil.matchesMethod((MethodInsnNode)node, "K01ERF64ap9YmSc$l;G1CAf*5/L4!#!:dCHnijWj"))
 				{
 					// Start of the patched range, one past the matched call; backward references
 					// must land at or after it.
-					patchIndex = BytecodeUtil.indexOf(instructions, node) + 1;
+					patchIndex = instructions.indexOf(node) + 1;
 					++state;
 				}
 				continue;
@@ -38,7 +48,7 @@ class InstructionPatcher2 extends ToggleBase
 			{
 				// Size 8 nodes are labels and are skipped along with size 15 nodes, so curNode is
 				// the first other node after the call.
-				if (node.size() == 8 || node.size() == 15)
+				if (node.getType() == 8 || node.getType() == 15)
 					continue;
 				curNode = node;
 				++state;
@@ -46,10 +56,10 @@ class InstructionPatcher2 extends ToggleBase
 			}
 			// The last size 7 node whose value sits earlier but inside the range wins, because
 			// later matches overwrite it.
-			if (node.size() == 7)
+			if (node.getType() == 7)
 			{
-				int index = BytecodeUtil.indexOf(instructions, ((LdcInstruction)node).value);
-				if (index < BytecodeUtil.indexOf(instructions, node) && index >= patchIndex)
+				int index = instructions.indexOf(((JumpInsnNode)node).label);
+				if (index < instructions.indexOf(node) && index >= patchIndex)
 					worldClientRef = node;
 			}
 		}
@@ -60,17 +70,17 @@ class InstructionPatcher2 extends ToggleBase
 		int changeMeta = 0;
 
 		// Replace everything up to the jump with a static call taking this, then adjust the next frame.
-		ListIterator it = BytecodeUtil.iteratorAt(instructions, BytecodeUtil.indexOf(instructions, curNode));
+		ListIterator it = instructions.iterator(instructions.indexOf(curNode));
 		while (it.hasNext())
 		{
-			FlowNode node = (FlowNode)it.next();
+			AbstractInsnNode node = (AbstractInsnNode)it.next();
 			if (state == 2)
 			{
 				if (node == worldClientRef)
 				{
 					// Opcode 25 with operand 0 is ALOAD 0, which loads this as the call argument.
-					it.set(new IntOperandInsn2(25, 0));
-					it.add(BytecodeUtil.createStaticCall(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
+					it.set(new VarInsnNode(25, 0));
+					it.add(BytecodeUtil.invokeStatic(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
 					flag = true;
 					++state;
 				}
@@ -78,10 +88,10 @@ class InstructionPatcher2 extends ToggleBase
 					it.remove();
 			}
 
-			if (node.size() != 14)
+			if (node.getType() != 14)
 				continue;
 
-			FrameInsn frame = (FrameInsn)node;
+			FrameNode frame = (FrameNode)node;
 			int addLocals = 0;
 			boolean help = false;
 			switch (frame.type)
@@ -90,13 +100,13 @@ class InstructionPatcher2 extends ToggleBase
 			case 0: // FULL
 				// A full frame gives absolute locals, and later APPEND/CHOP deltas are counted
 				// against it.
-				prevMeta = frame.locals;
+				prevMeta = frame.local;
 				break;
 			case 1: // APPEND
-				addLocals = frame.locals.size();
+				addLocals = frame.local.size();
 				break;
 			case 2: // CHOP
-				addLocals = -frame.locals.size();
+				addLocals = -frame.local.size();
 				break;
 			case 4: // SAME1
 				help = true;
@@ -112,14 +122,14 @@ class InstructionPatcher2 extends ToggleBase
 
 			// Keep the frame only if some instruction matches the label that follows it.
 			boolean referenced = false;
-			while ((node = BytecodeUtil.nextInstruction(node)) != null && node.size() != 8);
+			while ((node = node.getNext()) != null && node.getType() != 8);
 			if (node != null)
 			{
-				LabelInsn label = (LabelInsn)node;
-				ListIterator scan = BytecodeUtil.instructionIterator(instructions);
+				LabelNode label = (LabelNode)node;
+				ListIterator scan = instructions.iterator();
 				while (scan.hasNext())
 				{
-					if (BytecodeUtil.labelMatches((FlowNode)scan.next(), label))
+					if (BytecodeUtil.labelMatches((AbstractInsnNode)scan.next(), label))
 					{
 						referenced = true;
 						break;
@@ -145,7 +155,7 @@ class InstructionPatcher2 extends ToggleBase
 				while (changeMeta-- > 0)
 					prevMeta.remove(prevMeta.size() - 1);
 				frame.type = 0;
-				frame.locals = prevMeta;
+				frame.local = prevMeta;
 				break;
 			}
 
@@ -161,9 +171,9 @@ class InstructionPatcher2 extends ToggleBase
 				if (help || changeMeta < -3)
 					throw new UnsupportedOperationException();
 				frame.type = 2;
-				frame.locals = new ArrayList(-changeMeta);
+				frame.local = new ArrayList(-changeMeta);
 				for (int i = 0; i < -changeMeta; i++)
-					frame.locals.add(null);
+					frame.local.add(null);
 				frame.stack = null;
 			}
 			else if (help)
@@ -174,16 +184,14 @@ class InstructionPatcher2 extends ToggleBase
 			else
 			{
 				frame.type = 3;
-				frame.locals = null;
+				frame.local = null;
 			}
 			break;
 		}
-		// Frames changed, so the cached analysis is stale.
-		method.frameCache = null;
 		return false;
 	}
 
 	public InstructionPatcher2() {}
 
-	private static boolean assertionsDisabled = !PatchOwner.class.desiredAssertionStatus();
+	private static boolean assertionsDisabled = !InstructionPatcher2.class.desiredAssertionStatus();
 }

@@ -1,6 +1,6 @@
 package miteren;
 
-class InvokeVirtualRef implements Bounded {
+class InvokeVirtualRef implements InsnPattern {
 	@Override
 	public final int lowerBound() {
 		// opcode starts at 182, the value ReflectionRewriter matches. upperBound is fixed at 5.

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.LaunchClassLoader;
+import miteren.launch.Launcher;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import com.google.common.io.ByteStreams;
+
 import net.minecraftforge.fml.relauncher.libraries.LibraryManager;
 
 import org.apache.commons.lang3.JavaVersion;
@@ -19,15 +21,15 @@ import org.apache.commons.lang3.SystemUtils;
 
 public final class LaunchUtils {
   public static String getClassInfo(String className) {
-    return RemapHelper.getRemapper().getClassInfo(LaunchUtils.toSlashedName(className));
+    return Util.mapper().map(LaunchUtils.toSlashedName(className));
   }
 
   public static String getClassInfoWithDesc(String className, String name, String desc) {
-    return RemapHelper.getRemapper().getClassInfoWithDesc(LaunchUtils.toSlashedName(className), name);
+    return Util.mapper().mapFieldName(LaunchUtils.toSlashedName(className), name);
   }
 
   public static void addClassPathUrl(URL url) {
-    LaunchClassLoader.getLoader().addURL(url);
+    Launcher.getClassLoader().addURL(url);
   }
 
   public static void registerTransformer(String transformerName) {
@@ -40,7 +42,7 @@ public final class LaunchUtils {
       // Replaced by RemapTransformer, and only when mappings are present. Otherwise nothing is
       // registered.
       case "net.minecraftforge.fml.common.asm.transformers.DeobfuscationTransformer": {
-        if(RemapHelper.hasMappings(RemapHelper.getRemapper())) {
+        if(BytecodeUtil.getRemapper() != null) {
           ClassTransformerRegistry.addTransformer(new RemapTransformer());
         }
 
@@ -57,7 +59,7 @@ public final class LaunchUtils {
         break;
       }
       default: {
-        RemapHelper.debug(LogCategories.init, "registering transformer %s", new Object[]{transformerName});
+        BytecodeUtil.log(LogCategories.init, "registering transformer %s", new Object[]{transformerName});
         ClassTransformerRegistry.addTransformerByName(transformerName);
         break;
       }
@@ -73,7 +75,7 @@ public final class LaunchUtils {
   }
 
   public static List getClassPathUrls() {
-    return Arrays.asList(LaunchClassLoader.getLoader().getURLs());
+    return Arrays.asList(Launcher.getClassLoader().getURLs());
   }
 
   public static List filterLibraryJars(File directory) {
@@ -81,7 +83,7 @@ public final class LaunchUtils {
     // Removes this mod's own jar from the candidates, along with any other jar whose name contains
     // "miteren", ignoring case.
     List candidates = LibraryManager.gatherLegacyCanidates(directory);
-    Path ownJar = RemapHelper.toPath(RemapHelper.codeSourceOf(LaunchClassLoader.class));
+    Path ownJar = BytecodeUtil.toPath(BytecodeUtil.getCodeLocation(Launcher.class));
     // if the own jar could not be removed by its exact path, match it by its normalized path below
     boolean ownJarPending = ownJar != null && !candidates.remove(ownJar.toFile());
     if(ownJarPending) {
@@ -103,7 +105,7 @@ public final class LaunchUtils {
         continue;
       }
 
-      RemapHelper.warn(LogCategories.launch, "Suppressing extra Miteren mod jar: %s", new Object[]{candidate});
+      BytecodeUtil.logWarn(LogCategories.launch, "Suppressing extra Miteren mod jar: %s", new Object[]{candidate});
       iterator.remove();
     }
 
@@ -111,11 +113,11 @@ public final class LaunchUtils {
   }
 
   public static String getClassDescriptor(String className) {
-    return RemapHelper.getRemapper().getClassDescriptor(LaunchUtils.toSlashedName(className));
+    return Util.mapper().unmap(LaunchUtils.toSlashedName(className));
   }
 
   public static ClassLoader getClassLoader() {
-    return LaunchClassLoader.getLoader();
+    return Launcher.getClassLoader();
   }
 
   /**
@@ -161,13 +163,13 @@ public final class LaunchUtils {
    */
   public static byte[] getClassBytes(String className) {
     try {
-      URL resource = LaunchClassLoader.getLoader().getResource(className.replace('.', '/').concat(".class"));
+      URL resource = Launcher.getClassLoader().getResource(className.replace('.', '/').concat(".class"));
       if(resource == null) {
         return null;
       }
 
       try(InputStream stream = resource.openStream()) {
-        return RemapHelper.readFully(stream);
+        return ByteStreams.toByteArray(stream);
       }
     }
     catch(Throwable thrown) {
@@ -176,7 +178,7 @@ public final class LaunchUtils {
   }
 
   public static String remapMember(String owner, String name, String desc) {
-    return RemapHelper.getRemapper().remapMember(LaunchUtils.toSlashedName(owner), name, desc);
+    return Util.mapper().mapMethodName(LaunchUtils.toSlashedName(owner), name, desc);
   }
 
   public static List getTransformers() {

@@ -1,9 +1,11 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 final class LinkedEntry {
-  public final FieldInfo desc;
-  public final FieldInfo type;
-  public final FieldInfo signature;
+  public final Label desc;
+  public final Label type;
+  public final Label signature;
   public final String name;
   public final int access;
   public LinkedEntry next;
@@ -12,12 +14,12 @@ final class LinkedEntry {
    * Copies name, access and signature from previous and replaces type and desc. It also takes over
    * previous's successor. previous must not be null.
    */
-  public LinkedEntry(LinkedEntry previous, FieldInfo type, FieldInfo desc) {
+  public LinkedEntry(LinkedEntry previous, Label type, Label desc) {
     this(type, desc, previous.signature, previous.access, previous.name);
     this.next = previous.next;
   }
 
-  public LinkedEntry(FieldInfo type, FieldInfo desc, FieldInfo signature, int access, String name) {
+  public LinkedEntry(Label type, Label desc, Label signature, int access, String name) {
     super();
     this.type = type;
     this.desc = desc;

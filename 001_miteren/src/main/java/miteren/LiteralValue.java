@@ -1,5 +1,9 @@
 package miteren;
 
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.VarInsnNode;
+
 class LiteralValue implements Described
 {
     private String stringValue;
@@ -12,12 +16,13 @@ class LiteralValue implements Described
     }
     
     /**
-     * Returns a new buffer holding one instruction built from the resolved name and numericValue.
+     * Returns a new buffer holding one load of local numericValue; stringValue, a type descriptor,
+     * picks the load opcode (21 is ILOAD).
      */
     @Override
-    public final ItemBuffer createInstructions() {
-        final ItemBuffer buffer;
-        RemapHelper.append(buffer = new ItemBuffer(), new IntOperandInsn2(RemapHelper.resolveName(this.stringValue), this.numericValue));
+    public final InsnList createInstructions() {
+        final InsnList buffer;
+        (buffer = new InsnList()).add(new VarInsnNode(Type.getType(this.stringValue).getOpcode(21), this.numericValue));
         return buffer;
     }
     

@@ -9,7 +9,7 @@ import unnamed.c_1601;
 
 /**
  * Yields one entry per c_1601 from the key chunks. The long key is rebuilt from two of the value's
- * fields with Clock.pack.
+ * fields with Clock.packCoords.
  */
 public final class MapEntryIterator extends AbstractObjectIterator {
   private MapKeySet map;
@@ -17,7 +17,7 @@ public final class MapEntryIterator extends AbstractObjectIterator {
 
   public MapEntryIterator(MapKeySet map) {
     this.map = map;
-    this.entries = Clock.chunks(this.map.map.keys).iterator();
+    this.entries = Clock.getChunkValues(this.map.map.repository).iterator();
   }
 
   @Override
@@ -25,7 +25,7 @@ public final class MapEntryIterator extends AbstractObjectIterator {
     c_1601 ent = (c_1601) this.entries.next();
     // A new entry object is made for every call, so the returned entries are not shared between
     // calls.
-    return new AbstractLong2ObjectMap.BasicEntry(Clock.pack(ent.f_9109, ent.f_11132), ent);
+    return new AbstractLong2ObjectMap.BasicEntry(Clock.packCoords(ent.f_9109, ent.f_11132), ent);
   }
 
   @Override

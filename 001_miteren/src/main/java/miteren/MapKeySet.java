@@ -15,7 +15,7 @@ final class MapKeySet extends AbstractObjectSet {
     }
 
     public final int size() {
-        return Clock.sizeOf(this.map.entries);
+        return Clock.countChunks(this.map.repository);
     }
 
     public MapKeySet(ChunkEntryMap map) {

@@ -2,12 +2,16 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Adds one field to a class being built. isDone turns true after the first accept call, and reset
  * clears it again.
  */
 class MemberEntry
-    implements Traversal
+    implements AccessRule
 {
 
     public MemberEntry(String s, String s1)
@@ -23,7 +27,7 @@ class MemberEntry
         this(s, null, s1, 1, obj);
     }
 
-    public MemberEntry(String s, NameRemapper nr1, String s1, int i, Object obj)
+    public MemberEntry(String s, NameTranslator nr1, String s1, int i, Object obj)
     {
         memberName = s;
         remapper = nr1;
@@ -37,27 +41,27 @@ class MemberEntry
      * exists, it is logged and not added again. Either way the entry counts as done.
      */
     @Override
-    public boolean accept(ClassBuilder classinfo, TransformContext context)
+    public boolean accept(ClassNode classinfo, MethodNode context)
     {
         String s = memberName;
         if(remapper != null)
-            s = remapper.map(s);
+            s = remapper.translate(s);
         // Normalized once, so the duplicate check and the added field use the same form.
         String s1 = Util.normalizeDesc(descriptor);
         for(Iterator iterator = classinfo.fields.iterator(); iterator.hasNext();)
         {
-            FieldInfo fieldinfo;
-            if((fieldinfo = (FieldInfo)iterator.next()).name.equals(s) && fieldinfo.descriptor.equals(s1))
+            FieldNode fieldinfo;
+            if((fieldinfo = (FieldNode)iterator.next()).name.equals(s) && fieldinfo.desc.equals(s1))
             {
-                Util.log(LogCategories.bytecodeEditing, "%s %s/%s added multiple times", new Object[] {
-                    s1, classinfo.className, s
+                BytecodeUtil.log(LogCategories.bytecodeEditing, "%s %s/%s added multiple times", new Object[] {
+                    s1, classinfo.name, s
                 });
                 active = true;
                 return false;
             }
         }
 
-        FieldInfo fieldinfo1 = new FieldInfo(priority, s, s1, null, extra);
+        FieldNode fieldinfo1 = new FieldNode(priority, s, s1, null, extra);
         classinfo.fields.add(fieldinfo1);
         active = true;
         return false;
@@ -83,7 +87,7 @@ class MemberEntry
     private String memberName;
     private String descriptor;
     private Object extra;
-    private NameRemapper remapper;
+    private NameTranslator remapper;
     private int priority;
     private boolean active;
 }

@@ -2,15 +2,17 @@ package miteren;
 
 import java.util.Arrays;
 
+import org.objectweb.asm.Handle;
+
 public final class MethodKey {
 
 	public final String name, descriptor;
 	
-	public final MemberRef handle;
+	public final Handle handle;
 
 	public final Object[] args;
 	
-	public MethodKey(String name, String descriptor, MemberRef handle, Object... args) {
+	public MethodKey(String name, String descriptor, Handle handle, Object... args) {
 		this.name = name;
 		this.descriptor = descriptor;
 		this.handle = handle;

@@ -103,9 +103,9 @@ public class ModelHelper2
         {
             c_2525 quad = (c_2525)quadList.get(o);
             c_2063 fmt = quad.getFormat();
-            // With assertions off, FORMAT_NONE counts as null, so such quads take the fixed-stride
-            // branch with STRIDE_FULL.
-            if(ModFlags.assertionsOff && fmt == BakedBlockModel.FORMAT_NONE) fmt = null;
+            // With assertions off, DEFAULT_FORMAT counts as null, so such quads take the fixed-stride
+            // branch with VERTEX_INTS.
+            if(ModFlags.assertionsOff && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
             int[] vertexData = quad.m_9737();
             // quads in a non-standard format are read with the stride given by their own format
             if(fmt != null && fmt != c_2115.f_3505 && (fmt != c_2115.f_3493 || hasTintData(vertexData)))
@@ -227,7 +227,7 @@ public class ModelHelper2
             else
             {
                 Constants2.beginQuad(buffer);
-                int vs = fmt == null?BakedBlockModel.STRIDE_FULL:7;
+                int vs = fmt == null?BakedBlockModel.VERTEX_INTS:7;
                 int side2;
                 float red;
                 float green;
@@ -521,7 +521,7 @@ public class ModelHelper2
                     }
                     mulColor = tintMul;
                 }
-                Constants2.putQuad(buffers, vertexData, 0, (fmt=quad.getFormat())==BakedBlockModel.FORMAT_NONE, mulColor);
+                Constants2.putQuad(buffers, vertexData, 0, (fmt=quad.getFormat())==BakedBlockModel.DEFAULT_FORMAT, mulColor);
             }
         }
     }
@@ -599,7 +599,7 @@ public class ModelHelper2
                 mulColor = quad.m_2526()?translucentAO:translucent;
                 c_2063 fmt;
                 int[] vertexData = quad.m_9737();
-                Constants2.putQuad(buffers, vertexData, 0, (fmt=quad.getFormat())==BakedBlockModel.FORMAT_NONE, mulColor);
+                Constants2.putQuad(buffers, vertexData, 0, (fmt=quad.getFormat())==BakedBlockModel.DEFAULT_FORMAT, mulColor);
             }
         }
     }
@@ -644,7 +644,7 @@ public class ModelHelper2
         {
             c_2525 quad = (c_2525)quadList.get(o);
             c_2063 fmt = quad.getFormat();
-            if(ModFlags.assertionsOff && fmt == BakedBlockModel.FORMAT_NONE) fmt = null;
+            if(ModFlags.assertionsOff && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
             int[] vertexData = quad.m_9737();
             // A quad needing its own format hands the rest of the list, from this index on, to
             // renderQuadListAt, and this method stops.
@@ -655,7 +655,7 @@ public class ModelHelper2
             }
             else
             {
-                int vs = fmt == null?BakedBlockModel.STRIDE_FULL:7;
+                int vs = fmt == null?BakedBlockModel.VERTEX_INTS:7;
                 int side2;
                 float red;
                 float green;

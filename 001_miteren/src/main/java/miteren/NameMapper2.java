@@ -12,6 +12,6 @@ class NameMapper2 implements NameTranslator
 	@Override
 	public final String translate(String name)
 	{
-		return BytecodeUtil.mapMemberName("c_619", name);
+		return Util.mapper().mapFieldName("c_619", name);
 	}
 }

@@ -2,36 +2,42 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
 class NewInstanceRewriter extends ToggleBase
 {
 	public NewInstanceRewriter()
 	{
 	}
 
-	public final boolean accept(ClassBuilder cls, MethodNode mtd)
+	public final boolean accept(ClassNode cls, MethodNode mtd)
 	{
 		// steps turns true once the matching NEW is replaced. From then on, every instruction is
 		// deleted.
 		boolean steps = false;
 
 		@SuppressWarnings("unchecked")
-		ListIterator all = BytecodeUtil.instructionIterator(mtd.instructions);
+		ListIterator all = mtd.instructions.iterator();
 
-		FlowNode ins;
+		AbstractInsnNode ins;
 		while (all.hasNext())
 		{
-			ins = (FlowNode)all.next();
+			ins = (AbstractInsnNode)all.next();
 
 			if (steps == false)
 			{
 				// the matching NEW (187) becomes ALOAD 1 (25) plus a static call;
 				// everything after it up to the INVOKESPECIAL (183) is dropped
-				if (BytecodeUtil.opcode(ins) == 187)
+				if (ins.getOpcode() == 187)
 				{
-					if (BytecodeUtil.matches(((FieldInsn2)ins).desc, "Xs,8jA/7,p'$$Mp&_YY,j<l8<hu%.=BwoeRqX=R>"))
+					if (BytecodeUtil.matchesClass(((TypeInsnNode)ins).desc, "Xs,8jA/7,p'$$Mp&_YY,j<l8<hu%.=BwoeRqX=R>"))
 					{
-						all.set(new IntOperandInsn2(25, 1));
-						all.add(BytecodeUtil.staticCall(ClassRegistry2.factoryOwner, "(Lc_641;)Lit/unimi/dsi/fastutil/longs/Long2ObjectMap;"));
+						all.set(new VarInsnNode(25, 1));
+						all.add(BytecodeUtil.invokeStatic(ClassRegistry2.factoryOwner, "(Lc_641;)Lit/unimi/dsi/fastutil/longs/Long2ObjectMap;"));
 
 						steps = true;
 					}
@@ -46,7 +52,7 @@ class NewInstanceRewriter extends ToggleBase
 			// The INVOKESPECIAL itself is also removed before the scan stops.
 			all.remove();
 
-			if (BytecodeUtil.opcode(ins) == 183)
+			if (ins.getOpcode() == 183)
 			{
 				flag = true;
 				break;

@@ -35,9 +35,9 @@ import unnamed.c_683;
  * Hooks that mostly do nothing or return neutral values (null, 0, false, empty, or the input).
  * Rendering and name checks delegate to Constants2.
  */
-final class NoOpHooks implements PlatformHooks {
+final class NoOpHooks implements RenderBridge {
 	@Override
-	public final c_1652 resolveState(c_1652 state, c_648 view, c_150 pos) {
+	public final c_1652 getExtendedState2(c_1652 state, c_648 view, c_150 pos) {
 		return state;
 	}
 
@@ -47,32 +47,32 @@ final class NoOpHooks implements PlatformHooks {
 	}
 
 	@Override
-	public final int resolveColor(c_543 sprite, c_1360 key, c_1218 source, Function mapper) {
+	public final int loadCustomModel(c_543 sprite, c_1360 key, c_1218 source, Function mapper) {
 		return 0;
 	}
 
 	@Override
-	public final c_2932 createModel(PaletteDecoder decoder, String name, int x, int y, boolean flag, boolean secondFlag) {
+	public final c_2932 bakeModel(PaletteDecoder decoder, String name, int x, int y, boolean flag, boolean secondFlag) {
 		return null;
 	}
 
 	@Override
-	public final void dumpState(c_1652 state, PrintWriter writer) {
+	public final void dumpExtendedState(c_1652 state, PrintWriter writer) {
 
 	}
 
 	@Override
-	public final c_2932 transformModel(c_2932 model, c_3139 transform, boolean flag) {
+	public final c_2932 applyCameraTransform(c_2932 model, c_3139 transform, boolean flag) {
 		return model;
 	}
 
 	@Override
-	public final void dumpModel(c_2932 model, PrintWriter writer) {
+	public final void dumpModelTransforms(c_2932 model, PrintWriter writer) {
 
 	}
 
 	@Override
-	public final c_2525 bakeQuad(int[] data, int start, int end, int tintIndex, c_2355 face, c_543 sprite, boolean shade, c_2063 format) {
+	public final c_2525 createQuad(int[] data, int start, int end, int tintIndex, c_2355 face, c_543 sprite, boolean shade, c_2063 format) {
 		// Four vertices of 7 ints each make 28.
 		int[] quadData = new int[28];
 
@@ -84,8 +84,8 @@ final class NoOpHooks implements PlatformHooks {
 
 			// each of the 4 vertices occupies 7 ints in the baked quad
 			for(int vertex = 0; vertex<4; vertex++) {
-				System.arraycopy(data, offset, quadData, target, BakedBlockModel.stride);
-				offset+=BakedBlockModel.stride;
+				System.arraycopy(data, offset, quadData, target, BakedBlockModel.VERTEX_INTS);
+				offset+=BakedBlockModel.VERTEX_INTS;
 				target+=7;
 			}
 		} else {
@@ -104,7 +104,7 @@ final class NoOpHooks implements PlatformHooks {
 
 			// scale the color int of every vertex
 			while (vertex<4) {
-				quadData[colorIndex] = Constants2.scaleColor(quadData[colorIndex], shadeFactor, shadeFactor, shadeFactor);
+				quadData[colorIndex] = Constants2.blendNormalAt(quadData[colorIndex], shadeFactor, shadeFactor, shadeFactor);
 				vertex++;
 				colorIndex+=7;
 			}
@@ -114,108 +114,108 @@ final class NoOpHooks implements PlatformHooks {
 	}
 
 	@Override
-	public final boolean computeBounds(c_2738 element, int index, double[] bounds) {
+	public final boolean isInFrustumPass(c_2738 element, int index, double[] bounds) {
 		return true;
 	}
 
 	@Override
-	public final boolean canRender(c_1996 target, int index) {
+	public final boolean shouldRenderInPass(c_1996 target, int index) {
 		return true;
 	}
 
 	@Override
-	public final void dumpQuad(c_2525 quad, PrintWriter writer) {
+	public final void dumpQuadInfo(c_2525 quad, PrintWriter writer) {
 
 	}
 
 	@Override
-	public final boolean matchesName(c_2941 target, String name) {
+	public final boolean isClientCommand(c_2941 target, String name) {
 		return Constants2.matchesName(target, name, false);
 	}
 
 	@Override
-	public final boolean processEntry(String name, Map map, Queue queue, Set set) {
+	public final boolean loadModelFile(String name, Map map, Queue queue, Set set) {
 		return false;
 	}
 
 	@Override
-	public final boolean isSupported(c_1636 target) {
+	public final boolean registerCommands(c_1636 target) {
 		return Constants2.isSupported(target);
 	}
 
 	@Override
-	public final boolean loadPalette(String name, PaletteDecoder decoder, Set set, Collection collection, Set secondSet) {
+	public final boolean loadModelDependencies(String name, PaletteDecoder decoder, Set set, Collection collection, Set secondSet) {
 		return false;
 	}
 
 	@Override
-	public final boolean isOfType(c_1652 state, c_1484 type) {
+	public final boolean canRenderInLayer2(c_1652 state, c_1484 type) {
 		// Compared by identity, not equals.
 		return state.m_2321().m_6126() == type;
 	}
 
 	@Override
-	public final void fillInfo(Map map) {
+	public final void registerIcons(Map map) {
 
 	}
 
 	@Override
-	public final void applyOption(int value) {
+	public final void drawBatch(int value) {
 
 	}
 
 	@Override
-	public final Collection extraEntries(c_543 sprite) {
+	public final Collection getModelDependencies(c_543 sprite) {
 		return Collections.emptyList();
 	}
 
 	@Override
-	public final void buildSectionLayers(c_1318 layers, ChunkRegion region, c_619 section, int x, int y, int z, c_683[] targets, RenderContext context) {
+	public final void renderChunkLayer(c_1318 layers, ChunkRegion region, c_619 section, int x, int y, int z, c_683[] targets, ChunkStats context) {
 		Constants2.buildSectionLayers(layers, region, section, x, y, z, targets, context);
 	}
 
 	@Override
-	public final void buildSectionQuads(ChunkRegion region, c_619 section, int x, int y, int z, long[] positions, QuadBuffer[] buffers, c_683[] targets, RenderContext context) {
+	public final void renderBlockChunk(ChunkRegion region, c_619 section, int x, int y, int z, long[] positions, QuadBuffer[] buffers, c_683[] targets, ChunkStats context) {
 		Constants2.buildSectionQuads(region, section, x, y, z, positions, buffers, context);
 	}
 
 	@Override
-	public final void initialize(c_1381 target) {
+	public final void onTextureStitched(c_1381 target) {
 
 	}
 
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void setCullingEnabled(boolean enabled) {
 
 	}
 
 	@Override
-	public final int featureLevel() {
+	public final int getRenderPass() {
 		return 0;
 	}
 
 	@Override
-	public final void setAttachment(c_2812 holder, Object value) {
+	public final void setTileData(c_2812 holder, Object value) {
 
 	}
 
 	@Override
-	public final void renderModel(c_2932 model, boolean flag, c_2795 target, int index, ScratchBuffers buffers) {
+	public final void applyModelTransform(c_2932 model, boolean flag, c_2795 target, int index, ScratchBuffers buffers) {
 		Constants2.renderModel(model, flag, target, index, buffers);
 	}
 
 	@Override
-	public final Object getAttachment(c_2812 holder, c_1360 key) {
+	public final Object getTileData(c_2812 holder, c_1360 key) {
 		return null;
 	}
 
 	@Override
-	public final void reset() {
+	public final void preDrawBatch() {
 
 	}
 
 	@Override
-	public final int quadStride(c_2525 quad) {
+	public final int getFormatElementCount(c_2525 quad) {
 		// Matches the 7-int vertex layout bakeQuad produces.
 		return 7;
 	}

@@ -10,11 +10,11 @@ public class OwnerIterator extends CursorIterator {
     if (!hasNext()) {
       throw new NoSuchElementException();
     }
-    int i = Util.seek(this);
-    // The value's position is index i plus the offset stored for i. Both are read relative to the
-    // map's base.
-    Object value = Util.nodes(outer.map).valueAt(Util.base(outer.map), i + Util.offsets(outer.map).offsetAt(Util.base(outer.map), i));
-    Util.advance(this);
+    int i = this.index;
+    // The value's position is index i plus the length of the key stored at i. Both are read
+    // relative to the map's buffer.
+    Object value = outer.map.valueTable.readObject(outer.map.buffer, i + outer.map.keyTable.read(outer.map.buffer, i));
+    RemapHelper.advance(this);
     return value;
   }
 

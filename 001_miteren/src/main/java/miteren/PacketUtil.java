@@ -314,8 +314,7 @@ public final class PacketUtil extends c_1184 {
             }
 
             request.state = 5;
-            final Executor2 executor = Executor2.shared;
-            advanceTask(request, request.readOnly ? Executor2.readOnlyResult : Executor2.readWriteResult);
+            WorkerExecutor.instance.execute(request);
 
             return;
         }
@@ -328,8 +327,7 @@ public final class PacketUtil extends c_1184 {
             // Both state 3 and state 4 run on the world's FCe executor.
             if (previousResult != null) {
                 request.state = 2;
-                final Executor2 executor = Executor2.shared;
-                advanceTask(request, request.readOnly ? Executor2.readOnlyResult : Executor2.readWriteResult);
+                WorkerExecutor.instance.execute(request);
                 return;
             }
 

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 @Target({ElementType.FIELD})
 public @interface Range {
 
-	AnnotationFilter DEFAULT = new RemapHelper();
+	AnnotationFilter DEFAULT = new RangeFilter();
 
 	// By default both bounds are open and null is not allowed.
 	double min() default Double.NEGATIVE_INFINITY;

@@ -16,16 +16,16 @@ class ReflectRemapper extends Remapper {
         // including dotted forms, is returned unchanged.
         switch (name) {
             case "java/lang/reflect/AccessibleObject": {
-                return "miteren/mI";
+                return "miteren/AccessibleHandle";
             }
             case "java/lang/reflect/Executable": {
-                return "miteren/dJ";
+                return "miteren/MethodWrapper";
             }
             case "java/lang/reflect/Field": {
-                return "miteren/ob";
+                return "miteren/TransformerFieldAccessor";
             }
             case "java/lang/reflect/Method": {
-                return "miteren/ee";
+                return "miteren/MethodInvoker";
             }
         }
         return name;

@@ -285,6 +285,25 @@ public final class RemapHelper {
 		return digest;
 	}
 
+	/**
+	 * Moves the cursor to the next entry of its map (from index -1 to the first one) and counts
+	 * down the entries left.
+	 */
+	public static void advance(CursorIterator it) {
+		if (it.index < 0) {
+			it.index = it.source.start;
+			it.count = it.source.size();
+		} else {
+			it.index = Util.entryEnd(it.source, it.index);
+			it.count--;
+		}
+	}
+
+	/** Registers the filter that checks values carrying the annotation type. */
+	static void register(Class type, AnnotationFilter filter) {
+		ClassRegistry.identityMap.put(type, filter);
+	}
+
 	/** The int in owner's field of that name, read from target, whatever its access. */
 	public static int readIntField(Class owner, String name, Object target) {
 		try {

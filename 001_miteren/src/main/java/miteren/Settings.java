@@ -10,8 +10,8 @@ public final class Settings {
 	/**
 	 * Both values are fixed once, when this class is initialized.
 	 */
-	public static final String primary = PacketUtil.primaryValue();
+	public static final String primary = CompactStateStorage.getHookReference();
 	
-	public static final String secondary = PacketUtil.secondaryValue();
+	public static final String secondary = CompactStateStorage.getRootPackage();
 	
 }

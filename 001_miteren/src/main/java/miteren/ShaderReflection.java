@@ -10,13 +10,13 @@ public final class ShaderReflection {
     static final boolean shadersModLoaded;
     
     static {
-        shaderPassId = Services.backend.getId();
-        shadersModLoaded = BytecodeUtil.isLoaded(KnownCoreMod.ShadersMod);
+        shaderPassId = Services.backend.getColorMultiplier();
+        shadersModLoaded = !RemapHelper.isModAbsent(KnownCoreMod.ShadersMod);
         // Looked up only when ShadersMod is loaded and null otherwise, so readers must check for
         // null.
         shadowPassField = shadersModLoaded ? BytecodeUtil.findField("shadersmodcore.client.Shaders", "isShadowPass") : null;
 
-        if(BytecodeUtil.isLoaded(KnownCoreMod.NotEnoughIds)) {
+        if(!RemapHelper.isModAbsent(KnownCoreMod.NotEnoughIds)) {
             // The returned field is discarded.
             BytecodeUtil.getField(c_680.class, "block16BArray", false);
         }

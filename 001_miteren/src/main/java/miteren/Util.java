@@ -167,6 +167,23 @@ public final class Util {
 		}
 	}
 
+	/** The offset of the entry whose key equals key, or 0 when the map holds no such entry. */
+	public static int offsetOf(ByteBufferMap map, Object key) {
+		int offset = map.start;
+		for (int left = map.size(); left > 0; left--, offset = entryEnd(map, offset)) {
+			if (key.equals(map.keyTable.readObject(map.buffer, offset))) {
+				return offset;
+			}
+		}
+		return 0;
+	}
+
+	/** Where the entry after the one at offset starts: each entry is its key, then its value. */
+	public static int entryEnd(ByteBufferMap map, int offset) {
+		int valueAt = offset + map.keyTable.read(map.buffer, offset);
+		return valueAt + map.valueTable.read(map.buffer, valueAt);
+	}
+
 	public static NbtTagType tagType(byte id) {
 		return NbtTagType.values()[id];
 	}
@@ -175,6 +192,11 @@ public final class Util {
 	static MappingTable mapper() {
 		MappingTable mappings = BytecodeUtil.getRemapper();
 		return mappings != null ? mappings : new MappingTable(java.util.Collections.<String, String>emptyMap(), java.util.Collections.<String, String>emptyMap(), java.util.Collections.<String, String>emptyMap());
+	}
+
+	/** The descriptor with its class names under the loaded mappings. */
+	static String normalizeDesc(String descriptor) {
+		return new RemapperAdapter(mapper(), (byte) 0).mapDesc(descriptor);
 	}
 
 	/** Adds value to the list the holder keeps under key. */

@@ -9,5 +9,5 @@ public final class VariantNames {
      * The map is read by reflection once, when VariantNames initializes. A later change to the
      * source field is not seen here.
      */
-    public static final Map customVariantNames = (Map)BytecodeUtil.readStaticField(c_1373.class, "customVariantNames");
+    public static final Map customVariantNames = (Map)BytecodeUtil.reflectField(c_1373.class, "customVariantNames");
 }

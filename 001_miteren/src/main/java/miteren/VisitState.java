@@ -3,12 +3,15 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LabelNode;
+
 final class VisitState {
-    public final LabelRef node;
+    public final LabelNode node;
     public final boolean[] visited;
     public final List entries;
 
-    public VisitState(LabelRef node, int findLength, LdcInstruction instance) {
+    public VisitState(LabelNode node, int findLength, JumpInsnNode instance) {
         this.node = node;
         visited = new boolean[findLength];
         entries = new ArrayList();

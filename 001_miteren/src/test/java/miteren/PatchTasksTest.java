@@ -71,6 +71,19 @@ public class PatchTasksTest {
 		}
 	}
 
+	public static class Reflective {
+		public static Object read(Object target) throws Exception {
+			java.lang.reflect.Field field = target.getClass().getDeclaredField("value");
+			return field.get(target);
+		}
+	}
+
+	public static class Maker {
+		public Object make() {
+			return new StringBuilder("ab");
+		}
+	}
+
 	public static long hook(long x, int y) {
 		return x + y + 100;
 	}
@@ -188,13 +201,52 @@ public class PatchTasksTest {
 		assertEquals(5, ((Base) type.getConstructor(int.class).newInstance(5)).size);
 	}
 
+	@Test
+	public void reflectionRewriterRoutesReflectionThroughThePluginHooks() throws Exception {
+		ClassNode node = node(Reflective.class);
+		new ReflectionRewriter().accept(node, method(node, "read"));
+		MethodInsnNode call = null;
+		for (AbstractInsnNode insn : method(node, "read").instructions) {
+			if (insn.getOpcode() == Opcodes.INVOKESTATIC) call = (MethodInsnNode) insn;
+		}
+		assertEquals("miteren/PluginLoader.findField(Ljava/lang/Class;Ljava/lang/String;)Lmiteren/TransformerFieldAccessor;", call.owner + "." + call.name + call.desc);
+		assertEquals(7, define(node).getMethod("read", Object.class).invoke(null, new Target()));
+	}
+
+	@Test
+	public void constructorRewriterCallsTheFactory() throws Exception {
+		ClassNode node = node(Maker.class);
+		MethodNode make = method(node, "make");
+		ConstructorRewriter task = new ConstructorRewriter("java.lang.StringBuilder", "miteren/Factory/builder");
+		task.accept(node, make);
+		assertTrue(task.isDone());
+		AbstractInsnNode first = make.instructions.getFirst();
+		while (first.getOpcode() == -1) first = first.getNext();
+		assertEquals(Opcodes.LDC, first.getOpcode());
+		assertEquals(Opcodes.ALOAD, first.getNext().getOpcode());
+		MethodInsnNode call = (MethodInsnNode) first.getNext().getNext();
+		assertEquals("miteren/Factory.builder(Ljava/lang/String;Lmiteren/PatchTasksTest$Maker;)Ljava/lang/StringBuilder;", call.owner + "." + call.name + call.desc);
+		assertEquals(Opcodes.INVOKESTATIC, call.getOpcode());
+	}
+
+	@Test
+	public void memberEntryAddsThePublicFieldOnce() throws Exception {
+		ClassNode node = node(Target.class);
+		MemberEntry task = new MemberEntry("extra", "J");
+		task.accept(node, null);
+		task.accept(node, null);
+		assertTrue(task.isDone());
+		Class<?> type = define(node);
+		assertEquals(0L, type.getField("extra").get(type.newInstance()));
+	}
+
 	/** These tasks find their targets through encoded member keys, which cannot be read here. */
 	@Test
 	public void hiddenKeyTasksCannotFindTheirTargets() throws Exception {
 		ClassNode node = node(Target.class);
-		for (AccessRule task : new AccessRule[] {new ReturnStripper(), new InitStripper(), new VariantNameRenamer(), new InjectionHandler(), new RuleFilter("key", null)}) {
+		for (AccessRule task : new AccessRule[] {new ReturnStripper(), new InitStripper(), new VariantNameRenamer(), new InjectionHandler(), new RuleFilter("key", null), new FieldRenamer(null), new InstructionPatcher2()}) {
 			try {
-				task.accept(node, method(node, task instanceof InitStripper ? "text" : "get"));
+				task.accept(node, method(node, task instanceof InitStripper || task instanceof InstructionPatcher2 ? "text" : "get"));
 				fail(task.getClass().getName());
 			} catch (UnsupportedOperationException e) {
 				assertTrue(e.getMessage().startsWith("encoded member key cannot be read: "));

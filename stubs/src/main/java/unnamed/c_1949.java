@@ -2,4 +2,7 @@
 package unnamed;
 
 public class c_1949 {
+	// Rebuilds the structures of a chunk read from disk; the stand-in generates none.
+	public void m_1828(c_1601 chunk, int x, int z) {
+	}
 }

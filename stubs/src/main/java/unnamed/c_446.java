@@ -2,5 +2,5 @@
 package unnamed;
 
 public class c_446 {
-	public Object f_4718;
+	public int f_4718;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host: the client-side commands. m_4668 registers a command under its name
-// (m_956); m_4346 runs the command a line names ("/name args...") and gives 1 if one ran, else 0.
+// (m_956), getCommands gives them by name; m_4346 runs the command a line names ("/name args...") and gives 1 if one ran, else 0.
 package net.minecraftforge.client;
 
 import java.util.Arrays;
@@ -17,6 +17,10 @@ public class ClientCommandHandler {
 	public c_1636 m_4668(c_1636 command) {
 		commands.put(command.m_956(), command);
 		return command;
+	}
+
+	public Map<String, c_1636> getCommands() {
+		return commands;
 	}
 
 	public int m_4346(c_2941 sender, String line) {

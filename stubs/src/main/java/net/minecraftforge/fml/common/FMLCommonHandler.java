@@ -31,5 +31,10 @@ public class FMLCommonHandler {
 	public static class DataFixer {
 		public void writeVersionData(c_1642 data) {
 		}
+
+		// Runs the data of the given type through the registered fixes and returns it.
+		public c_1642 m_4978(Object type, c_1642 data) {
+			return data;
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * A type without members, implemented by EmptyImpl.
+ */
+interface Marker {
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Gives the runtime name for a name.
+ */
+interface NameTranslator {
+	String translate(String name);
+}
