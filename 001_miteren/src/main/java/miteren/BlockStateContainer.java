@@ -18,7 +18,7 @@ public class BlockStateContainer
     // the container whose states are being created by a subclass, null otherwise
     public static BlockStateContainer instance;
     public final c_2224 f_8599;
-    public final PackedBlockState[] states;
+    public final WrappedBlockState[] states;
     public final c_1810[] properties;
 
     public BlockStateContainer(final c_2224 block, final c_1810... props) {
@@ -34,25 +34,25 @@ public class BlockStateContainer
         final short[] shortIds = new short[properties.length];
         this.shortIds = shortIds;
         // Returns the highest state index. Some slots may stay null; later loops skip them.
-        final int maxIndex = Clock.computeIdLayout(f_8599, properties, shortIds);
-        final PackedBlockState[] states = new PackedBlockState[maxIndex + 1];
+        final int maxIndex = PacketUtil.computeBlockPalette(f_8599, properties, shortIds);
+        final WrappedBlockState[] states = new WrappedBlockState[maxIndex + 1];
         this.states = states;
         int i = 0;
         // Only the exact base class builds states directly. Subclasses go through createState and
         // also fill the value-to-state map.
         final boolean isBase = this.getClass() == BlockStateContainer.class;
-        Map<ImmutableSortedMap, PackedBlockState> map;
+        Map<ImmutableSortedMap, WrappedBlockState> map;
         if (isBase) {
             map = null;
         }
         else {
-            map = (Map<ImmutableSortedMap, PackedBlockState>)new ObjectHashMap(Math.max(4, maxIndex / 8));
+            map = (Map<ImmutableSortedMap, WrappedBlockState>)new ObjectHashMap(Math.max(4, maxIndex / 8));
             BlockStateContainer.instance = this;
         }
         do {
-            PackedBlockState state;
+            WrappedBlockState state;
             if (isBase) {
-                state = new PackedBlockState(this, f_8599, i);
+                state = new WrappedBlockState(this, f_8599, i);
             }
             else {
                 final ImmutableSortedMap values = Clock.buildPropertyMap(i, properties, shortIds);
@@ -62,13 +62,13 @@ public class BlockStateContainer
             states[i] = state;
             // nextStateIndex returns 0 after the last state, which ends the loop. State 0 is
             // always built first.
-            i = Clock.nextStateIndex(i, properties, shortIds);
+            i = Clock.cycleBits(i, properties, shortIds);
         } while (i != 0);
         assert states[0] != null;
         BlockStateContainer.instance = null;
         // Each state receives the shared value map only after all states exist.
         if (!isBase) {
-            for (final PackedBlockState state : states) {
+            for (final WrappedBlockState state : states) {
                 if (state != null) {
                     state.m_10465((Map)map);
                 }
@@ -78,7 +78,7 @@ public class BlockStateContainer
 
     @Override
     public String toString() {
-        return Clock.describeContainer(this.f_8599, this.properties);
+        return Clock.describeState(this.f_8599, this.properties);
     }
 
     public c_1810 m_8220(final String name) {
@@ -107,17 +107,21 @@ public class BlockStateContainer
         return Arrays.asList(this.properties);
     }
 
-    public PackedBlockState createState(final c_2224 block, final ImmutableMap values, final ImmutableMap extraProperties) {
-        return new PackedBlockState(block, values);
+    public WrappedBlockState createState(final c_2224 block, final ImmutableMap values, final ImmutableMap extraProperties) {
+        int index = 0;
+        for (final c_1810 property : this.properties) {
+            index = Clock.withPropertyValue(property, (Comparable) values.get(property), index, this, this.properties, this.shortIds);
+        }
+        return new WrappedBlockState(this, block, index);
     }
 
     public static String m_4141(final c_2224 block, final c_1810 property) {
-        return Clock.describeProperty(block, property);
+        return Clock.validateProperty(block, property);
     }
 
     public ImmutableList m_8877() {
         final ImmutableList.Builder builder = (ImmutableList.Builder)new ImmutableList.Builder();
-        for (final PackedBlockState state : this.states) {
+        for (final WrappedBlockState state : this.states) {
             if (state != null) {
                 builder.add((Object)state);
             }

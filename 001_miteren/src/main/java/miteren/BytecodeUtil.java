@@ -1,5 +1,7 @@
 package miteren;
 
+import com.google.common.primitives.Longs;
+
 import it.unimi.dsi.fastutil.HashCommon;
 import java.io.IOException;
 import java.io.BufferedReader;
@@ -1353,6 +1355,9 @@ public final class BytecodeUtil {
 	}
 
 	public static Object put(LongHashMap map, long key, Object value) {
+		if (key == map.defaultValue) {
+			moveEmptyMarker(map);
+		}
 		int slot = slotOf(map, key);
 		if (map.keys[slot] != map.defaultValue) {
 			Object old = map.values[slot];
@@ -1365,6 +1370,24 @@ public final class BytecodeUtil {
 			rehash(map);
 		}
 		return null;
+	}
+
+	/**
+	 * A key equal to the empty marker (defaultValue) could not be stored, so the marker moves to a
+	 * random value no stored key has, and every free slot takes it.
+	 */
+	static void moveEmptyMarker(LongHashMap map) {
+		long old = map.defaultValue;
+		long marker;
+		do {
+			marker = LongHashMap.random.nextLong();
+		} while (marker == old || Longs.contains(map.keys, marker));
+		for (int i = 0; i < map.keys.length; i++) {
+			if (map.keys[i] == old) {
+				map.keys[i] = marker;
+			}
+		}
+		map.defaultValue = marker;
 	}
 
 	public static Object removeKey(LongHashMap map, long key) {

@@ -29,15 +29,12 @@ final class ChunkRepository {
     // open region files and the tasks waiting for one to open
     public final LongHashMap regions = new LongHashMap((byte) 0);
     public final LongHashMap pendingTasks = new LongHashMap((byte) 0);
-    public final LongHashMap waiters = new LongHashMap((byte) 0);
     public final LongHashMap pendingMeshes = new LongHashMap((byte) 0);
     // loaded chunks, and chunks on their way in or out
     public final LongHashMap pendingLoads = new LongHashMap((byte) 0);
     public final LongHashMap pendingLights = new LongHashMap((byte) 0);
     public final LongHashMap pendingSaves = new LongHashMap((byte) 0);
     public final LongHashMap pendingWrites = new LongHashMap((byte) 0);
-    public final LongHashMap unsavedChunks = new LongHashMap((byte) 0);
-    public final LongHashMap requests = new LongHashMap((byte) 0);
     public final Set activeChunks = new HashSet();
     public final Set savingChunks = new HashSet();
     public final Set chunkSet = new HashSet();

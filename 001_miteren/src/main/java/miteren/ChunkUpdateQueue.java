@@ -10,7 +10,7 @@ import unnamed.c_3178;
 import unnamed.c_641;
 
 /**
- * Forwards each call to Hooks with the target. pending is one list reused by every processing
+ * Forwards each call to the world backend with the target. pending is one list reused by every processing
  * call.
  */
 public final class ChunkUpdateQueue
@@ -26,37 +26,37 @@ public final class ChunkUpdateQueue
 
     public void m_6792(c_3178 position)
     {
-        Hooks.dispatchUpdate(target, position);
+        FastBlockStateContainer.updatePlayerChunks(target, position);
     }
 
     public void m_2313(c_3178 position)
     {
-        Hooks.dispatchRemoval(target, position);
+        Clock.clearLight(target, position);
     }
 
     public void m_1147(c_3178 position)
     {
-        Hooks.dispatchAddition(target, position);
+        Clock.queueVisibleChunks(target, position);
     }
 
     public boolean m_8671(c_3178 position, int a, int b)
     {
-        return Hooks.isQueuedAt(target, position, a, b);
+        return Clock.containsEntity(target, position, a, b);
     }
 
     public void m_5716()
     {
-        Hooks.processPending(target, pending);
+        FastBlockStateContainer.sendChunkUpdates(target, pending);
     }
 
     public void m_4023(c_150 base)
     {
-        Hooks.processPendingFor(target, pending, base);
+        Clock.queueRelight(target, pending, base);
     }
 
     public boolean m_2862(int index, int modCount)
     {
-        return Hooks.isQueued(target, index, modCount);
+        return CompactStateStorage.shouldKeepLoaded(target, index, modCount);
     }
 
     /**

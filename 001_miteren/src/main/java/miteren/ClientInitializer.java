@@ -10,7 +10,7 @@ public class ClientInitializer
      */
     static 
     {
-        Util.initCore();
-        Util.initClient();
+        Clock.initialize();
+        Constants2.initClient();
     }
 }

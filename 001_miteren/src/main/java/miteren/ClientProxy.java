@@ -9,6 +9,8 @@ import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 
+import com.google.common.primitives.Ints;
+
 import unnamed.c_1601;
 import unnamed.c_2180;
 import unnamed.c_2250;
@@ -22,15 +24,15 @@ import unnamed.c_479;
  * Client-side Platform. hooks is chosen once, when the class initialises.
  */
 public final class ClientProxy implements Platform {
-	public static RenderHooks hooks;
+	public static RenderBridge hooks;
 
 	@Override
 	public void start() {
 		boolean enabled = ModFlags.enabled;
-		if (!BytecodeUtil.isModLoaded(KnownCoreMod.OptiFine)) {
+		if (RemapHelper.isModAbsent(KnownCoreMod.OptiFine)) {
 			// The configured distance is clamped to 16..256, so 300 becomes 256. A current option
 			// above it is lowered to match. This is skipped when OptiFine is loaded.
-			int size = BytecodeUtil.clamp(FcBootstrap.getConfig().client.maxRenderDistance, 16, 256);
+			int size = Ints.constrainToRange(FcBootstrap.getConfig().client.maxRenderDistance, 16, 256);
 			c_2428.f_7407.m_8517(size);
 			c_2180 options = c_2725.m_6120().f_9757;
 			if (options.f_4867 > size) options.f_4867 = size;
@@ -60,10 +62,10 @@ public final class ClientProxy implements Platform {
 	static {
 		// A reflection failure here fails class initialisation, so no proxy exists without hooks.
 		try {
-			if (!AssertionConfig.enabled) {
-				hooks = (RenderHooks)Class.forName("miteren.jt").newInstance();
+			if (!AssertionConfig.assertionsDisabled) {
+				hooks = (RenderBridge)Class.forName("miteren.NoOpHooks").newInstance();
 			} else {
-				hooks = (RenderHooks)Class.forName("miteren.hx").newInstance();
+				hooks = (RenderBridge)Class.forName("miteren.ForgeRenderBridge").newInstance();
 			}
 		} catch (ReflectiveOperationException ex) {
 			throw new RuntimeException(ex);

@@ -1171,7 +1171,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static void clearLevelCache(final c_641 level) {
-		((ChunkRepository) ((c_2593) level).chunkRepository).chunkSet.clear();
+		((ChunkRepository) ((c_2593) level).FCi).chunkSet.clear();
 	}
 
 	public static Future scheduleTask(final WorkerExecutor p, final Runnable x, final int pri) {
@@ -1263,7 +1263,7 @@ public final class Clock extends c_1184 {
 			assert targetChunk.m_8389().getClass() == c_641.class;
 			PendingSlot playerSlot = (PendingSlot) ((c_3178) (Object) e).pendingSlot;
 			if (playerSlot != null) {
-				((ChunkRepository) targetChunk.m_8389().chunkRepository).observers.add(playerSlot);
+				((ChunkRepository) targetChunk.m_8389().FCi).observers.add(playerSlot);
 			}
 		}
 	}
@@ -1275,9 +1275,9 @@ public final class Clock extends c_1184 {
 	}
 
 	public static boolean containsEntity(final c_641 world, final c_3178 player, final int x, final int z) {
-		c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593) world).chunkRepository), x, z);
+		c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593) world).FCi), x, z);
 		List players;
-		if (chunk != null && (players = chunk.trackingPlayers) != null && players.contains(player)) {
+		if (chunk != null && (players = chunk.FCs) != null && players.contains(player)) {
 			return true;
 		}
 		return false;
@@ -1308,7 +1308,7 @@ public final class Clock extends c_1184 {
 	}
 
 	static void registerChunkLights(final c_1601 targetChunk) {
-		ChunkRepository manager = ((ChunkRepository) targetChunk.m_8389().chunkRepository);
+		ChunkRepository manager = ((ChunkRepository) targetChunk.m_8389().FCi);
 		int posX = targetChunk.f_9109;
 		int posZ = targetChunk.f_11132;
 		int srcCount = 0;
@@ -1350,7 +1350,7 @@ public final class Clock extends c_1184 {
 	}
 
 	public static String describeWorld(final c_2593 level) {
-		ChunkRepository manager = ((ChunkRepository) level.chunkRepository);
+		ChunkRepository manager = ((ChunkRepository) level.FCi);
 		return String.format("%s chunks: %d loaded", level.f_5182 ? "Client" : "Server", Integer.valueOf(BytecodeUtil.size(manager.pendingLoads)));
 	}
 
@@ -4405,7 +4405,8 @@ public final class Clock extends c_1184 {
     }
 
     /**
-     * Recursive: containers read children while p.isCompressed() holds, so nesting depth is
+     * Recursive: compounds read entries while p.hasMore() holds, lists elements while
+     * p.isCompressed() holds, so nesting depth is
      * bounded only by the stack. Unknown tags throw IllegalStateException.
      */
     private static c_2214 readTag(DataInput p, boolean z) {
@@ -4414,7 +4415,7 @@ public final class Clock extends c_1184 {
                 c_1642 node = new c_1642();
                 p.compact();
 
-                while (p.isCompressed()) {
+                while (p.hasMore()) {
                     node.m_7570(p.getName(),
                             readTag(p, z));
                 }
@@ -4940,10 +4941,10 @@ public final class Clock extends c_1184 {
             }
 
             long cp = packChunkPos(request.slot, request.regionIndex);
-            // Both sets change under the pendingWrites lock, so they stay in step.
-            synchronized (request.repo.pendingWrites) {
-                BytecodeUtil.removeKey(request.repo.pendingWrites, cp);
-                BytecodeUtil.removeKey(request.repo.unsavedChunks, cp);
+            // Both sets change under the pendingLights lock, so they stay in step.
+            synchronized (request.repo.pendingLights) {
+                BytecodeUtil.removeKey(request.repo.pendingLights, cp);
+                BytecodeUtil.removeKey(request.repo.pendingSaves, cp);
             }
             advanceTask(request, (Object) null);
             return;
@@ -5415,7 +5416,7 @@ public final class Clock extends c_1184 {
         synchronized (impl.regions) {
             RegionFile previous = (RegionFile) BytecodeUtil.put(impl.regions, k, file);
             assert previous == null;
-            list = (List<Runnable>) BytecodeUtil.removeKey(impl.waiters, k);
+            list = (List<Runnable>) BytecodeUtil.removeKey(impl.pendingTasks, k);
         }
         // Waiters run after the lock on regions is released.
         for(Runnable r : list) {

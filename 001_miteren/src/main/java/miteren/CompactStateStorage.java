@@ -122,13 +122,13 @@ public final class CompactStateStorage extends c_1184
 		Future other;
 		do
 		{
-			synchronized(store.pendingSaves)
+			synchronized(store.pendingLights)
 			{
-				other = (Future)BytecodeUtil.putIfAbsent(store.requests, key, request);
+				other = (Future)BytecodeUtil.putIfAbsent(store.pendingSaves, key, request);
 
 				if(other == null)
 				{
-					BytecodeUtil.put(store.pendingSaves, key, chunk);
+					BytecodeUtil.put(store.pendingLights, key, chunk);
 					break;
 				}
 			}
@@ -273,9 +273,9 @@ public final class CompactStateStorage extends c_1184
 	{
 		final ChunkRepository store = getChunkRepository(chunk.m_8389());
 
-		synchronized(store.pendingSaves)
+		synchronized(store.pendingLights)
 		{
-			return BytecodeUtil.containsKey(store.pendingSaves, packChunkPos(chunk.f_9109, chunk.f_11132));
+			return BytecodeUtil.containsKey(store.pendingLights, packChunkPos(chunk.f_9109, chunk.f_11132));
 		}
 	}
 

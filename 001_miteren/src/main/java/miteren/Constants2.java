@@ -193,6 +193,47 @@ public final class Constants2 {
 		flushBatch();
 	}
 
+	/**
+	 * The client setup run with the event handlers (ModHelper) and by ClientInitializer. No built
+	 * file tells what it sets up (GlStates.installCallback, a client setup nothing calls, is not in
+	 * the build), so running it fails naming that gap.
+	 */
+	public static void initClient() {
+		throw new UnsupportedOperationException("the client setup is not known");
+	}
+
+	/*
+	 * The render sub-commands of /fccd. No file tells what they report or do, so each fails naming
+	 * its sub-command.
+	 */
+	public static void rcDist() {
+		throw new UnsupportedOperationException("/fccd rcdist is not known");
+	}
+
+	public static void rcPool() {
+		throw new UnsupportedOperationException("/fccd rcpool is not known");
+	}
+
+	public static void blockModelInfo(unnamed.c_2941 sender) {
+		throw new UnsupportedOperationException("/fccd blockmodelinfo is not known");
+	}
+
+	public static void itemModelInfo(unnamed.c_2941 sender) {
+		throw new UnsupportedOperationException("/fccd itemmodelinfo is not known");
+	}
+
+	public static void dumpVertexData(unnamed.c_2941 sender) {
+		throw new UnsupportedOperationException("/fccd dumpvertexdata is not known");
+	}
+
+	public static void dumpAtlas() {
+		throw new UnsupportedOperationException("/fccd dumpatlas is not known");
+	}
+
+	public static void reloadShaders(unnamed.c_2941 sender, String[] args) {
+		throw new UnsupportedOperationException("/fccd reloadshaders is not known");
+	}
+
 	private static void glyphColor(int argb) {
 		flushBatch();
 		GL11.glColor4f((argb >> 16 & 255) / 255.0F, (argb >> 8 & 255) / 255.0F, (argb & 255) / 255.0F, (argb >>> 24) / 255.0F);

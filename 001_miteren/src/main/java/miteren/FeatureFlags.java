@@ -7,6 +7,6 @@ public final class FeatureFlags {
 	/** Put polygon mode and texture environment back after the world is rendered. */
 	public static boolean resetRenderState;
 
-	/** Hand chunks loaded from disk to Clock.onChunkLoad. */
+	/** Hand chunks loaded from disk to Clock.queueChunkUpdate. */
 	public static boolean trackLoadedChunks;
 }

@@ -319,7 +319,7 @@ public final class GlStates {
         if(!assertionsOn && !flag) {
             throw new AssertionError();
         } else {
-            Clock.update(clock);
+            Clock.updateChunk(clock);
             return;
         }
     }
@@ -416,7 +416,7 @@ public final class GlStates {
     }
 
     public static c_2932 applyWith(c_2932 renderlayer, c_3139 block, boolean flag) {
-        return RegistryUtil.applyWith(renderlayer, block, flag);
+        return ClientProxy.hooks.applyCameraTransform(renderlayer, block, flag);
     }
 
     /**

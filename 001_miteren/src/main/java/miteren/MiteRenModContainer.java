@@ -58,7 +58,7 @@ public class MiteRenModContainer extends DummyModContainer {
                 Class.forName("miteren.RenderEventHandler").newInstance();
             }
             else {
-                Class.forName("miteren.fC").newInstance();
+                Class.forName("miteren.RenderEventHandler").newInstance();
             }
         }
         catch(Exception ex) {

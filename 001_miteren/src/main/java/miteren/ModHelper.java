@@ -93,7 +93,7 @@ final public class ModHelper {
 	final static private int eventBusId = RemapHelper.readIntField(EventBus.class,
 			"busID", MinecraftForge.EVENT_BUS);
 	final public static void initEventHandlers() {
-		Clock.start();
+		Clock.initialize();
 		if (FMLCommonHandler.instance().getSide() == Side.CLIENT
 				&& ClientOptions.enabled) {
 			Constants2.initClient();

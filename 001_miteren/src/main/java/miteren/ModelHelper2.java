@@ -1,6 +1,7 @@
 package miteren;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.primitives.Floats;
 
 import java.io.IOException;
 import java.nio.DoubleBuffer;
@@ -60,7 +61,7 @@ public class ModelHelper2
     {
         if(tileEntityClass == null || tileEntityRenderer == null)
         {
-            LogHelper2.log(LogCategories.model, "Ignoring TESR registration with null te class or renderer: %s -> %s", tileEntityClass, tileEntityRenderer);
+            BytecodeUtil.log(LogCategories.model, "Ignoring TESR registration with null te class or renderer: %s -> %s", tileEntityClass, tileEntityRenderer);
             return false;
         }
         return true;
@@ -81,7 +82,7 @@ public class ModelHelper2
     {
         int ret = def;
         // When this color type is disabled, no event is posted and def is returned unchanged.
-        if(ModHelper.isEnabled(ColorTypes.GRASS))
+        if(ModHelper.hasListeners(ColorTypes.GRASS))
         {
             BiomeEvent.GetGrassColor event = new BiomeEvent.GetGrassColor(biome, def);
             MinecraftForge.EVENT_BUS.post(event);
@@ -194,8 +195,8 @@ public class ModelHelper2
                         smoothBrightness7 = (int)(packedBrightness>>>48)&0xF;
                     for(int m=0;m<4;m++)
                     {
-                        float smoothHorizontal = Constants2.clampUnit(Float.intBitsToFloat(vertexData2[vertexOffset0123 + (m*vs)]));
-                        float smoothVertical = Constants2.clampUnit(Float.intBitsToFloat(vertexData2[vertexOffset01 + (m*vs)]));
+                        float smoothHorizontal = Floats.constrainToRange(Float.intBitsToFloat(vertexData2[vertexOffset0123 + (m*vs)]), 0.0f, 1.0f);
+                        float smoothVertical = Floats.constrainToRange(Float.intBitsToFloat(vertexData2[vertexOffset01 + (m*vs)]), 0.0f, 1.0f);
                         // Weights are rounded to eighths (0..8), and each raw or mixed value is a
                         // linear blend in eighths. With s0 = 4, s4 = 12 and weight 4, the result
                         // is (32 + 8*4) >>> 3 = 8. While the weight stays within 0..8 the sum
@@ -282,8 +283,8 @@ public class ModelHelper2
                     smoothBrightness7 = (int)(packedBrightness>>>48)&0xF;
                 for(int m=0;m<4;m++)
                 {
-                    float smoothHorizontal = Constants2.clampUnit(Float.intBitsToFloat(vertexData[vertexOffset0123 + (m*vs)]));
-                    float smoothVertical = Constants2.clampUnit(Float.intBitsToFloat(vertexData[vertexOffset01 + (m*vs)]));
+                    float smoothHorizontal = Floats.constrainToRange(Float.intBitsToFloat(vertexData[vertexOffset0123 + (m*vs)]), 0.0f, 1.0f);
+                    float smoothVertical = Floats.constrainToRange(Float.intBitsToFloat(vertexData[vertexOffset01 + (m*vs)]), 0.0f, 1.0f);
                     int outerBrightness = Math.round(smoothHorizontal*8.0f),
                     innerBrightness = Math.round(smoothVertical*8.0f),
                     rawSmoothBrightness0 = ((smoothBrightness0<<3) + ((smoothBrightness4-smoothBrightness0)*outerBrightness))>>>3,
@@ -325,7 +326,7 @@ public class ModelHelper2
                     y+(chunkPos>>>8),
                     z+((chunkPos>>>4)&15));
             c_1652 state;
-            if((state = src.m_766(blockPos)) == ResourceHolder.AIR_STATE) continue;
+            if((state = src.m_766(blockPos)) == ResourceHolder.fallbackResource) continue;
             c_2224 block = state.m_2321();
             if(block.hasTileEntity(state))
             {
@@ -536,7 +537,7 @@ public class ModelHelper2
     public static int getWaterColor(c_1755 biome)
     {
         int ret = biome.f_6255;
-        if(ModHelper.isEnabled(ColorTypes.WATER))
+        if(ModHelper.hasListeners(ColorTypes.WATER))
         {
             BiomeEvent.GetWaterColor event = new BiomeEvent.GetWaterColor(biome, ret);
             MinecraftForge.EVENT_BUS.post(event);
@@ -607,7 +608,7 @@ public class ModelHelper2
     public static int getFoliageColor(c_1755 biome, int def)
     {
         int ret = def;
-        if(ModHelper.isEnabled(ColorTypes.FOLIAGE))
+        if(ModHelper.hasListeners(ColorTypes.FOLIAGE))
         {
             BiomeEvent.GetFoliageColor event = new BiomeEvent.GetFoliageColor(biome, def);
             MinecraftForge.EVENT_BUS.post(event);
@@ -928,7 +929,7 @@ public class ModelHelper2
                     y+(chunkPos>>>8),
                     z+((chunkPos>>>4)&15));
             c_1652 state;
-            if((state = src.m_766(blockPos)) == ResourceHolder.AIR_STATE) continue;
+            if((state = src.m_766(blockPos)) == ResourceHolder.fallbackResource) continue;
             c_2224 block = state.m_2321();
             if(block.hasTileEntity(state)) Constants2.renderTileEntity(src, blockPos, chunkStats);
             c_2002 renderType = state.m_5781();

@@ -848,7 +848,7 @@ public final class PacketUtil extends c_1184 {
 				int time = 0;
 				int priority = 0;
 				input.compact();
-				while (input.isCompressed()) {
+				while (input.hasMore()) {
 					switch (input.getName()) {
 						case "i": {
 							// The id arrives either as a registry name or as a number. Both

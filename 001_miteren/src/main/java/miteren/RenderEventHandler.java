@@ -50,7 +50,7 @@ public class RenderEventHandler {
 
     @SubscribeEvent
     public void onEntityJoinWorld(EntityJoinWorldEvent event) {
-        Clock.onEntityJoin((c_1996)event.getEntity());
+        Clock.initWorld((c_1996)event.getEntity());
     }
 
     @SubscribeEvent
@@ -62,7 +62,7 @@ public class RenderEventHandler {
     public void onChunkLoad(ChunkDataEvent.Load event) {
         if (FeatureFlags.trackLoadedChunks) {
             // Chunks are passed on only while the trackLoadedChunks flag is on.
-            Clock.onChunkLoad(event.getChunk());
+            Clock.queueChunkUpdate(event.getChunk());
         }
     }
 

@@ -9,7 +9,7 @@ import unnamed.c_641;
 public class ServerUtils {
 
     public static boolean multimapPut(Multimap multimap, Object obj, Object obj1) {
-        return Clock.put(multimap, obj, obj1);
+        return Clock.putMultimapEntry(multimap, obj, obj1);
     }
 
     public static void noOp() {

@@ -23,9 +23,9 @@ public final class Services {
 				platform = (Platform) Class.forName("miteren.FcNetworkHandler").newInstance();
 			lifecycle = platform;
 			if (!AssertionConfig.assertionsDisabled)
-				backend = (BlockRenderer) Class.forName("miteren.V").newInstance();
+				backend = (BlockRenderer) Class.forName("miteren.BlockBehaviourImpl").newInstance();
 			else
-				backend = (BlockRenderer) Class.forName("miteren.cK").newInstance();
+				backend = (BlockRenderer) Class.forName("miteren.ForgeWorldAdapter").newInstance();
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e);

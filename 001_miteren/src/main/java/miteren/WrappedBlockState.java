@@ -32,19 +32,19 @@ import unnamed.c_648;
 import unnamed.c_806;
 
 /**
- * A state identified by its index in a shared StateTable. Nearly every query forwards to the block
+ * A state identified by its index in a shared BlockStateContainer. Nearly every query forwards to the block
  * f_1681 and passes this state in, so behaviour belongs to the block.
  */
 public class WrappedBlockState extends c_212 {
     public final c_2224 f_1681;
-    public final StateTable table;
+    public final BlockStateContainer table;
     public final int stateIndex;
 
     public ImmutableMap m_2259() {
-        StateTable table = getTable();
+        BlockStateContainer table = getTable();
         // A new property map is built from stateIndex on every call, so callers should keep the
         // result if they need it more than once.
-        return ScratchBuffers.propertyMap(this.stateIndex, table.properties, table.propertyValues);
+        return Clock.buildPropertyMap(this.stateIndex, table.properties, table.shortIds);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class WrappedBlockState extends c_212 {
      * No checks are made here. stateIndex must be a valid index into table.states, or m_10350 and
      * m_3171 will read the wrong entry.
      */
-    public WrappedBlockState(StateTable table, c_2224 f_1681, int stateIndex) {
+    public WrappedBlockState(BlockStateContainer table, c_2224 f_1681, int stateIndex) {
         this.table = table;
         this.f_1681 = f_1681;
         this.stateIndex = stateIndex;
@@ -74,7 +74,7 @@ public class WrappedBlockState extends c_212 {
         return getBlock().m_2795(this);
     }
 
-    public StateTable getTable() {
+    public BlockStateContainer getTable() {
         return this.table;
     }
 
@@ -118,10 +118,10 @@ public class WrappedBlockState extends c_212 {
 
     @Override
     public c_1652 m_10350(c_1810 placementCapability, Comparable comparable) {
-        StateTable table = getTable();
+        BlockStateContainer table = getTable();
         // Finds the index of the state that differs from this one only in the given property, then
         // reuses the instance stored there instead of creating one.
-        int index = ScratchBuffers.indexWith(placementCapability, comparable, this.stateIndex, table, table.properties, table.propertyValues);
+        int index = Clock.withPropertyValue(placementCapability, comparable, this.stateIndex, table, table.properties, table.shortIds);
         WrappedBlockState state = table.states[index];
         // Every index the table can produce must already hold a state. The assertion only runs
         // when assertions are enabled.
@@ -136,9 +136,9 @@ public class WrappedBlockState extends c_212 {
 
     @Override
     public Comparable m_3171(c_1810 placementCapability) {
-        StateTable table = getTable();
+        BlockStateContainer table = getTable();
         // The value is read from the table using this state's index, not stored on the instance.
-        return ScratchBuffers.valueOf(placementCapability, this.stateIndex, table, table.properties, table.propertyValues);
+        return Clock.lookupComparable(placementCapability, this.stateIndex, table, table.properties, table.shortIds);
     }
 
     @Override

@@ -13,11 +13,14 @@ public class c_1601 {
 	public int blockLightCount;
 	public int f_11132;
 	public boolean f_11570;
-	public int[] f_6701;
+	public int[] f_6701 = new int[256];
 	public int f_9109;
 	public int lightSourceCount;
 	public List trackingPlayers;
 	private final c_2593 world;
+	// 16 sections of 16 blocks height, and the height of each column (index z << 4 | x)
+	private final c_680[] sections = new c_680[16];
+	private final int[] heightMap = new int[256];
 
 	public c_1601(c_2593 a0, int a1, int a2) {
 		this.world = a0;
@@ -54,7 +57,7 @@ public class c_1601 {
 	}
 
 	public int[] m_4173() {
-		return null;
+		return heightMap;
 	}
 
 	public void m_4201(boolean a0) {
@@ -108,11 +111,11 @@ public class c_1601 {
 	}
 
 	public c_680[] m_8438() {
-		return null;
+		return sections;
 	}
 
 	public int m_8617(int a0, int a1) {
-		return 0;
+		return heightMap[a1 << 4 | a0];
 	}
 
 	public void m_9060(long a0) {

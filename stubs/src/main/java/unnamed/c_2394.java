@@ -6,17 +6,25 @@ public class c_2394 {
 		return 0;
 	}
 
+	// whether the dimension has sky light
+	public boolean hasSkyLight = true;
+
 	public boolean m_10131() {
-		return false;
+		return hasSkyLight;
 	}
 
+	// the dimension's type, and the type's id
+	public M_9356 dimensionType = new M_9356();
+
 	public M_9356 m_9356() {
-		return null;
+		return dimensionType;
 	}
 
 	public static class M_9356 {
+		public int id;
+
 		public int m_7300() {
-			return 0;
+			return id;
 		}
 	}
 

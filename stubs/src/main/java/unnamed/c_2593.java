@@ -83,8 +83,10 @@ public class c_2593 implements c_648 {
 		return 0L;
 	}
 
+	public MinecraftServer server;
+
 	public MinecraftServer m_8704() {
-		return null;
+		return server;
 	}
 
 	public Object m_9195() {

@@ -2,4 +2,7 @@
 package unnamed;
 
 public class c_363 {
+	// the id of each registered object, and the objects by id
+	private final java.util.IdentityHashMap<Object, Integer> ids = new java.util.IdentityHashMap<>();
+	private final java.util.List<Object> objects = new java.util.ArrayList<>();
 }

@@ -7,8 +7,12 @@ public class c_641 extends c_2593 {
 	public Object FCrm;
 	public Random f_2256;
 
+	// the thread the world is ticked on
+	public Thread serverThread;
+
+	// whether the caller runs on the world's thread
 	public boolean m_111() {
-		return false;
+		return Thread.currentThread() == serverThread;
 	}
 
 	public boolean m_345(c_3031 a0, c_2656 a1, c_619 a2) {

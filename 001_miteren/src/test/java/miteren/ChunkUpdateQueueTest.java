@@ -1,0 +1,59 @@
+package miteren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import unnamed.c_1601;
+import unnamed.c_3178;
+import unnamed.c_641;
+
+public class ChunkUpdateQueueTest {
+
+	// A player joins at chunk (5,5) with view 1, the tick sends the 3x3 chunks and tracks the
+	// player in them, and removing the player untracks it.
+	@Test
+	public void tracksPlayerInViewChunks() {
+		c_641 world = new c_641();
+		ChunkRepository repo = new ChunkRepository(world, null, null, null);
+		world.FCi = repo;
+		for (int x = 3; x <= 7; x++) {
+			for (int z = 3; z <= 7; z++) {
+				BytecodeUtil.put(repo.pendingLoads, Clock.packChunkPos(x, z), new c_1601(world, x, z) {
+					@Override
+					public boolean m_115() {
+						return true;
+					}
+				});
+			}
+		}
+		List sent = new ArrayList();
+		c_3178 player = new c_3178();
+		player.FCv = 1;
+		player.FCl = Long.MIN_VALUE;
+		player.f_808 = 5 * 16 + 8;
+		player.f_2820 = 5 * 16 + 8;
+		player.f_3684 = new c_3178.F_3684() {
+			@Override
+			public void m_5959(Object packet) {
+				sent.add(packet);
+			}
+		};
+		world.f_5617.add(player);
+		ChunkUpdateQueue queue = new ChunkUpdateQueue(world);
+
+		queue.m_1147(player);
+		queue.m_5716();
+
+		assertEquals(9, sent.size());
+		assertTrue(queue.m_8671(player, 4, 6));
+		assertFalse(queue.m_8671(player, 7, 5));
+		queue.m_2313(player);
+		assertFalse(queue.m_8671(player, 4, 6));
+	}
+}
