@@ -7,6 +7,7 @@ import miteren.plugin.FcApi;
 import miteren.plugin.FcCommonRtApi;
 import miteren.plugin.FcCommonRtInitHandler;
 import miteren.plugin.FcPlugin;
+import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.world.ChunkDataEvent;
@@ -38,7 +39,7 @@ public class ModRun {
 
 	public static class Handler implements FcCommonRtInitHandler {
 		public void init(FcCommonRtApi api) {
-			api.registerServerStartHandler(server -> {});
+			api.registerServerStartHandler(server -> System.out.println("server start handler ran"));
 			api.registerC2SPluginMessageHandler("run:channel", (player, data) -> System.out.println("c2s " + data.m_6042()));
 		}
 		public void onInit() { System.out.println("plugin onInit"); }
@@ -52,15 +53,17 @@ public class ModRun {
 
 		MinecraftForge.EVENT_BUS.post(new FMLNetworkEvent.ClientConnectedToServerEvent(null));
 		System.out.println("server start handlers: " + ServerStartRegistry.handlers.size());
+		// what the patched game does when its server starts
+		EngineBridge.initServer(new MinecraftServer());
 
 		c_2593 world = new c_2593();
 		MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(new c_1601(world, 0, 0), new c_1642()));
 		System.out.println("tracked chunks: " + Decoder.chunks.loadedChunks(world).size());
 
 		c_3178 player = new c_3178() {
-			public c_2593 m_8300() { return world; }
 			public void m_464(c_314 message) { System.out.println("to player: " + message.m_3737()); }
 		};
+		player.world = world;
 		world.f_5182 = true;
 		MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(player, world));
 

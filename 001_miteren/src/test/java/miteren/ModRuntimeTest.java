@@ -91,8 +91,8 @@ public class ModRuntimeTest {
 		p.waitFor();
 		String out = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 		for (String line : new String[] { "container refused: java.lang.IllegalStateException: Corrupted Miteren jar",
-				"/fccd -> c_742: /fccd <subcmd>", "reply: wireframe = true", "/fccd speed -> c_1263: not applicable",
-				"/fccd nosuch -> c_742: /fccd <subcmd>", "plugin onInit", "server start handlers: 1", "tracked chunks: 1",
+				"events posted", "/fccd -> c_742: /fccd <subcmd>", "reply: wireframe = true", "/fccd speed -> c_1263: not applicable",
+				"/fccd nosuch -> c_742: /fccd <subcmd>", "plugin onInit", "server start handlers: 1", "server start handler ran", "tracked chunks: 1",
 				"to player: Your client is using a Miteren test build.", "sent to client", "c2s run:channel",
 				"update check: " + ResponseCode.UNKNOWN_HOST }) {
 			assertTrue(out, out.contains(line));

@@ -47,7 +47,9 @@ public class ForgeStart {
 			}
 			c_2593 world = new c_2593();
 			MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(new c_1601(world, 0, 0), new c_1642()));
-			MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(new c_1996(), world));
+			c_1996 entity = new c_1996();
+			entity.world = world;
+			MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, world));
 			System.out.println("events posted");
 		} catch (Throwable t) {
 			System.out.println("events failed: " + t);

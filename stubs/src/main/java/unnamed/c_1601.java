@@ -16,7 +16,6 @@ public class c_1601 {
 	public int[] f_6701 = new int[256];
 	public int f_9109;
 	public int lightSourceCount;
-	public List trackingPlayers;
 	private final c_2593 world;
 	// 16 sections of 16 blocks height, and the height of each column (index z << 4 | x)
 	private final c_680[] sections = new c_680[16];

@@ -32,8 +32,11 @@ public class c_1996 {
 		return null;
 	}
 
+	// the world the entity is in
+	public c_2593 world;
+
 	public c_2593 m_8300() {
-		return null;
+		return world;
 	}
 
 	public c_1816 m_9078() {

@@ -7,7 +7,6 @@ import net.minecraft.server.MinecraftServer;
 public class c_2593 implements c_648 {
 	public static double MAX_ENTITY_RADIUS = 2.0D;
 	public Object FCi;
-	public Object chunkRepository;
 	public List f_3101 = new java.util.ArrayList();
 	public boolean f_5182;
 	public List f_5403 = new java.util.ArrayList();

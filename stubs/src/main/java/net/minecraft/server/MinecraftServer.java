@@ -10,6 +10,8 @@ import unnamed.c_641;
 public class MinecraftServer {
 	public boolean f_9337;
 	public Executor FCe;
+	// the thread the server runs on: the one that created it
+	private final Thread serverThread = Thread.currentThread();
 
 	private final M_4090 playerList = new M_4090();
 
