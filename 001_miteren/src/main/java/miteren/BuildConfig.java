@@ -22,9 +22,9 @@ public final class BuildConfig {
 
 		settings = Constants2.loadSettings();
 
-		checksEnabled = !AssertionStatus.assertionsOff && FcBootstrap.getInstance().config.checking;
+		checksEnabled = !AssertionStatus.assertionsOff && FcBootstrap.getConfig().checking;
 
-		FcBootstrap.getInstance();
+		FcBootstrap.getConfig();
 		Arrays.asList(new c_1570[0]);
 	}
 }

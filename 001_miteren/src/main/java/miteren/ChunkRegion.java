@@ -56,7 +56,7 @@ public final class ChunkRegion  implements c_648
 
         if (state == ResourceHolder.fallbackResource) return true;
 
-        return Services.backend.isOpaque(state, this, blockPos);
+        return Services.backend.shouldRenderFace(state, this, blockPos);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package miteren;
 
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import com.google.common.math.IntMath;
 
 import unnamed.c_1601;
 
@@ -23,7 +26,7 @@ final class ChunkStore {
 	
 	public final Set tracked;
 	
-	public long[] timestamps;
+	public long[] entryFlags;
 	
 	public short[] shorts;
 	
@@ -59,8 +62,8 @@ final class ChunkStore {
 		this.gridWidth = (this.size << 1) + 1;
 		this.entries = new MovingEntity[this.gridWidth * this.gridWidth * height];
 		this.regions = new c_1601[Util.regionCount(this.gridWidth)];
-		// timestamps and shorts run parallel to entries, one slot per entry.
-		this.timestamps = new long[this.entries.length];
+		// entryFlags and shorts run parallel to entries, one slot per entry.
+		this.entryFlags = new long[this.entries.length];
 		this.shorts = new short[this.entries.length];
 		this.ringBuffer = new LongRingBuffer(this.entries.length / 16);
 		this.indexSet = new IntSet(this.entries.length / 16);
@@ -70,16 +73,16 @@ final class ChunkStore {
 		this.unloadQueue = this.unloadQueueAlias = new ArrayList(this.entries.length / 16);
 		this.loadQueue = this.loadQueueAlias = new ArrayList(this.entries.length / 16);
 		this.chunkRefs = this.chunkRefsAlias = new ArrayList(this.entries.length / 256);
-		// These three are created only when DebugState.assertionsDisabled is true, and are null
+		// These three are created only when BuildConfig.checksEnabled is true, and are null
 		// otherwise.
-		this.tracked = DebugState.assertionsDisabled ? new ObjectOpenHashSet2() : null;
-		this.pending = DebugState.assertionsDisabled ? new ArrayList(this.entries.length / 16) : null;
-		this.dirtyChunks = DebugState.assertionsDisabled ? new ArrayList(this.entries.length / 16) : null;
+		this.tracked = BuildConfig.checksEnabled ? new ObjectOpenHashSet2() : null;
+		this.pending = BuildConfig.checksEnabled ? new ArrayList(this.entries.length / 16) : null;
+		this.dirtyChunks = BuildConfig.checksEnabled ? new ArrayList(this.entries.length / 16) : null;
 		this.spare = new ArrayList(this.entries.length / 256);
 		this.mode = flags;
 		// * binds tighter than <<, so this is (w*w)*4/2: for w = 17, 289*4/2 = 578 before ceilDiv.
 		// mode is already assigned; only buckets is still unset.
-		int cap = ClientHelper.usesBuckets(this) ? 16 : Math.max(4, Util.ceilDiv((this.gridWidth * this.gridWidth << 2) / 2, 4));
+		int cap = ClientHelper.usesBuckets(this) ? 16 : Math.max(4, IntMath.divide((this.gridWidth * this.gridWidth << 2) / 2, 4, RoundingMode.CEILING));
 		// Flags 2 and 4 get both buffer sets, 1 and 3 the main set, and 0 the base set. With
 		// assertions off, any other value also falls through to the base set.
 		if(flags == 2 || flags == 4) { ClientHelper.allocateBuffers(cap); ClientHelper.allocateExtraBuffers(cap); }

@@ -1,7 +1,6 @@
 package miteren;
 
 import java.util.Map;
-import java.util.Set;
 
 final class ClassMemberMap extends LazyMap
 {
@@ -11,7 +10,7 @@ final class ClassMemberMap extends LazyMap
     @Override
     public final Map createDelegate() {
         final Map map = new ObjectHashMap();
-        for (final Map.Entry entry : (Set<Map.Entry>)RemapHelper.toMap(RemapHelper.methodMappings()).entrySet()) {
+        for (final Map.Entry entry : Util.mapper().methods.entrySet()) {
             final Map.Entry entry2;
             final String key = (String)(entry2 = entry).getKey();
             final String s = (String)entry2.getValue();

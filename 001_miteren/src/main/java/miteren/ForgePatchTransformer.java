@@ -3,7 +3,7 @@ package miteren;
 import net.minecraftforge.fml.common.patcher.ClassPatchManager;
 
 final class ForgePatchTransformer implements ClassTransform {
-  private Patcher patcher;
+  private ClassPatchManager patcher;
 
   @Override
   public final byte[] transform(String name, String name2, byte[] bytes) {
@@ -12,7 +12,7 @@ final class ForgePatchTransformer implements ClassTransform {
     return name2.startsWith("net.minecraft.") ? ClassPatchManager.INSTANCE.applyPatch(name, name2, bytes) : bytes;
   }
 
-  public ForgePatchTransformer(Patcher patcher) {
+  public ForgePatchTransformer(ClassPatchManager patcher) {
     this.patcher = patcher;
   }
 }

@@ -8,13 +8,13 @@ import org.objectweb.asm.commons.ClassRemapper;
 
 /**
  * Name mappings in internal form: classes by name, fields by "owner/name", methods by
- * "owner/name descriptor". Owners are the unmapped class names.
+ * "owner/name" followed by the descriptor. Owners are the unmapped class names.
  */
 final class MappingTable {
 	private final Map<String, String> classes;
 	private final Map<String, String> unmappedClasses = new HashMap<String, String>();
-	private final Map<String, String> fields;
-	private final Map<String, String> methods;
+	final Map<String, String> fields;
+	final Map<String, String> methods;
 
 	MappingTable(Map<String, String> classes, Map<String, String> fields, Map<String, String> methods) {
 		this.classes = classes;
@@ -45,7 +45,7 @@ final class MappingTable {
 	}
 
 	String mapMethodName(String owner, String name, String descriptor) {
-		String mapped = methods.get(owner + "/" + name + " " + descriptor);
+		String mapped = methods.get(owner + "/" + name + descriptor);
 		return mapped == null ? name : mapped;
 	}
 

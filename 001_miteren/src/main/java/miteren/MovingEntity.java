@@ -34,8 +34,8 @@ public final class MovingEntity implements Lifecycle, Runnable
     @Override
     public final void start() {
         this.world.entryFlags[RegistryUtil.slotOf(this)] |= 0x100000000000L;
-        if (BuildConfig.$assertionsOff) {
-            this.world.pendingEntities.add(this);
+        if (BuildConfig.checksEnabled) {
+            this.world.pending.add(this);
         }
     }
     

@@ -1,7 +1,6 @@
 package miteren;
 
 import java.util.Map;
-import java.util.Set;
 
 final class NestedResourceMapLoader extends LazyMap {
 	public NestedResourceMapLoader() {
@@ -13,7 +12,7 @@ final class NestedResourceMapLoader extends LazyMap {
 	public final Map createDelegate() {
 		Map v = new ObjectHashMap();
 
-		for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) BytecodeUtil.mappingsOf(BytecodeUtil.mappingSource()).entrySet()) {
+		for (Map.Entry<String, String> entry : Util.mapper().fields.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
 			// A key without '/' gives -1, and substring then throws

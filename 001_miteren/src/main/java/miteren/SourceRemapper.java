@@ -3,6 +3,10 @@ package miteren;
 import java.util.Collections;
 import java.util.Map;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 class SourceRemapper implements AccessRule
 {
     public final String ownerName;
@@ -16,8 +20,8 @@ class SourceRemapper implements AccessRule
      * reports success.
      */
     @Override
-    public final boolean accept(final ClassBuilder classBuilder, final MethodNode methodNode) {
-        final ClassFileReader reader = RemapHelper.readClass(this.ownerName);
+    public final boolean accept(final ClassNode classBuilder, final MethodNode methodNode) {
+        final ClassReader reader = BytecodeUtil.openClass(this.ownerName);
         if (reader == null) {
             return false;
         }
@@ -33,8 +37,8 @@ class SourceRemapper implements AccessRule
         classBuilder.innerClasses.clear();
         classBuilder.fields.clear();
         classBuilder.methods.clear();
-        final String mappedName = RemapHelper.mapClassName(classBuilder.className);
-        RemapHelper.accept(reader, new NameRemapperVisitor(this, RemapHelper.mapper().forClass(mappedName, classBuilder), mappedName), 0);
+        final String mappedName = BytecodeUtil.mapName(classBuilder.name);
+        reader.accept(new NameRemapperVisitor(this, Util.mapper().createVisitor(mappedName, classBuilder), mappedName), 0);
         this.done = true;
         return false;
     }

@@ -240,6 +240,17 @@ public class PatchTasksTest {
 		assertEquals(0L, type.getField("extra").get(type.newInstance()));
 	}
 
+	@Test
+	public void sourceRemapperTakesTheContentsOfTheOtherClass() throws Exception {
+		ClassNode node = node(Target.class);
+		SourceRemapper task = new SourceRemapper("miteren/PatchTasksTest$Wrapper");
+		task.accept(node, null);
+		assertTrue(task.isDone());
+		Class<?> type = define(node);
+		assertEquals(Target.class.getName(), type.getName());
+		assertEquals(3, type.getMethod("size").invoke(type.newInstance()));
+	}
+
 	/** These tasks find their targets through encoded member keys, which cannot be read here. */
 	@Test
 	public void hiddenKeyTasksCannotFindTheirTargets() throws Exception {

@@ -24,7 +24,7 @@ public class RemapTransformerTest {
 	public void mapsClassFieldAndMethodNames() throws Exception {
 		String obf = "miteren/RemapTransformerTest$Obf";
 		BytecodeUtil.remapper = new MappingTable(Collections.singletonMap(obf, "test/Named"),
-				Collections.singletonMap(obf + "/a", "count"), Collections.singletonMap(obf + "/b ()I", "getCount"));
+				Collections.singletonMap(obf + "/a", "count"), Collections.singletonMap(obf + "/b()I", "getCount"));
 		RemapTransformer transformer = new RemapTransformer();
 
 		assertEquals("test.Named", transformer.remapClassName("miteren.RemapTransformerTest$Obf"));
