@@ -727,12 +727,12 @@ public final class PacketUtil extends c_1184 {
                 // The response must hold at least the 4-byte magic and a 1-byte request type.
                 if ((stream = new DataInputStream(new ByteArrayInputStream(response.getData(), response.getOffset(), response.getLength()))).available() < Integer.BYTES + 1) {
                     callbackSink.mode = ResponseCode.TRUNCATED;
-                    return;
+                    break;
                 }
 
                 if (stream.readInt() != -927401428) {
                     callbackSink.mode = ResponseCode.BAD_MAGIC;
-                    return;
+                    break;
                 }
 
                 final int requestTypeIndex;
@@ -767,7 +767,7 @@ public final class PacketUtil extends c_1184 {
             BytecodeUtil.logError(LogCategories.updateCheck, "Version check failed unexpectedly.", e);
             callbackSink.mode = ResponseCode.FAILED;
         } finally {
-            // Closes the socket on every path, including the early returns.
+            // Closes the socket on every path.
             if (socket != null) {
                 socket.close();
             }

@@ -14,10 +14,12 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import stub.UpdateServer;
 
 import io.netty.buffer.Unpooled;
 import unnamed.c_14;
@@ -82,19 +84,26 @@ public class ModRuntimeTest {
 	@Test
 	public void behindTheKeptChecksEventsCommandsAndPluginHandlersRun() throws Exception {
 		String cp = new File("../002_miteren/target/classes").getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path");
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp, ModRun.class.getName())
-				.redirectErrorStream(true).start();
+		// the update check's host name points at this machine, where the stand-in server sends a bad magic
+		File hosts = File.createTempFile("hosts", null);
+		hosts.deleteOnExit();
+		Files.write(hosts.toPath(), "127.0.0.1 updatecheck.example\n".getBytes(StandardCharsets.UTF_8));
+		UpdateServer server = new UpdateServer(UpdateServer.PORT, "badmagic");
+		new Thread(server).start();
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djdk.net.hosts.file=" + hosts,
+				"-cp", cp, ModRun.class.getName()).redirectErrorStream(true).start();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream in = p.getInputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) bytes.write(buffer, 0, n);
 		p.waitFor();
+		server.close();
 		String out = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 		for (String line : new String[] { "container refused: java.lang.IllegalStateException: Corrupted Miteren jar",
 				"events posted", "/fccd -> c_742: /fccd <subcmd>", "reply: wireframe = true", "/fccd speed -> c_1263: not applicable",
 				"/fccd nosuch -> c_742: /fccd <subcmd>", "plugin onInit", "server start handlers: 1", "server start handler ran", "tracked chunks: 1",
 				"to player: Your client is using a Miteren test build.", "sent to client", "c2s run:channel",
-				"update check: " + ResponseCode.UNKNOWN_HOST }) {
+				"update check: " + ResponseCode.BAD_MAGIC }) {
 			assertTrue(out, out.contains(line));
 		}
 	}
