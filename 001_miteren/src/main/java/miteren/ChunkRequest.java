@@ -77,11 +77,9 @@ final class ChunkRequest implements Runnable, Future, CompletionHandler {
     public synchronized Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
         while (!done) {
-            long left = deadline - System.nanoTime();
-            if (left <= 0) {
+            if (!BytecodeUtil.awaitUntil(this, deadline)) {
                 throw new TimeoutException();
             }
-            TimeUnit.NANOSECONDS.timedWait(this, left);
         }
         return outcome();
     }
