@@ -1668,7 +1668,16 @@ public final class BytecodeUtil {
 		}
 	}
 
-	private static final LogHandler logHandler = new Log4jLogAdapter("Miteren");
+	private static final LogHandler logHandler = newLogHandler();
+
+	/** Log4j when its classes can be loaded, else the console. */
+	private static LogHandler newLogHandler() {
+		try {
+			return new Log4jLogAdapter("Miteren");
+		} catch (NoClassDefFoundError e) {
+			return LogFormatter.INSTANCE;
+		}
+	}
 
 	public static void log(LogMarker marker, String format, Object... args) {
 		publish(LogLevel.DEBUG, marker, format, args);

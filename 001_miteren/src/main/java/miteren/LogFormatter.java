@@ -3,7 +3,11 @@ package miteren;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-class LogFormatter {
+/**
+ * The console log handler: lines go to standard output, INFO and above. Used where Log4j cannot be
+ * loaded (the runtime starts before the game's libraries are added).
+ */
+class LogFormatter implements LogHandler {
 	public static CharSequence formatLogLine(final long timeMillis, final LogLevel lvl, final LogMarker marker, final CharSequence message,
 			final CharSequence stacktrace, final Throwable t) {
 		// The header ends with %n, and %tT formats the millis as hours, minutes and seconds, e.g.
@@ -43,5 +47,15 @@ class LogFormatter {
 	public static final LogFormatter INSTANCE = new LogFormatter();
 
 	public LogFormatter() {
+	}
+
+	@Override
+	public boolean isLoggable(LogLevel level, LogMarker marker) {
+		return level.compareTo(LogLevel.INFO) <= 0;
+	}
+
+	@Override
+	public void publish(long time, LogLevel level, LogMarker marker, CharSequence message, CharSequence format, Throwable thrown) {
+		System.out.print(formatLogLine(time, level, marker, message, null, thrown));
 	}
 }

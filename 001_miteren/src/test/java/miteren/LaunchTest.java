@@ -1,5 +1,6 @@
 package miteren;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -32,13 +33,15 @@ public class LaunchTest {
 		return new File(cls.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 	}
 
-	/** Runs miteren.launch.Main on gameDir with the game arguments a b; returns stdout and stderr. */
-	private static String launch(Path gameDir) throws Exception {
+	/** Runs miteren.launch.Main on gameDir with the game arguments a b, without the libraries named drop; returns stdout and stderr. */
+	private static String launch(Path gameDir, String... drop) throws Exception {
 		String fc = location(FcBootstrap.class), game = location(MinecraftServer.class), tests = location(LaunchTest.class), launcher = location(Main.class);
 		// The launcher from its classes directory: the jar check skips directories only.
 		List<String> cp = new ArrayList<String>(Arrays.asList(new File("../002_miteren/target/classes").getAbsolutePath()));
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			if (!entry.equals(fc) && !entry.equals(game) && !entry.equals(tests) && !entry.equals(launcher)) cp.add(entry);
+			boolean dropped = false;
+			for (String name : drop) dropped |= entry.contains(name);
+			if (!dropped && !entry.equals(fc) && !entry.equals(game) && !entry.equals(tests) && !entry.equals(launcher)) cp.add(entry);
 		}
 		Process p = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dorg.apache.logging.log4j.level=DEBUG", "-cp", String.join(File.pathSeparator, cp), "miteren.launch.Main",
@@ -62,8 +65,29 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void consoleLogWithoutLog4j() throws Exception {
+		// Log4j comes with the game's libraries, after FcBootstrap.init: without it the log is printed, INFO and above.
+		Path gameDir = tmp.newFolder("game").toPath();
+		writePlugins(gameDir);
+		String out = launch(gameDir, "log4j");
+		assertTrue(out, out.matches("(?s).*\\[\\d\\d:\\d\\d:\\d\\d\\] \\[ERROR\\] \\[Plugin\\]: Error loading plugin broken\\R\\Rjava.lang.IllegalStateException: broken on purpose\\R.*"));
+		assertTrue(out, out.contains("] [INFO] [Plugin]: Loaded 1 plugin: demo"));
+		assertFalse(out, out.contains("core loaded"));
+		assertTrue(out, out.contains("MinecraftServer.main [--gameDir, " + gameDir + ", a, b]"));
+	}
+
+	@Test
 	public void plugins() throws Exception {
 		Path gameDir = tmp.newFolder("game").toPath();
+		writePlugins(gameDir);
+		String out = launch(gameDir);
+		assertTrue(out, out.contains("Error loading plugin broken"));
+		assertTrue(out, out.contains("Loaded 1 plugin: demo"));
+		assertTrue(out, out.contains("transformer saw net.minecraft.server.MinecraftServer"));
+		assertTrue(out, out.contains("MinecraftServer.main [--gameDir, " + gameDir + ", a, b]"));
+	}
+
+	private static void writePlugins(Path gameDir) throws Exception {
 		Files.createDirectories(gameDir.resolve("fcplugins"));
 		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(gameDir.resolve("fcplugins/test.jar")))) {
 			jar.putNextEntry(new JarEntry("META-INF/services/miteren.plugin.FcPlugin"));
@@ -73,11 +97,6 @@ public class LaunchTest {
 				copy(LaunchTest.class.getResourceAsStream(name + ".class"), jar);
 			}
 		}
-		String out = launch(gameDir);
-		assertTrue(out, out.contains("Error loading plugin broken"));
-		assertTrue(out, out.contains("Loaded 1 plugin: demo"));
-		assertTrue(out, out.contains("transformer saw net.minecraft.server.MinecraftServer"));
-		assertTrue(out, out.contains("MinecraftServer.main [--gameDir, " + gameDir + ", a, b]"));
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws Exception {
