@@ -1074,6 +1074,7 @@ public final class Clock extends c_1184 {
 					chunk.m_608(false);
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 			}
 
@@ -3886,14 +3887,18 @@ public final class Clock extends c_1184 {
     public static void runOnThread(final ThreadBoundExecutor threadBoundExecutor, final Runnable runnable) {
         try {
             final boolean b = Thread.currentThread() == threadBoundExecutor.thread;
-            if (!removeTask(threadBoundExecutor, runnable, b)) {
-                return;
-            }
-            try {
-                runnable.wait();
-            }
-            finally {
-                CompactStateStorage.removeTask(threadBoundExecutor, runnable, b);
+            // The monitor is held from before the task is tracked, so execute's notify cannot
+            // come before the wait.
+            synchronized (runnable) {
+                if (!removeTask(threadBoundExecutor, runnable, b)) {
+                    return;
+                }
+                try {
+                    runnable.wait();
+                }
+                finally {
+                    CompactStateStorage.removeTask(threadBoundExecutor, runnable, b);
+                }
             }
         }
         catch (Throwable undeclared) {
@@ -4678,6 +4683,7 @@ public final class Clock extends c_1184 {
         }
 
         if (linfDist == 0) {
+            repository.tickets.add(ticket);
             return; // nothing moved
         }
 
@@ -4728,6 +4734,7 @@ public final class Clock extends c_1184 {
 
         ticket.key = nx;
         ticket.hash = nz;
+        repository.tickets.add(ticket);
     }
 
     static c_680 createSection(c_1601 chunk, int i, boolean setSkyLight) {

@@ -2,6 +2,7 @@ package miteren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -166,5 +167,42 @@ public class QueuesTest {
         assertTrue(woken[0]);
         assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
         assertSame(task, executor.pending.peek());
+    }
+
+    @Test
+    public void runOnThreadWaitsUntilTheTaskIsHandedToItsExecutor() throws Exception {
+        final Runnable task = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+        final ThreadBoundExecutor[] executor = new ThreadBoundExecutor[1];
+        final Throwable[] failure = new Throwable[1];
+        Thread owner = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Clock.runOnThread(executor[0], task);
+                }
+                catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }
+        };
+        executor[0] = new ThreadBoundExecutor(owner);
+        owner.start();
+        while (owner.isAlive()) {
+            synchronized (executor[0]) {
+                if (executor[0].taskSet.contains(task)) {
+                    break;
+                }
+            }
+            Thread.sleep(1);
+        }
+        executor[0].execute(task);
+        owner.join(10000);
+        assertFalse(owner.isAlive());
+        assertNull(failure[0]);
+        assertTrue(executor[0].taskSet.isEmpty());
     }
 }
