@@ -123,10 +123,10 @@ public final class CompactHashMap
         {
             return true;
         }
-        // An empty instance equals any empty java.util.Map.
+        // An empty instance equals any empty java.util.Map or any empty CompactHashMap.
         if(size == 0)
         {
-            return obj instanceof Map ? ((Map)obj).isEmpty() : false;
+            return obj instanceof Map ? ((Map)obj).isEmpty() : obj instanceof CompactHashMap && ((CompactHashMap)obj).size == 0;
         }
         if(obj instanceof CompactHashMap)
         {
