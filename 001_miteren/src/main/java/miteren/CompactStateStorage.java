@@ -153,7 +153,7 @@ public final class CompactStateStorage extends c_1184
 
 	public static boolean shouldKeepLoaded(final c_641 level, final int cx, final int cz)
 	{
-		final c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593)level).FCi), cx >> 4, cz >> 4);
+		final c_1601 chunk = getChunkAt(((ChunkRepository) ((c_2593)level).FCi), cx, cz);
 
 		if(chunk != null)
 		{
@@ -457,7 +457,7 @@ public final class CompactStateStorage extends c_1184
 			// Initial capacity: 4 entries give 4, 100 give 10, 640 give 20.
 			final List list = new ArrayList(Math.max(Math.min(limit, 10), limit >>> 5));
 
-			collectInRange(slot.buffer, startX, startZ, startX + 16, startZ + 16, list);
+			collectInRange(slot.buffer, startX << 4, startZ << 4, (startX << 4) + 16, (startZ << 4) + 16, list);
 
 			if(list.isEmpty())
 			{
@@ -599,6 +599,7 @@ public final class CompactStateStorage extends c_1184
 		}
 
 		final long[] skyLight = buffers.boxes;
+		final long[] positions = buffers.positions;
 
 		int length = 0;
 
@@ -618,7 +619,7 @@ public final class CompactStateStorage extends c_1184
 
 				for(int ty = y; ty < endY; ty++)
 				{
-					skyLight[length++] = xMask | (ty & 0xFFFFFFFFL);
+					positions[length++] = xMask | (ty & 0xFFFFFFFFL);
 				}
 
 				++x;

@@ -53,7 +53,13 @@ public class ChunkUpdateQueueTest {
 		assertEquals(9, sent.size());
 		assertTrue(queue.m_8671(player, 4, 6));
 		assertFalse(queue.m_8671(player, 7, 5));
+		// a chunk whose list holds the player stays loaded wherever the player is now
+		player.f_808 = 50 * 16;
+		assertTrue(queue.m_2862(4, 6));
+		assertFalse(queue.m_2862(3, 3));
+		player.f_808 = 5 * 16 + 8;
 		queue.m_2313(player);
 		assertFalse(queue.m_8671(player, 4, 6));
+
 	}
 }
