@@ -65,9 +65,9 @@ class ConstructorInjector extends ClassVisitor {
 			method.instructions.add(new InsnNode(177));
 
 			method.maxLocals = var;
-			// The stack holds this plus one entry per argument, e.g. (ILjava/lang/String;)V gives
-			// 3.
-			method.maxStack = args.length + 1;
+			// The stack holds this plus each argument's size in slots, e.g. (JLjava/lang/String;)V gives
+			// 4.
+			method.maxStack = var;
 
 			// Both branches return null, so the visited constructor's own body is never copied.
 			return null;
