@@ -370,7 +370,7 @@ public final class FastBlockStateContainer extends c_1184 {
             int visitedChunks = 0;
             // At most 100 loaded chunks are sent to each player per call. Entries whose chunk
             // getLoadedChunk returns null are dropped without counting.
-            while (visitedChunks < 100) {
+            while (visitedChunks < 100 && !RemapHelper.queueIsEmpty(relevantChunks)) {
                 long value = RemapHelper.queuePoll(relevantChunks);
 
                 // Bits 40-63 hold chunk z, bits 16-39 hold chunk x and bits 0-15 hold the index.

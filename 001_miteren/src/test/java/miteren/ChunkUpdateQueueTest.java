@@ -61,5 +61,20 @@ public class ChunkUpdateQueueTest {
 		queue.m_2313(player);
 		assertFalse(queue.m_8671(player, 4, 6));
 
+		// chunks unloaded before their turn are passed over, also when they come last
+		c_3178 other = new c_3178();
+		other.FCv = 1;
+		other.FCl = Long.MIN_VALUE;
+		other.f_808 = 4 * 16 + 8;
+		other.f_2820 = 4 * 16 + 8;
+		other.f_3684 = player.f_3684;
+		world.f_5617.add(other);
+		queue.m_1147(other);
+		for (int z = 3; z <= 5; z++) {
+			BytecodeUtil.removeKey(repo.pendingLoads, Clock.packChunkPos(5, z));
+		}
+		sent.clear();
+		queue.m_5716();
+		assertEquals(6, sent.size());
 	}
 }
