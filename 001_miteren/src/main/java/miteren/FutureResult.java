@@ -20,8 +20,8 @@ public class FutureResult implements Future {
 	public final synchronized void setFailure(Throwable t) {
 		if (done) throw new IllegalStateException();
 
-		// The cause is wrapped here and wrapped again in get, so the original throwable is
-		// getCause().getCause().
+		// The cause is wrapped here and rewrapped in get, so the original throwable is
+		// getCause().
 		failure = new ExecutionException(t);
 		done = true;
 
@@ -51,7 +51,7 @@ public class FutureResult implements Future {
 		}
 
 		if (failure != null) {
-			throw new ExecutionException(failure);
+			throw new ExecutionException(failure.getCause());
 		}
 
 		return result;
@@ -71,7 +71,7 @@ public class FutureResult implements Future {
 		}
 
 		if (failure != null) {
-			throw new ExecutionException(failure);
+			throw new ExecutionException(failure.getCause());
 		}
 
 		return result;

@@ -122,7 +122,7 @@ public class QueuesTest {
             fail();
         }
         catch (ExecutionException expected) {
-            assertEquals("boom", expected.getCause().getCause().getMessage());
+            assertEquals("boom", expected.getCause().getMessage());
         }
     }
 
