@@ -1637,7 +1637,7 @@ public class GLCommands {
         }
         
         if (pname != 0x0B66) {
-            fogf(pname, params.get(0));
+            fogf(pname, params.get(params.position()));
             return;
         }
 
