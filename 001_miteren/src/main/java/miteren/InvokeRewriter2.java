@@ -171,7 +171,7 @@ class InvokeRewriter2 implements Traversal
         this.targetName = targetName;
         this.newDescriptor = newDescriptor;
         this.insertAt = insertAt;
-        this.hasReceiver = false;
+        this.hasReceiver = partitioned;
         this.injections = injections;
     }
 
