@@ -111,11 +111,11 @@ public class ModelHelper2
             // quads in a non-standard format are read with the stride given by their own format
             if(fmt != null && fmt != c_2115.f_3505 && (fmt != c_2115.f_3493 || hasTintData(vertexData)))
             {
-                // Once any quad needs its own format, the whole list is walked from index 0 with
-                // each quad's own stride and the method returns. No later quad goes through the
-                // fixed-stride branch.
+                // Once any quad needs its own format, the rest of the list is walked from that
+                // index with each quad's own stride and the method returns. No later quad goes
+                // through the fixed-stride branch.
                 quadCount = quadList.size();
-                for(int n=0; n<quadCount; n++)
+                for(int n=o; n<quadCount; n++)
                 {
                     c_2525 quad2 = (c_2525)quadList.get(n);
                     c_2063 fmt2 = quad2.getFormat();
