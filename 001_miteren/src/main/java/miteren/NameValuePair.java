@@ -1,5 +1,7 @@
 package miteren;
 
+import java.util.Objects;
+
 public class NameValuePair {
 	public final String key;
 	public String value;
@@ -26,6 +28,11 @@ public class NameValuePair {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(key, value);
 	}
 
 	public NameValuePair(String key, String value, String label, int priority) {
