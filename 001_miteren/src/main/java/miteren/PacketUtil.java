@@ -565,6 +565,10 @@ public final class PacketUtil extends c_1184 {
             value |= (b & 127) << shift;
         }
 
+        if ((b & 128) == 0) {
+            return value;
+        }
+
         throw new RuntimeException();
     }
 
@@ -898,7 +902,7 @@ public final class PacketUtil extends c_1184 {
 				// the mask.
 				assert biomeId <= 0xFFFF;
 				// local x, z, y and id in the high bits; priority and time in the low bits
-				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (biomeId & 0xFFFF) << 32) | Ints.constrainToRange(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL
+				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (biomeId & 0xFFFF) << 32) | (Ints.constrainToRange(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL) << 24
 					| Ints.constrainToRange(time, 0, 16777215);
 			}
 			// When nothing was kept, callers get null rather than an empty array. A partly filled

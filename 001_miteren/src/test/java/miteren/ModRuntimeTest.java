@@ -39,6 +39,9 @@ public class ModRuntimeTest {
 		assertEquals(1, player.m_7350().FCp);
 		FcNetworkHandler.handleRegister(player, false, null, Collections.singleton("miteren:main"));
 		assertEquals(0, player.m_7350().FCp);
+		// a version of 2^28, written in five bytes
+		FcNetworkHandler.handlePluginMessage(player, new c_2895("miteren:main", new c_2571(Unpooled.buffer().writeByte(0).writeInt(-2006685395).writeBytes(new byte[] { -128, -128, -128, -128, 1 }))));
+		assertEquals(1 << 28, player.m_7350().FCp);
 	}
 
 	@Test
