@@ -42,7 +42,7 @@ public final class PatchedSet
     {
         if(layers > 0)
         {
-            if(!$assertionsDisabled && added.contains(obj) == removed.contains(obj))
+            if(!$assertionsDisabled && added.contains(obj) && removed.contains(obj))
                 throw new AssertionError();
             return (base.contains(obj) && !removed.contains(obj)) || added.contains(obj);
         } else
@@ -53,6 +53,8 @@ public final class PatchedSet
 
     public final Iterator iterator()
     {
+        if(layers > 0)
+            return Arrays.asList(toArray()).iterator();
         return base.iterator();
     }
 
