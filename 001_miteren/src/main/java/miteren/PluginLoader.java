@@ -88,6 +88,8 @@ public final class PluginLoader implements ResourceTransformer {
 				cb.append('J');
 			} else if (cls == Short.TYPE) {
 				cb.append('S');
+			} else if (cls == Boolean.TYPE) {
+				cb.append('Z');
 			} else if (cls.isArray()) {
 				cb.append('[');
 				cls = cls.getComponentType();
