@@ -317,14 +317,15 @@ public final class PrioritizedBlockingQueue implements BlockingQueue
     }
     
     /**
-     * Removes one occurrence per element of collection; duplicates in collection remove more.
+     * Removes every element that collection contains, including all copies of it.
      */
     @Override
     public final synchronized boolean removeAll(final Collection collection) {
         boolean changed = false;
-        final Iterator<Object> iterator = collection.iterator();
+        final Iterator<Object> iterator = this.iterator();
         while (iterator.hasNext()) {
-            if (this.remove(iterator.next())) {
+            if (collection.contains(iterator.next())) {
+                iterator.remove();
                 changed = true;
             }
         }
