@@ -37,7 +37,7 @@ public class RemappingVisitor2 extends BaseMethodVisitor
     @Override
     public final void visitParameter(String name, int access)
     {
-        super.visitParameter(BytecodeUtil.mapType(remapper, name), access);
+        super.visitParameter(name, access);
     }
 
     public RemappingVisitor2(int api, BaseMethodVisitor mv, NameMapper3 renamer)
