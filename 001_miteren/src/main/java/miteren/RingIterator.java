@@ -28,6 +28,8 @@ public final class RingIterator implements Iterator {
 	
 	private Iterator delegate;
 	
+	private Iterator removeDelegate;
+	
 	@Override
 	public final boolean hasNext() {
 		while (stage < 3) {
@@ -73,6 +75,7 @@ public final class RingIterator implements Iterator {
 		if (!hasNext())
 			throw new NoSuchElementException();
 		removeStage = stage;
+		removeDelegate = delegate;
 		Object result;
 		if (delegate == null) {
 			removeIndex = index;
@@ -91,7 +94,7 @@ public final class RingIterator implements Iterator {
 
 	@Override
 	public final void remove() {
-		if (delegate == null) {
+		if (removeDelegate == null) {
 			// ~0 (-1) means no ring element from next() is pending removal.
 			if (removeStage == ~0)
 				throw new IllegalStateException("remove without next");
@@ -137,11 +140,12 @@ public final class RingIterator implements Iterator {
 			}
 			items[end] = null;
 			// Step back so the item shifted into the removed slot is returned by the next call.
-			index = PacketUtil.wrapIndex(index);
+			if (stage == removeStage)
+				index = PacketUtil.wrapIndex(index);
 			removeStage = ~0;
 		}
 		else
-			delegate.remove();
+			removeDelegate.remove();
 	}
 	
 	public RingIterator(PrioritizedBlockingQueue buffer) {
