@@ -19,7 +19,7 @@ public class TreeNode {
 	 * of a subclass never matches.
 	 */
 	public boolean equals(Object o) {
-		if (o.getClass() == TreeNode.class) {
+		if (o != null && o.getClass() == TreeNode.class) {
 			TreeNode v = (TreeNode)o;
 
 			// The size checks are a cheap early exit before comparing whole lists.
@@ -29,6 +29,10 @@ public class TreeNode {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return 31 * entries.hashCode() + children.hashCode();
 	}
 
 	public TreeNode(String n) {
