@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
@@ -45,7 +46,7 @@ public final class WorkerExecutor extends AbstractExecutorService {
 
     @Override
     public final RunnableFuture newTaskFor(final Runnable runnable, final Object value) {
-        return new TaskFuture(runnable);
+        return new TaskFuture(Executors.callable(runnable, value));
     }
 
     @Override
