@@ -748,7 +748,7 @@ public class ClassLoaderUtils {
 		String libName = libNameB.toString();
 
 		// After normalize, a name whose ".." segments leave the libraries dir is rejected.
-		Path librariesDir = context.baseDir.resolve("libraries").toAbsolutePath();
+		Path librariesDir = context.baseDir.resolve("libraries").toAbsolutePath().normalize();
 		Path file = librariesDir.resolve(libName).normalize();
 		if (!file.startsWith(librariesDir)) throw new IOException("can't resolve path for library " + name);
 

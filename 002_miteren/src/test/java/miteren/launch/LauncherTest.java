@@ -96,6 +96,12 @@ public class LauncherTest {
                 ClassLoaderUtils.getClassPathUrls(loader));
         Path nativesDir = ClassLoaderUtils.getNativeDirs(loader).iterator().next();
         assertTrue(Files.isRegularFile(nativesDir.resolve("sub/libbar.so")));
+
+        // the same base dir named through a ".." segment
+        loader = new ClassLoaderUtils(base.resolve("versions/.."), OperatingSystem.Linux);
+        ClassLoaderUtils.loadProfile(loader, base.resolve("versions/1.0/1.0.json"));
+        assertEquals(Collections.singleton(base.resolve("libraries/org/x/lib/1.0/lib-1.0.jar").toUri().toURL()),
+                ClassLoaderUtils.getClassPathUrls(loader));
     }
 
     @Test
