@@ -59,7 +59,9 @@ public class LaunchTest {
 	public void startChain() throws Exception {
 		Path gameDir = tmp.newFolder("game").toPath();
 		String out = launch(gameDir);
-		assertTrue(out, out.contains("Miteren 2.0.406 core loaded."));
+		// The stand-in game jar holds the mod loader's classes: the core is left to the mod loader.
+		assertTrue(out, out.contains("forge: true"));
+		assertFalse(out, out.contains("core loaded"));
 		assertTrue(out, out.contains("MinecraftServer.main [--gameDir, " + gameDir + ", a, b]"));
 		assertTrue(Files.exists(gameDir.resolve("config/miteren.ini")));
 	}

@@ -47,7 +47,8 @@ public class Launcher {
             if (Files.isDirectory(path)) {
                 deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"));
                 clientMainPresent = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
-                return Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
+                forgePresent = Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
+                return forgePresent;
             }
         } catch(URISyntaxException e) {
             e.printStackTrace();
@@ -57,7 +58,8 @@ public class Launcher {
         try (ZipFile zf = new ZipFile(path.toFile())) {
             deobfuscated = zf.getEntry("net/minecraft/world/World.class") != null;
             clientMainPresent = zf.getEntry("net/minecraft/client/main/Main.class") != null;
-            return zf.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
+            forgePresent = zf.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
+            return forgePresent;
         } catch(IOException e) {
             e.printStackTrace();
         }
