@@ -8,9 +8,8 @@ public class ArrayPair {
 
   @Override
   public boolean equals(Object other) {
-    // A null argument throws NullPointerException. Subclasses never compare equal, because the
-    // class must match exactly.
-    if (other.getClass() != ArrayPair.class) {
+    // Null and subclasses never compare equal, because the class must match exactly.
+    if (other == null || other.getClass() != ArrayPair.class) {
       return false;
     } else {
       ArrayPair o = (ArrayPair) other;
