@@ -4,14 +4,14 @@ import miteren.launch.Launcher;
 
 public final class AssertionConfig
 {
-    static final boolean assertionsOff;
+    static final boolean clientMainPresent;
     /**
      * Both flags are read once when the class initializes.
      */
-    public static final boolean assertionsDisabled;
+    public static final boolean forgeDetected;
 
     static {
-        assertionsOff = Launcher.isClientMainPresent();
-        assertionsDisabled = Launcher.isForgeDetected();
+        clientMainPresent = Launcher.isClientMainPresent();
+        forgeDetected = Launcher.isForgeDetected();
     }
 }

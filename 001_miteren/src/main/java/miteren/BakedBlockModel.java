@@ -259,8 +259,8 @@ public final class BakedBlockModel implements c_2932 {
         EMPTY_DATA = new int[3];
         EMPTY = new BakedBlockModel(BakedBlockModel.EMPTY_DATA, false, false, true, false, null, null, null, null);
         DEFAULT_FORMAT = Constants2.createFormat();
-        // A vertex is 28 bytes (7 ints) when assertions are enabled, otherwise 24 bytes (6 ints).
-        VERTEX_BYTES = (ModFlags.assertionsOff ? 24 : 28);
+        // A vertex is 24 bytes (6 ints) with OptiFine, otherwise 28 bytes (7 ints).
+        VERTEX_BYTES = (ModFlags.optiFineVertexFormat ? 24 : 28);
         VERTEX_INTS = BakedBlockModel.VERTEX_BYTES / 4;
     }
 }

@@ -22,18 +22,18 @@ public class ClassTransformerPipeline implements ParamVisitor {
     public static final AccessKind[] defaultFlags = new AccessKind[] {AccessKind.Public, AccessKind.UnFinal};
 
     /**
-     * Common patches are always registered. assertionsDisabled chooses between the default and
-     * fallback sets, and assertionsOff decides whether the optional sets are registered at all.
+     * Common patches are always registered. forgeDetected chooses between the default and
+     * fallback sets, and clientMainPresent decides whether the optional sets are registered at all.
      */
     public ClassTransformerPipeline() {
         BytecodeUtil.registerCommonPatches();
-        if (AssertionConfig.assertionsDisabled) {
+        if (AssertionConfig.forgeDetected) {
             BytecodeUtil.registerDefaultPatches();
             BytecodeUtil.registerDefaultExtras();
         } else BytecodeUtil.registerFallbackPatches();
-        if (AssertionConfig.assertionsOff) {
+        if (AssertionConfig.clientMainPresent) {
             BytecodeUtil.registerOptionalPatches();
-            if (AssertionConfig.assertionsDisabled) {
+            if (AssertionConfig.forgeDetected) {
                 BytecodeUtil.registerOptionalDefaultPatches();
                 BytecodeUtil.registerOptionalDefaultExtras();
             } else BytecodeUtil.registerOptionalFallbackPatches();

@@ -62,7 +62,7 @@ public final class ClientProxy implements Platform {
 	static {
 		// A reflection failure here fails class initialisation, so no proxy exists without hooks.
 		try {
-			if (!AssertionConfig.assertionsDisabled) {
+			if (!AssertionConfig.forgeDetected) {
 				hooks = (RenderBridge)Class.forName("miteren.NoOpHooks").newInstance();
 			} else {
 				hooks = (RenderBridge)Class.forName("miteren.ForgeRenderBridge").newInstance();

@@ -572,9 +572,9 @@ public final class Clock extends c_1184 {
 	}
 
 	static void trimStackTrace(Throwable t) {
-		// Trimming happens only when assertions are enabled. The identity check skips throwables
-		// whose trace came back unchanged.
-		if (Settings.assertionsOff) {
+		// Trimming is skipped when the miteren.noStStripping property is set. The identity check
+		// skips throwables whose trace came back unchanged.
+		if (Settings.noStackTraceStripping) {
 			return;
 		}
 

@@ -59,7 +59,7 @@ public final class CompactStateStorage extends c_1184
 			return stackTrace;
 		}
 
-		if(!Settings.assertionsOff)
+		if(!Settings.noStackTraceStripping)
 		{
 			String lastClass = null;
 

@@ -70,7 +70,7 @@ final class FcApiImpl implements FcApi {
 
   @Override
   public final boolean isClientEnv() {
-    return AssertionConfig.assertionsOff;
+    return AssertionConfig.clientMainPresent;
   }
 
   @Override

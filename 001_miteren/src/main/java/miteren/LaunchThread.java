@@ -25,7 +25,7 @@ public class LaunchThread extends Thread
         RenderState.CURRENT.set(this.context);
         try
         {
-            if (!AssertionConfig.assertionsDisabled) {
+            if (!AssertionConfig.forgeDetected) {
                 CoreBootstrap.init();
             }
             // invokeExact requires the handle's type to be exactly (String[])void, or it throws

@@ -23,7 +23,7 @@ public class ModFlags {
      * A compile-time constant, so callers inline it and must be recompiled if it changes.
      */
     public static final boolean                fallback  = false;
-    static final boolean                  assertionsOff  = optiFine && optiFineAlias;
+    static final boolean           optiFineVertexFormat = optiFine && optiFineAlias;
     static final boolean        chunkAssertionsDisabled = !ModFlags.class.desiredAssertionStatus();
     static final boolean       serverAssertionsDisabled = chunkAssertionsDisabled;
 

@@ -104,9 +104,9 @@ public class ModelHelper2
         {
             c_2525 quad = (c_2525)quadList.get(o);
             c_2063 fmt = quad.getFormat();
-            // With assertions off, DEFAULT_FORMAT counts as null, so such quads take the fixed-stride
+            // With OptiFine, DEFAULT_FORMAT counts as null, so such quads take the fixed-stride
             // branch with VERTEX_INTS.
-            if(ModFlags.assertionsOff && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
+            if(ModFlags.optiFineVertexFormat && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
             int[] vertexData = quad.m_9737();
             // quads in a non-standard format are read with the stride given by their own format
             if(fmt != null && fmt != c_2115.f_3505 && (fmt != c_2115.f_3493 || hasTintData(vertexData)))
@@ -645,7 +645,7 @@ public class ModelHelper2
         {
             c_2525 quad = (c_2525)quadList.get(o);
             c_2063 fmt = quad.getFormat();
-            if(ModFlags.assertionsOff && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
+            if(ModFlags.optiFineVertexFormat && fmt == BakedBlockModel.DEFAULT_FORMAT) fmt = null;
             int[] vertexData = quad.m_9737();
             // A quad needing its own format hands the rest of the list, from this index on, to
             // renderQuadListAt, and this method stops.

@@ -76,9 +76,9 @@ final class NoOpHooks implements RenderBridge {
 		// Four vertices of 7 ints each make 28.
 		int[] quadData = new int[28];
 
-		// Without assertions, each vertex copies only stride ints and the rest of its 7-int slot
+		// With OptiFine, each vertex copies only stride ints and the rest of its 7-int slot
 		// stays zero.
-		if (ModFlags.assertionsOff) {
+		if (ModFlags.optiFineVertexFormat) {
 			int offset = start;
 			int target = 0;
 

@@ -22,7 +22,7 @@ public final class Services {
 			else
 				platform = (Platform) Class.forName("miteren.FcNetworkHandler").newInstance();
 			lifecycle = platform;
-			if (!AssertionConfig.assertionsDisabled)
+			if (!AssertionConfig.forgeDetected)
 				backend = (BlockRenderer) Class.forName("miteren.BlockBehaviourImpl").newInstance();
 			else
 				backend = (BlockRenderer) Class.forName("miteren.ForgeWorldAdapter").newInstance();

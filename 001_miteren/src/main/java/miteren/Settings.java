@@ -5,7 +5,7 @@ public final class Settings {
 	/**
 	 * Set when the miteren.noStStripping system property is present.
 	 */
-	static final boolean assertionsOff = System.getProperty("miteren.noStStripping") != null;
+	static final boolean noStackTraceStripping = System.getProperty("miteren.noStStripping") != null;
 	
 	/**
 	 * Both values are fixed once, when this class is initialized.

@@ -4,7 +4,7 @@ public class TimingStats
 {
 	public static int counter;
 	public static long lastTime;
-	static final boolean assertionsOff;
+	static final boolean singleCoreClient;
 	public static long totalTime;
 	public static final boolean assertionsDisabled = !TimingStats.class.desiredAssertionStatus();
 	/**
@@ -23,8 +23,8 @@ public class TimingStats
 		lastTime = 0;
 		totalTime = 0;
 
-		// True only when AssertionConfig.assertionsOff holds and exactly one processor is
+		// True only when AssertionConfig.clientMainPresent holds and exactly one processor is
 		// available.
-		assertionsOff = AssertionConfig.assertionsOff && Runtime.getRuntime().availableProcessors() == 1;
+		singleCoreClient = AssertionConfig.clientMainPresent && Runtime.getRuntime().availableProcessors() == 1;
 	}
 }
