@@ -24,24 +24,24 @@ public final class ChunkUpdateQueue
         this.target = target;
     }
 
-    public void m_6792(c_3178 position)
+    public void m_6792(c_3178 player)
     {
-        FastBlockStateContainer.updatePlayerChunks(target, position);
+        FastBlockStateContainer.updatePlayerChunks(target, player);
     }
 
-    public void m_2313(c_3178 position)
+    public void m_2313(c_3178 player)
     {
-        Clock.clearLight(target, position);
+        Clock.clearLight(target, player);
     }
 
-    public void m_1147(c_3178 position)
+    public void m_1147(c_3178 player)
     {
-        Clock.queueVisibleChunks(target, position);
+        Clock.queueVisibleChunks(target, player);
     }
 
-    public boolean m_8671(c_3178 position, int a, int b)
+    public boolean m_8671(c_3178 player, int chunkX, int chunkZ)
     {
-        return Clock.containsEntity(target, position, a, b);
+        return Clock.containsEntity(target, player, chunkX, chunkZ);
     }
 
     public void m_5716()
@@ -54,9 +54,9 @@ public final class ChunkUpdateQueue
         Clock.queueRelight(target, pending, base);
     }
 
-    public boolean m_2862(int index, int modCount)
+    public boolean m_2862(int chunkX, int chunkZ)
     {
-        return CompactStateStorage.shouldKeepLoaded(target, index, modCount);
+        return CompactStateStorage.shouldKeepLoaded(target, chunkX, chunkZ);
     }
 
     /**

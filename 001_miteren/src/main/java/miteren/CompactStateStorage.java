@@ -598,14 +598,14 @@ public final class CompactStateStorage extends c_1184
 			buffers.positions = new long[Math.max(array.length << 1, capacity)];
 		}
 
-		final long[] skyLight = buffers.boxes;
+		final long[] boxes = buffers.boxes;
 		final long[] positions = buffers.positions;
 
 		int length = 0;
 
 		for(int index = 0, size = buffers.count; index < size; index++)
 		{
-			final long rectangle = skyLight[index];
+			final long rectangle = boxes[index];
 
 			final int y = unpackChunkZ(rectangle);
 			int x = (int)(rectangle >> 38);

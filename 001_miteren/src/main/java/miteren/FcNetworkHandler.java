@@ -34,7 +34,7 @@ public final class FcNetworkHandler implements Platform
         {
             c_1684 connection = player.m_7350();
             ByteBuf packetData = packet.m_1243();
-            c_3178 nick = player.f_9665;
+            c_3178 entity = player.f_9665;
 
             // The version is read only if the leading varint is 0 and the next int matches the
             // fixed marker. Because && short-circuits, each read happens only when the one before
@@ -45,7 +45,7 @@ public final class FcNetworkHandler implements Platform
 
                 FastBlockStateContainer.setFcp(connection, clientVersion);
 
-                BytecodeUtil.log(LogCategories.network, "Detected FC client v%d for %s", Integer.valueOf(clientVersion), nick);
+                BytecodeUtil.log(LogCategories.network, "Detected FC client v%d for %s", Integer.valueOf(clientVersion), entity);
             }
         }
         else

@@ -165,13 +165,13 @@ class InvokeRewriter2 implements Traversal
         this(owner, targetName, newDescriptor, insertAt, false, InvokeRewriter2.emptyInjections);
     }
 
-    public InvokeRewriter2(final String owner, final String targetName, final String newDescriptor, final int insertAt, final boolean partitioned, final NumberedName... injections)
+    public InvokeRewriter2(final String owner, final String targetName, final String newDescriptor, final int insertAt, final boolean hasReceiver, final NumberedName... injections)
     {
         this.owner = owner;
         this.targetName = targetName;
         this.newDescriptor = newDescriptor;
         this.insertAt = insertAt;
-        this.hasReceiver = partitioned;
+        this.hasReceiver = hasReceiver;
         this.injections = injections;
     }
 

@@ -61,7 +61,7 @@ public final class PatchedSet
     public final Object[] toArray()
     {
         Object result[] = new Object[size()];
-        return toArray(((Object [])result));
+        return toArray(result);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class PatchedSet
         {
             int count = size();
             if(con.length < count)
-                con = (Object[])Array.newInstance(((Object) (con)).getClass().getComponentType(), count);
+                con = (Object[])Array.newInstance(con.getClass().getComponentType(), count);
             int index = 0;
             Iterator iterator = base.iterator();
             do
@@ -94,7 +94,7 @@ public final class PatchedSet
             return con;
         } else
         {
-            return base.toArray(((Object []) (con)));
+            return base.toArray(con);
         }
     }
 
@@ -102,22 +102,22 @@ public final class PatchedSet
      * While layered, adding a base element only cancels a pending removal, and returns true just
      * in that case. Any other element goes into added.
      */
-    public final boolean add(Object presumeHandsome)
+    public final boolean add(Object obj)
     {
         if(layers > 0)
         {
-            if(base.contains(presumeHandsome))
+            if(base.contains(obj))
             {
-                if(!$assertionsDisabled && added.contains(presumeHandsome))
+                if(!$assertionsDisabled && added.contains(obj))
                     throw new AssertionError();
-                return removed.remove(presumeHandsome);
+                return removed.remove(obj);
             }
-            if(!$assertionsDisabled && removed.contains(presumeHandsome))
+            if(!$assertionsDisabled && removed.contains(obj))
                 throw new AssertionError();
-            return added.add(presumeHandsome);
+            return added.add(obj);
         } else
         {
-            return base.add(presumeHandsome);
+            return base.add(obj);
         }
     }
 
@@ -162,19 +162,18 @@ public final class PatchedSet
         }
     }
 
-    public final boolean addAll(Collection full)
+    public final boolean addAll(Collection c)
     {
         if(layers > 0)
         {
             boolean result = false;
-            Object obj;
-            for(Iterator iterator = full.iterator(); iterator.hasNext();)
-                result |= add(obj = iterator.next());
+            for(Iterator iterator = c.iterator(); iterator.hasNext();)
+                result |= add(iterator.next());
 
             return result;
         } else
         {
-            return base.addAll(full);
+            return base.addAll(c);
         }
     }
 
@@ -186,19 +185,18 @@ public final class PatchedSet
         throw new UnsupportedOperationException();
     }
 
-    public final boolean removeAll(Collection full)
+    public final boolean removeAll(Collection c)
     {
         if(layers > 0)
         {
             boolean result = false;
-            Object obj;
-            for(Iterator iterator = full.iterator(); iterator.hasNext();)
-                result |= remove(obj = iterator.next());
+            for(Iterator iterator = c.iterator(); iterator.hasNext();)
+                result |= remove(iterator.next());
 
             return result;
         } else
         {
-            return base.removeAll(full);
+            return base.removeAll(c);
         }
     }
 
@@ -213,27 +211,27 @@ public final class PatchedSet
     }
 
     /**
-     * The parameter hides the base field, hence this.base. The sets are equal when sizes match and
-     * every element of the other set is present in this view.
+     * The sets are equal when sizes match and every element of the other set is present in this
+     * view.
      */
-    public final boolean equals(Object base)
+    public final boolean equals(Object other)
     {
         if(layers > 0)
         {
-            if(!(base instanceof Set))
+            if(!(other instanceof Set))
                 return false;
             Set set;
-            if((set = (Set)base).size() != size())
+            if((set = (Set)other).size() != size())
                 return false;
             Object obj;
             for(Iterator iterator = set.iterator(); iterator.hasNext();)
-                if(removed.contains(obj = iterator.next()) || !this.base.contains(obj) && !added.contains(obj))
+                if(removed.contains(obj = iterator.next()) || !base.contains(obj) && !added.contains(obj))
                     return false;
 
             return true;
         } else
         {
-            return this.base.equals(base);
+            return base.equals(other);
         }
     }
 
