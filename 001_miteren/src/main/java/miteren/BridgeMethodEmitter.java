@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -48,14 +49,14 @@ class BridgeMethodEmitter implements AccessRule {
         (instructions = methodNode.instructions).clear();
 
         // Opcode 25 is ALOAD. Opcode 180 is GETFIELD, which pushes the field as the call target.
-        instructions.add(new VarInsnNode(25, 0));
+        instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
-        instructions.add(new FieldInsnNode(180, classBuilder.name, this.name, 'L' + this.owner + ';'));
+        instructions.add(new FieldInsnNode(Opcodes.GETFIELD, classBuilder.name, this.name, 'L' + this.owner + ';'));
 
         // Slot 0 holds this. Long and double arguments take two slots each.
         int slot = 1;
         for (Type argumentType : argumentTypes) {
-            instructions.add(new VarInsnNode(argumentType.getOpcode(21), slot));
+            instructions.add(new VarInsnNode(argumentType.getOpcode(Opcodes.ILOAD), slot));
 
             slot += argumentType.getSize();
         }
@@ -70,7 +71,7 @@ class BridgeMethodEmitter implements AccessRule {
         instructions.add(new MethodInsnNode(this.isInterface ? 185 : 182, this.owner, methodNode.name,
                 methodNode.desc, this.isInterface));
 
-        instructions.add(new InsnNode(returnType.getOpcode(172)));
+        instructions.add(new InsnNode(returnType.getOpcode(Opcodes.IRETURN)));
 
         return false;
     }

@@ -2,6 +2,7 @@ package miteren;
 
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnNode;
@@ -44,8 +45,7 @@ class ConstructorInjector extends ClassVisitor {
 			// this returns.
 			this.target.methods.add(method);
 
-			// aload 0
-			method.instructions.add(new VarInsnNode(25, 0));
+			method.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
 			final Type[] args = Type.getArgumentTypes(method.desc);
 			// Slot 0 holds this, so arguments start at 1. Each argument advances var by its type
@@ -53,16 +53,14 @@ class ConstructorInjector extends ClassVisitor {
 			int var = 1;
 
 			for (Type type : args) {
-				method.instructions.add(new VarInsnNode(type.getOpcode(21), var));
+				method.instructions.add(new VarInsnNode(type.getOpcode(Opcodes.ILOAD), var));
 
 				var += type.getSize();
 			}
 
-			// invokespecial
-			method.instructions.add(new MethodInsnNode(183, this.owner.className, name, descriptor, false));
+			method.instructions.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, this.owner.className, name, descriptor, false));
 
-			// return
-			method.instructions.add(new InsnNode(177));
+			method.instructions.add(new InsnNode(Opcodes.RETURN));
 
 			method.maxLocals = var;
 			// The stack holds this plus each argument's size in slots, e.g. (JLjava/lang/String;)V gives

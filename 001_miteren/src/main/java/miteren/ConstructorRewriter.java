@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -42,7 +43,7 @@ class ConstructorRewriter implements AccessRule {
                     int j = i.previousIndex();
                     // skip ahead to the matching constructor call
                     do
-                        insnnode = (AbstractInsnNode)i.next(); while(insnnode.getOpcode() != 183 || !((MethodInsnNode)insnnode).owner.equals(jsrinsnnode.desc) || !((MethodInsnNode)insnnode).name.equals("<init>"));
+                        insnnode = (AbstractInsnNode)i.next(); while(insnnode.getOpcode() != Opcodes.INVOKESPECIAL || !((MethodInsnNode)insnnode).owner.equals(jsrinsnnode.desc) || !((MethodInsnNode)insnnode).name.equals("<init>"));
                     MethodInsnNode minsnnode = (MethodInsnNode)insnnode;
                     // 184 is invokestatic, which replaces the invokespecial (183) found above.
                     minsnnode.setOpcode(184);
@@ -67,7 +68,7 @@ class ConstructorRewriter implements AccessRule {
                                 if(prependOwner) {
                                     // Opcode 25 is aload. Local slot 0 is pushed just before the
                                     // call to fill the added trailing parameter.
-                                    VarInsnNode varinsnnode = new VarInsnNode(25, 0);
+                                    VarInsnNode varinsnnode = new VarInsnNode(Opcodes.ALOAD, 0);
                                     methodnode.instructions.insertBefore(minsnnode, varinsnnode);
                                 }
                                 // drop the NEW and DUP instructions

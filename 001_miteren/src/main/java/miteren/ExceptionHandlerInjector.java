@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnNode;
@@ -33,7 +34,7 @@ class ExceptionHandlerInjector implements AccessRule {
 			}
 			// Opcode 89 duplicates the caught throwable. The static call consumes the copy and the
 			// handler keeps the original.
-			data.instructions.insertBefore(label, new InsnNode(89));
+			data.instructions.insertBefore(label, new InsnNode(Opcodes.DUP));
 			data.instructions.insertBefore(label, BytecodeUtil.invokeStatic("miteren/EngineBridge/logException",
 					"(Ljava/lang/Throwable;)V"));
 		}

@@ -3,6 +3,7 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.LabelNode;
@@ -27,14 +28,14 @@ class InitStripper extends ToggleBase
             int n2 = 0;
             switch (n) {
                 case 0: {
-                    if (flowNode.getOpcode() != 182 || !BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "$4i[H$k2jX6lTKb6_8=Bh8BP:IFZE%mcF]w:Zb+r")) {
+                    if (flowNode.getOpcode() != Opcodes.INVOKEVIRTUAL || !BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "$4i[H$k2jX6lTKb6_8=Bh8BP:IFZE%mcF]w:Zb+r")) {
                         break;
                     }
                     // Walks back from the matched INVOKEVIRTUAL (182) past a kind-7 node. The node
                     // before that must be ILOAD (21); then the preceding kind-8 label is recorded.
                     iterator.previous();
                     for (AbstractInsnNode flowNode2 = iterator.previous(); flowNode2.getType() != 7; flowNode2 = iterator.previous()) {}
-                    if (iterator.previous().getOpcode() != 21) {
+                    if (iterator.previous().getOpcode() != Opcodes.ILOAD) {
                         return false;
                     }
                     for (AbstractInsnNode flowNode3 = iterator.previous(); flowNode3.getType() != 8; flowNode3 = iterator.previous()) {}

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -22,14 +23,14 @@ class InjectionHandler extends ToggleBase {
 		if ((targetMethod = BytecodeUtil.findMethod(cls, null, "B!e$^4j^p_aY-/*G.BerSikeN11bGm`lgv/n[CRf")) != null) {
 			mn.instructions.clear();
 
-			mn.instructions.add(new VarInsnNode(25,
+			mn.instructions.add(new VarInsnNode(Opcodes.ALOAD,
 					0));
-			mn.instructions.add(new VarInsnNode(25,
+			mn.instructions.add(new VarInsnNode(Opcodes.ALOAD,
 					1));
-			mn.instructions.add(new MethodInsnNode(182,
+			mn.instructions.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL,
 					cls.name, targetMethod.name, targetMethod.desc,
 					false));
-			mn.instructions.add(new InsnNode(172));
+			mn.instructions.add(new InsnNode(Opcodes.IRETURN));
 			mn.maxStack = 2;
 			mn.tryCatchBlocks.clear();
 			flag = true;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FrameNode;
@@ -35,7 +36,7 @@ class InstructionPatcher2 extends ToggleBase
 			AbstractInsnNode node = (AbstractInsnNode)it.next();
 			if (state == 0)
 			{
-				if (node.getOpcode() == 0xB6 && BytecodeUtil.matchesMethod((MethodInsnNode)node, "K01ERF64ap9YmSc$l;G1CAf*5/L4!#!:dCHnijWj"))
+				if (node.getOpcode() == Opcodes.INVOKEVIRTUAL && BytecodeUtil.matchesMethod((MethodInsnNode)node, "K01ERF64ap9YmSc$l;G1CAf*5/L4!#!:dCHnijWj"))
 				{
 					// Start of the patched range, one past the matched call; backward references
 					// must land at or after it.
@@ -79,7 +80,7 @@ class InstructionPatcher2 extends ToggleBase
 				if (node == worldClientRef)
 				{
 					// Opcode 25 with operand 0 is ALOAD 0, which loads this as the call argument.
-					it.set(new VarInsnNode(25, 0));
+					it.set(new VarInsnNode(Opcodes.ALOAD, 0));
 					it.add(BytecodeUtil.invokeStatic(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
 					flag = true;
 					++state;

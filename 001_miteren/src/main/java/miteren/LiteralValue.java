@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.VarInsnNode;
@@ -22,7 +23,7 @@ class LiteralValue implements Described
     @Override
     public final InsnList createInstructions() {
         final InsnList buffer;
-        (buffer = new InsnList()).add(new VarInsnNode(Type.getType(this.stringValue).getOpcode(21), this.numericValue));
+        (buffer = new InsnList()).add(new VarInsnNode(Type.getType(this.stringValue).getOpcode(Opcodes.ILOAD), this.numericValue));
         return buffer;
     }
     

@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -34,7 +35,7 @@ class MethodCallRewriter implements AccessRule {
 			AbstractInsnNode insn = (AbstractInsnNode)it.next();
 
 			// INVOKEINTERFACE on the target interface
-			if (insn.getOpcode() == 185 && BytecodeUtil.normalizeName(BytecodeUtil.mapName(((MethodInsnNode)insn).owner)).equals(targetOwner)) {
+			if (insn.getOpcode() == Opcodes.INVOKEINTERFACE && BytecodeUtil.normalizeName(BytecodeUtil.mapName(((MethodInsnNode)insn).owner)).equals(targetOwner)) {
 
 				MethodInsnNode i = (MethodInsnNode)insn;
 				// The receiver type is prepended as the first argument, so (I)V on a/B is looked
@@ -57,7 +58,7 @@ class MethodCallRewriter implements AccessRule {
 				}
 				assert size == 0;
 				// ALOAD 0
-				it.add(new VarInsnNode(25, 0));
+				it.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
 				// INVOKEVIRTUAL
 				i.setOpcode(182);

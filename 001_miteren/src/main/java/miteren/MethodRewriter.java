@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnList;
@@ -26,7 +27,7 @@ class MethodRewriter implements AccessRule {
         // 8 is the static access flag; instance methods pass "this" first
         if ((node.access & 8) == 0) {
             // 25 is ALOAD; slot 0 holds the receiver.
-            insns.add(new VarInsnNode(25, 0));
+            insns.add(new VarInsnNode(Opcodes.ALOAD, 0));
             // The owner type goes right after '(': "(I)V" on class a/B becomes "(La/B;I)V".
             hookDesc = "(L" + builder.name + ";" + node.desc.substring(1);
             slot++;
@@ -34,7 +35,7 @@ class MethodRewriter implements AccessRule {
             hookDesc = node.desc;
         }
         for (Type type : Type.getArgumentTypes(node.desc)) {
-            insns.add(new VarInsnNode(type.getOpcode(21), slot));
+            insns.add(new VarInsnNode(type.getOpcode(Opcodes.ILOAD), slot));
             // long and double arguments take two slots.
             slot += type.getSize();
         }

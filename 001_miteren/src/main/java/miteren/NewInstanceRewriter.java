@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -32,11 +33,11 @@ class NewInstanceRewriter extends ToggleBase
 			{
 				// the matching NEW (187) becomes ALOAD 1 (25) plus a static call;
 				// everything after it up to the INVOKESPECIAL (183) is dropped
-				if (ins.getOpcode() == 187)
+				if (ins.getOpcode() == Opcodes.NEW)
 				{
 					if (BytecodeUtil.matchesClass(((TypeInsnNode)ins).desc, "Xs,8jA/7,p'$$Mp&_YY,j<l8<hu%.=BwoeRqX=R>"))
 					{
-						all.set(new VarInsnNode(25, 1));
+						all.set(new VarInsnNode(Opcodes.ALOAD, 1));
 						all.add(BytecodeUtil.invokeStatic(ClassRegistry2.factoryOwner, "(Lc_641;)Lit/unimi/dsi/fastutil/longs/Long2ObjectMap;"));
 
 						steps = true;
@@ -52,7 +53,7 @@ class NewInstanceRewriter extends ToggleBase
 			// The INVOKESPECIAL itself is also removed before the scan stops.
 			all.remove();
 
-			if (ins.getOpcode() == 183)
+			if (ins.getOpcode() == Opcodes.INVOKESPECIAL)
 			{
 				flag = true;
 				break;

@@ -3,6 +3,7 @@ package miteren;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -27,7 +28,7 @@ class ReflectionRewriter implements AccessRule {
 			while(iterator.hasNext()) {
 				AbstractInsnNode insn;
 
-				if ((insn = (AbstractInsnNode)iterator.next()).getOpcode() == 182) {
+				if ((insn = (AbstractInsnNode)iterator.next()).getOpcode() == Opcodes.INVOKEVIRTUAL) {
 					// Opcode 182 nodes are assumed to be MethodInsnNode.
 					MethodInsnNode insn2 = (MethodInsnNode)insn;
 

@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -18,7 +19,7 @@ class ReturnStripper extends ToggleBase
             if (n == 0) {
                 // On the matching GETFIELD (180), two steps back make next return the node just
                 // before it, so removal starts there.
-                if (flowNode.getOpcode() == 180 && BytecodeUtil.matchesField((FieldInsnNode)flowNode, null, "E:Z<vObP)p`n7=^nb]hFq;NOHDAZibmMLYXpMQBO")) {
+                if (flowNode.getOpcode() == Opcodes.GETFIELD && BytecodeUtil.matchesField((FieldInsnNode)flowNode, null, "E:Z<vObP)p`n7=^nb]hFq;NOHDAZibmMLYXpMQBO")) {
                     iterator.previous();
                     iterator.previous();
                     ++n;
@@ -30,7 +31,7 @@ class ReturnStripper extends ToggleBase
                 }
                 // Nodes are removed up to the first ILOAD (21), which is kept. If there is none,
                 // done stays false.
-                if (flowNode.getOpcode() == 21) {
+                if (flowNode.getOpcode() == Opcodes.ILOAD) {
                     flag = true;
                     break;
                 }

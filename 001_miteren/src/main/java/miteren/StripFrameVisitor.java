@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnNode;
@@ -46,7 +47,7 @@ public class StripFrameVisitor implements AccessRule
                     final AbstractInsnNode instruction = instructions.next();
                     if (!superCalled) {
                         // 183 is INVOKESPECIAL. Everything after the first one is removed.
-                        if (instruction.getOpcode() == 183) {
+                        if (instruction.getOpcode() == Opcodes.INVOKESPECIAL) {
                             superCalled = true;
                         }
                     }
@@ -55,7 +56,7 @@ public class StripFrameVisitor implements AccessRule
                     }
                 }
                 // 177 is RETURN, which ends the truncated constructor.
-                method.instructions.add(new InsnNode(177));
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
                 method.tryCatchBlocks.clear();
                 method.localVariables = null;
                 method.visibleLocalVariableAnnotations = null;

@@ -3,6 +3,7 @@ package miteren;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -34,7 +35,7 @@ class VariantNameRenamer extends ToggleBase
                     if (n != 0) {
                         // From that point every node up to the first RETURN (177) is removed; the
                         // RETURN stays.
-                        if (flowNode.getOpcode() != 177) {
+                        if (flowNode.getOpcode() != Opcodes.RETURN) {
                             iterator2.remove();
                         }
                         else {
@@ -45,8 +46,8 @@ class VariantNameRenamer extends ToggleBase
                         // Before the cut point, GETFIELD (180) nodes are removed. A GETSTATIC
                         // (178) of this class's own field backs up to the nearest kind-8 node and
                         // starts removal there.
-                        if (flowNode.getOpcode() != 180) {
-                            if (flowNode.getOpcode() == 178 && ((FieldInsnNode)flowNode).owner.equals(classBuilder.name)) {
+                        if (flowNode.getOpcode() != Opcodes.GETFIELD) {
+                            if (flowNode.getOpcode() == Opcodes.GETSTATIC && ((FieldInsnNode)flowNode).owner.equals(classBuilder.name)) {
                                 while (iterator2.hasPrevious() && iterator2.previous().getType() != 8) {}
                                 n = 1;
                             }
