@@ -759,7 +759,7 @@ public final class Clock extends c_1184 {
 	}
 
 	static void recalculateLighting(c_1601 chunk, boolean isNotDirty) {
-		BufferPool buffers = (BufferPool) ThreadLocalHolder4.threadLocal.get();
+		BufferPool buffers = (BufferPool) ThreadLocalHolder.bufferPool.get();
 
 		ChunkRegion2 region = createLightContext(chunk);
 
@@ -917,7 +917,7 @@ public final class Clock extends c_1184 {
 
 		BytecodeUtil.clearBitRange(lmOutside, start, start + 256);
 
-		if (!ThreadLocalHolder4.assertionsOff && BytecodeUtil.previousSetBit(lmOutside, Integer.MAX_VALUE) >= start) {
+		if (!ThreadLocalHolder.assertionsOff && BytecodeUtil.previousSetBit(lmOutside, Integer.MAX_VALUE) >= start) {
 			throw new AssertionError();
 		}
 
@@ -928,7 +928,7 @@ public final class Clock extends c_1184 {
 				// is halved. For index 70: start is 17920, the section is 4 and the nibble offset
 				// is 1536, so bytes 768 to 2047 become full light.
 				Arrays.fill(cb.m_76().m_10103(), (start & 4095) >>> 1, 2048, (byte) -1);
-			} else if (!ThreadLocalHolder4.assertionsOff) {
+			} else if (!ThreadLocalHolder.assertionsOff) {
 				throw new AssertionError();
 			}
 
@@ -1500,7 +1500,7 @@ public final class Clock extends c_1184 {
 	}
 
 	private static int computeLightAt(final c_1601 chunk, final int heightmapValue, final int worldX, final int worldY, final int worldZ, final int modeMask) {
-		BufferSet arrayPool = (BufferSet) ThreadLocalHolder2.threadLocal.get();
+		BufferSet arrayPool = (BufferSet) ThreadLocalHolder.bufferSet.get();
 		ChunkRegion2 provider = createLightContext(chunk);
 		c_619 bxmutable = arrayPool.scratch;
 		bxmutable.m_1103(worldX, worldY, worldZ);
@@ -3915,7 +3915,7 @@ public final class Clock extends c_1184 {
     private static int propagateLightStep(final ChunkRegion2 chunkRegion2, final c_1601 levelChunk, final int n, final int n2, final int n3, final boolean b, final c_680 levelChunkSection, final int n4, int n5, final int n6, final int n7, final BufferSet buffers) {
         // A fully opaque block must carry no light. If it had none before either, nothing changes.
         if (n6 == 15) {
-            if (!ThreadLocalHolder2.$assertionsOff && n5 > 0) {
+            if (!ThreadLocalHolder.assertionsOff && n5 > 0) {
                 throw new AssertionError();
             }
             if (n4 == 0) {
@@ -3960,7 +3960,7 @@ public final class Clock extends c_1184 {
                 return -1;
             }
         }
-        if (!ThreadLocalHolder2.$assertionsOff && n5 >= n4) {
+        if (!ThreadLocalHolder.assertionsOff && n5 >= n4) {
             throw new AssertionError();
         }
         if (b) {
@@ -5012,7 +5012,7 @@ public final class Clock extends c_1184 {
             }
 
             BufferPool buffers;
-            LongBitSet[] masks = (buffers = (BufferPool) ThreadLocalHolder4.threadLocal.get()).levels;
+            LongBitSet[] masks = (buffers = (BufferPool) ThreadLocalHolder.bufferPool.get()).levels;
             LongBitSet scratch;
             // All 15 masks are cleared. Index 14 is the one filled from the height map and tested
             // for propagate.

@@ -712,7 +712,7 @@ public final class CompactStateStorage extends c_1184
 		}
 		while(--sectionSize >= 0);
 
-		computeSkyLight(createLightContext(chunk), chunk, sectionSize, ((BufferPool)ThreadLocalHolder4.threadLocal.get()).index);
+		computeSkyLight(createLightContext(chunk), chunk, sectionSize, ((BufferPool)ThreadLocalHolder.bufferPool.get()).index);
 	}
 
 	public static c_1601 getOrLoadChunk(final ChunkRepository store, final int chunkX, final int chunkZ)

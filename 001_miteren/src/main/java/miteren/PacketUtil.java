@@ -948,7 +948,7 @@ public final class PacketUtil extends c_1184 {
 		int maxY = chunk.m_8617(x & 15, z & 15);
 		// Acts only when y is at least maxY - 1.
 		if (y >= maxY - 1) {
-			c_619 cache = ((BufferSet) ThreadLocalHolder2.threadLocal.get()).scratch;
+			c_619 cache = ((BufferSet) ThreadLocalHolder.bufferSet.get()).scratch;
 			c_1652 state = chunk.m_7562(x, y, z);
 			int light = (state == ResourceHolder.fallbackResource ? 0 : Services.backend.getBrightness(state, chunk.m_8389(), cache.m_1103(x, y, z)));
 			chunk.m_8389();
@@ -1223,7 +1223,7 @@ public final class PacketUtil extends c_1184 {
 	}
 
 	private static int propagateFromNeighbors(c_1601 chunk) {
-		ThreadSafeBuffer buffers = (ThreadSafeBuffer) ThreadLocalHolder5.local.get();
+		ThreadSafeBuffer buffers = (ThreadSafeBuffer) ThreadLocalHolder.local.get();
 		ChunkRegion2 view = createLightContext(chunk);
 		c_619 cache = buffers.cache;
 		IntDeque writer = buffers.buffer;
