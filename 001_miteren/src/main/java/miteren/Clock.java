@@ -1316,12 +1316,12 @@ public final class Clock extends c_1184 {
 		int nbCount = 0;
 
 		for (PendingSlot t : (Set<PendingSlot>) manager.tickets) {
-			int distX = Math.abs(posX - t.key);
-			int distZ = Math.abs(posZ - t.hash);
+			int distX = Math.abs(posX - t.centerX);
+			int distZ = Math.abs(posZ - t.centerZ);
 
-			if (isInRange(distX, distZ, t.state, false)) {
+			if (isInRange(distX, distZ, t.radius, false)) {
 				++srcCount;
-			} else if (isNeighbourLoaded(distX, distZ, t.state, false)) {
+			} else if (isNeighbourLoaded(distX, distZ, t.radius, false)) {
 				++nbCount;
 			}
 		}
@@ -2874,12 +2874,12 @@ public final class Clock extends c_1184 {
   }
 
   private static void addTicket(ChunkRepository repository, PendingSlot ticket) {
-    System.out.printf("addTicket at %d/%d r=%d %s owner=%s%n", ticket.key, ticket.hash, ticket.state, "square", ticket.value);
-    int centerX = ticket.key;
-    int centerZ = ticket.hash;
-    boolean forced = ticket.removed;
+    System.out.printf("addTicket at %d/%d r=%d %s owner=%s%n", ticket.centerX, ticket.centerZ, ticket.radius, "square", ticket.owner);
+    int centerX = ticket.centerX;
+    int centerZ = ticket.centerZ;
+    boolean forced = ticket.forced;
     int[] offsets;
-    int length = (offsets = buildSpiralOffsets(ticket.state, false)).length;
+    int length = (offsets = buildSpiralOffsets(ticket.radius, false)).length;
 
     for (int n = 0; n < length; n++) {
       int packed;
@@ -2891,7 +2891,7 @@ public final class Clock extends c_1184 {
       markChunkForLoad(repository, centerX + dx, centerZ + dz, forced && Math.abs(dx) <= 2 && Math.abs(dz) <= 2);
     }
 
-    int edge = ticket.state + 1;
+    int edge = ticket.radius + 1;
 
     // Walks the four sides of the square ring just outside the ticket's radius.
     for (int side = 0; side < 4; side++) {
@@ -3430,29 +3430,29 @@ public final class Clock extends c_1184 {
     }
 
     static void removeTicket(final ChunkRepository chunkRepository, final PendingSlot ticket) {
-        System.out.printf("removeTicket at %d/%d r=%d %s owner=%s%n", ticket.key, ticket.hash, ticket.state, "square", ticket.value);
+        System.out.printf("removeTicket at %d/%d r=%d %s owner=%s%n", ticket.centerX, ticket.centerZ, ticket.radius, "square", ticket.owner);
         chunkRepository.tickets.remove(ticket);
-        final int key = ticket.key;
-        final int hash = ticket.hash;
-        final int[] ringOffsets = buildSpiralOffsets(ticket.state, false);
+        final int centerX = ticket.centerX;
+        final int centerZ = ticket.centerZ;
+        final int[] ringOffsets = buildSpiralOffsets(ticket.radius, false);
         for (int i = ringOffsets.length - 1; i >= 0; --i) {
             final int n = ringOffsets[i];
             // Each offset holds a signed x step in its low 16 bits and the z step in the bits
             // above them. The offsets are released from last to first.
-            releaseTicket(chunkRepository, key + (short)n, hash + (n >> 16), false);
+            releaseTicket(chunkRepository, centerX + (short)n, centerZ + (n >> 16), false);
         }
-        final int state = ticket.state;
-        final int n2 = state + 1;
+        final int radius = ticket.radius;
+        final int n2 = radius + 1;
         // walk the four sides of the square ring just outside the ticket's radius
         for (int n3 = 0; n3 < 4; ++n3) {
             // The two shifts map n3 = 0..3 to the side directions (n4, n5) = (1,0), (0,1), (-1,0),
             // (0,-1). Each side visits 2*n2 cells, so all 8*n2 cells on the border of the
-            // (2*n2+1)-wide square are released exactly once, corners included. Example: state 0
+            // (2*n2+1)-wide square are released exactly once, corners included. Example: radius 0
             // gives n2 = 1, which is the eight cells around the centre.
             final int n4 = (n3 ^ n3 * 5 + 3) << 29 >> 30;
             final int n5 = (n3 ^ n3 + 1) << 29 >> 30;
             for (int n6 = -n2; n6 < n2; ++n6) {
-                releaseChunk(chunkRepository, key + n4 * n6 + n5 * n2, hash - n5 * n6 + n4 * n2);
+                releaseChunk(chunkRepository, centerX + n4 * n6 + n5 * n2, centerZ - n5 * n6 + n4 * n2);
             }
         }
     }
@@ -4652,8 +4652,8 @@ public final class Clock extends c_1184 {
         }
 
         repository.tickets.remove(ticket);
-        int ox = ticket.key;
-        int oz = ticket.hash;
+        int ox = ticket.centerX;
+        int oz = ticket.centerZ;
         int nx = chunk.f_9109;
         int nz = chunk.f_11132;
         int pl = radius;
@@ -4661,7 +4661,7 @@ public final class Clock extends c_1184 {
         PendingSlot t = ticket;
         int r = pl;
         System.out.printf("moveTicket at %d/%d r=%d %s owner=%s to %d/%d r=%d %s%n",
-                t.key, t.hash, t.state, "square", t.value,
+                t.centerX, t.centerZ, t.radius, "square", t.owner,
                 nx, nz, r, "square");
 
         int dx = nx - ox;
@@ -4672,11 +4672,11 @@ public final class Clock extends c_1184 {
         // whole.
         boolean withinReuse = linfDist <= 2 * pl;
 
-        if (ticket.state != radius || !withinReuse) {
+        if (ticket.radius != radius || !withinReuse) {
             removeTicket(repository, ticket);
-            ticket.key = nx;
-            ticket.hash = nz;
-            ticket.state = (short) radius;
+            ticket.centerX = nx;
+            ticket.centerZ = nz;
+            ticket.radius = (short) radius;
             ticket.dirty = false;
             addTicket(repository, ticket);
             return;
@@ -4687,9 +4687,9 @@ public final class Clock extends c_1184 {
             return; // nothing moved
         }
 
-        int oPlusSign = ticket.key;
-        int oPlusZ = ticket.hash;
-        boolean full = ticket.removed;
+        int oldCenterX = ticket.centerX;
+        int oldCenterZ = ticket.centerZ;
+        boolean forced = ticket.forced;
         int[] oldCoords = buildSpiralOffsets(pl, false);
         for (int kk : oldCoords) {
             // Offsets pack x in the low 16 bits and z in the high 16; the short cast and the
@@ -4702,9 +4702,9 @@ public final class Clock extends c_1184 {
                 continue;
             }
             boolean releaseFull = !isInRange(Math.abs(offX), Math.abs(offZ), radius, false);
-            releaseTicket(repository, oPlusSign + offX, oPlusZ + offZ, releaseFull);
+            releaseTicket(repository, oldCenterX + offX, oldCenterZ + offZ, releaseFull);
             markChunkForLoad(repository, nx - offX, nz - offZ,
-                    full && Math.abs(offX) <= 2 && Math.abs(offZ) <= 2);
+                    forced && Math.abs(offX) <= 2 && Math.abs(offZ) <= 2);
         }
 
         // Walk the ring one step outside the radius: border chunks leave around the
@@ -4726,14 +4726,14 @@ public final class Clock extends c_1184 {
                 if (isInRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
                     continue;
                 }
-                releaseChunk(repository, oPlusSign + nextX, oPlusZ + nextZ);
+                releaseChunk(repository, oldCenterX + nextX, oldCenterZ + nextZ);
                 incrementCounter(repository, nx - nextX, nz - nextZ);
             }
             i1++;
         } while (i1 < 4);
 
-        ticket.key = nx;
-        ticket.hash = nz;
+        ticket.centerX = nx;
+        ticket.centerZ = nz;
         repository.tickets.add(ticket);
     }
 

@@ -249,7 +249,7 @@ public final class CompactStateStorage extends c_1184
 
 		for(final PendingSlot light : (Set<PendingSlot>)store.sources)
 		{
-			if(isInRange(Math.abs(cx - light.key), Math.abs(cz - light.hash), light.state, false))
+			if(isInRange(Math.abs(cx - light.centerX), Math.abs(cz - light.centerZ), light.radius, false))
 			{
 				return;
 			}
@@ -1085,7 +1085,7 @@ public final class CompactStateStorage extends c_1184
 
 				// The player's reference is cleared only if it still points at this removed
 				// source.
-				if(source.value instanceof c_3178 && (player = (c_3178)source.value).FCt == source)
+				if(source.owner instanceof c_3178 && (player = (c_3178)source.owner).FCt == source)
 				{
 					player.FCt = null;
 				}

@@ -5,22 +5,22 @@ package miteren;
  */
 final class PendingSlot
 {
-	public int key;
-	public int hash;
-	public short state;
+	public int centerX;
+	public int centerZ;
+	public short radius;
 	public boolean dirty;
-	public Object value;
-	public boolean removed;
+	public Object owner;
+	public boolean forced;
 
-	public PendingSlot(int key, int hash, short state, Object value, boolean removed)
+	public PendingSlot(int centerX, int centerZ, short radius, Object owner, boolean forced)
 	{
 		super();
 
-		this.key = key;
-		this.hash = hash;
-		this.state = state;
+		this.centerX = centerX;
+		this.centerZ = centerZ;
+		this.radius = radius;
 		this.dirty = false;
-		this.value = value;
-		this.removed = removed;
+		this.owner = owner;
+		this.forced = forced;
 	}
 }
