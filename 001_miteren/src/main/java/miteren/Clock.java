@@ -5224,10 +5224,10 @@ public final class Clock extends c_1184 {
         return true;
     }
 
-    static boolean isInRange(int x, int z, int radius, boolean helpRangeCheck) {
+    static boolean isInRange(int x, int z, int radius, boolean circular) {
         if(x <= radius && z <= radius) {
-            if(helpRangeCheck) {
-                // With helpRangeCheck, points on an axis always count. All others need a
+            if(circular) {
+                // A circular range always counts points on an axis. All others need a
                 // ringDistance below radius squared.
                 return x * z == 0 || ringDistance(x, z) < radius * radius;
             } else {

@@ -172,8 +172,8 @@ public final class CompactStateStorage extends c_1184
 			{
 				final c_3178 player = (c_3178)(Object)entity;
 
-				final int dist = player.FCv;
-				final boolean patched = player.FCc;
+				final int viewRadius = player.FCv;
+				final boolean circular = player.FCc;
 
 				final int px = RemapHelper.floor(player.f_808) >> 4;
 				final int pz = RemapHelper.floor(player.f_2820) >> 4;
@@ -181,7 +181,7 @@ public final class CompactStateStorage extends c_1184
 				final int dx = Math.abs(px - cx);
 				final int dz = Math.abs(pz - cz);
 
-				if(isInRange(dx, dz, dist, patched))
+				if(isInRange(dx, dz, viewRadius, circular))
 				{
 					return true;
 				}

@@ -417,8 +417,8 @@ public final class EngineBridge {
         return new IdentityMap();
     }
 
-    public static List findAll(c_2593 world, c_1996 type, c_1816 box) {
-        return FastBlockStateContainer.getCollisionBoxes(world, type, box);
+    public static List findAll(c_2593 world, c_1996 entity, c_1816 box) {
+        return FastBlockStateContainer.getCollisionBoxes(world, entity, box);
     }
 
     public static void onRemove(c_1601 chunk) {

@@ -813,13 +813,13 @@ public final class PacketUtil extends c_1184 {
 		for (c_332 e: (List<c_332>) chunk.m_8389().f_5617) {
 			if (e.getClass() == c_3178.class) {
 				c_3178 player = (c_3178) (Object) e;
-				int keepLoaded  = player.FCv;
-				boolean keepUnloaded  = player.FCc;
+				int viewRadius  = player.FCv;
+				boolean circular  = player.FCc;
 				// Flooring before the shift keeps negative positions correct: -0.5 floors to -1,
 				// which is chunk -1.
 				int chunkX1  = RemapHelper.floor(player.f_808) >> 4;
 				int chunkZ1 = RemapHelper.floor(player.f_2820) >> 4;
-				if (isInRange(Math.abs(chunkX1 - chunkX), Math.abs(chunkZ1 - chunkZ), keepLoaded, keepUnloaded)) {
+				if (isInRange(Math.abs(chunkX1 - chunkX), Math.abs(chunkZ1 - chunkZ), viewRadius, circular)) {
 					LongRingBuffer queue = getChunkQueue(player);
 					long chunkPos = packChunkPos(chunkX, chunkZ);
 					// The contains check queues each entry only once per player.

@@ -18,10 +18,10 @@ final class ServerApiImpl implements FcCommonRtApi {
 	public ServerApiImpl() {}
 
 	@Override
-	public final void queueChunk(final c_641 chunk, final int checkVisibility, final int iterations) {
-		// chunk must be a c_2593, or the cast throws ClassCastException. The last argument is
+	public final void queueChunk(final c_641 world, final int x, final int z) {
+		// world must be a c_2593, or the cast throws ClassCastException. The last argument is
 		// always false here.
-		PacketUtil.markChunkForLoad(Clock.getChunkRepository((c_2593) chunk), checkVisibility, iterations, false);
+		PacketUtil.markChunkForLoad(Clock.getChunkRepository((c_2593) world), x, z, false);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class ServerUtils {
     }
 
     /**
-     * i and the server are ignored, and only the server info is unregistered.
+     * i and the server are ignored, and only the world is unregistered.
      */
-    public static void dispatchServerCall(int i, c_641 serverinfo, MinecraftServer minecraftserver) {
-        ModHelper.unregister(serverinfo);
+    public static void dispatchServerCall(int i, c_641 world, MinecraftServer minecraftserver) {
+        ModHelper.unregister(world);
     }
 
     /**

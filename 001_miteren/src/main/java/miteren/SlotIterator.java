@@ -6,7 +6,7 @@ public abstract class SlotIterator<V> implements Iterator<V>
 {
 	public int nextIndex;
 	
-	public final IntHashMap car;
+	public final IntHashMap map;
 	
 	public int lastIndex;
 	
@@ -19,10 +19,10 @@ public abstract class SlotIterator<V> implements Iterator<V>
 		// removed.
 		if(this.lastIndex == -1) { throw new IllegalStateException("value already removed, call next first"); }
 		// With assertions on, the slot being removed must still hold a live key.
-		if(!assertionsDisabled && Util.keys(car)[lastIndex] == Util.freeKey(car)) { throw new AssertionError(); }
-		Util.removeAt(this.car, lastIndex);
+		if(!assertionsDisabled && Util.keys(map)[lastIndex] == Util.freeKey(map)) { throw new AssertionError(); }
+		Util.removeAt(this.map, lastIndex);
 		// the freed slot was refilled by the removal
-		if(Util.keys(car)[lastIndex] != Util.freeKey(car))
+		if(Util.keys(map)[lastIndex] != Util.freeKey(map))
 		{
 			lastIndex--;
 			Util.seek(this);
@@ -31,14 +31,14 @@ public abstract class SlotIterator<V> implements Iterator<V>
 		}
 	}
 	
-	public SlotIterator(IntHashMap cart)
+	public SlotIterator(IntHashMap map)
 	{
-		this(cart, (byte) 0);
+		this(map, (byte) 0);
 	}
 	
-	private SlotIterator(IntHashMap cart, byte unused)
+	private SlotIterator(IntHashMap map, byte unused)
 	{
-		this.car = cart;
+		this.map = map;
 		lastIndex = -1;
 		nextIndex = -1;
 	}
@@ -53,7 +53,7 @@ public abstract class SlotIterator<V> implements Iterator<V>
 		}
 		
 		// Iteration ends once nextIndex runs past the key table.
-		return nextIndex < Util.keys(car).length;
+		return nextIndex < Util.keys(map).length;
 	}
 	
 }

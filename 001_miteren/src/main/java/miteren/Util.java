@@ -65,9 +65,9 @@ public final class Util {
 	 * Points nextIndex at the first occupied slot after lastIndex (the table length if none).
 	 */
 	public static void seek(SlotIterator it) {
-		int[] keys = it.car.keys;
+		int[] keys = it.map.keys;
 		int i = it.lastIndex + 1;
-		while (i < keys.length && keys[i] == it.car.emptyKey) {
+		while (i < keys.length && keys[i] == it.map.emptyKey) {
 			i++;
 		}
 		it.nextIndex = i;

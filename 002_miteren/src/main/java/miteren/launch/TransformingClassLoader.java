@@ -235,7 +235,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 		return cl.findLoadedClass(name);
 	}
 	
-	private static void ensurePackage(TransformingClassLoader cl, String className, Manifest mf, URL misc) {
+	private static void ensurePackage(TransformingClassLoader cl, String className, Manifest mf, URL codeSourceUrl) {
 		int pos = className.lastIndexOf('.');
 
 		// Classes in the default package have no package to define.
@@ -244,11 +244,11 @@ public final class TransformingClassLoader extends URLClassLoader {
 		Package p = cl.getPackage(pName);
 
 		if (p != null) {
-			ClassLoaderUtils.checkSealed(p, mf, misc);
+			ClassLoaderUtils.checkSealed(p, mf, codeSourceUrl);
 		} else {
 			try {
 				if (mf != null) {
-					cl.definePackage(pName, mf, misc);
+					cl.definePackage(pName, mf, codeSourceUrl);
 				} else {
 					// Without a manifest the package is defined with no spec, version or seal
 					// data.
@@ -259,7 +259,7 @@ public final class TransformingClassLoader extends URLClassLoader {
 				p = cl.getPackage(pName);
 
 				if (p != null) {
-					ClassLoaderUtils.checkSealed(p, mf, misc);
+					ClassLoaderUtils.checkSealed(p, mf, codeSourceUrl);
 				} else {
 					// Definition failed with no package visible, so the failure is real.
 					throw e;
