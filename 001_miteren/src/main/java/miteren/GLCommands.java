@@ -595,13 +595,13 @@ public class GLCommands {
         
         IntHashSet caps;
         if (!textureCap.booleanValue()) {
-            if (renderState.fogState != null) {
-                GLState.markCapChanged(renderState.fogState, cap);
+            if (renderState.listChanges != null) {
+                GLState.markCapChanged(renderState.listChanges, cap);
             }
             caps = renderState.enabledCaps;
         } else {
-            if (renderState.fogState != null) {
-                GLState.markTextureCapChanged(GLState.textureFlags(renderState.fogState, GLState.activeTextureIndex(renderState)), cap);
+            if (renderState.listChanges != null) {
+                GLState.markTextureCapChanged(GLState.textureFlags(renderState.listChanges, GLState.activeTextureIndex(renderState)), cap);
             }
             caps = GLState.activeTextureUnit(renderState).enabledCaps;
         }
@@ -769,21 +769,21 @@ public class GLCommands {
             return;
         }
         
-        RenderOptions debugState = renderState.fogState;
-        if (debugState != null) {
-            StateFlags flags = GLState.textureFlags(debugState, GLState.activeTextureIndex(renderState));
+        RenderOptions changes = renderState.listChanges;
+        if (changes != null) {
+            StateFlags flags = GLState.textureFlags(changes, GLState.activeTextureIndex(renderState));
             switch (target) {
                 case 0x0DE0:
-                    flags.enabled = true;
+                    flags.texture1D = true;
                     break;
                 case 0x0DE1:
-                    flags.hasData = true;
+                    flags.texture2D = true;
                     break;
                 case 0x806F:
-                    flags.needsUpdate = true;
+                    flags.texture3D = true;
                     break;
                 case 0x8513:
-                    flags.pinned = true;
+                    flags.cubeMap = true;
                     break;
                 default:
                     throw new IllegalStateException();
@@ -935,9 +935,9 @@ public class GLCommands {
     public static void color4f(float red, float green, float blue, float alpha) {
         RenderState renderState = GLState.current();
 
-        RenderOptions debugState = renderState.fogState;
-        if (debugState != null) {
-            debugState.colorChanged = true;
+        RenderOptions changes = renderState.listChanges;
+        if (changes != null) {
+            changes.colorChanged = true;
         }
         
         // The debug flag above is set on every call. The cached color and the mirror change, and
@@ -2228,9 +2228,9 @@ public class GLCommands {
     public static void normal3f(float nx, float ny, float nz) {
         RenderState renderState = GLState.current();
         
-        RenderOptions debugState = renderState.fogState;
-        if (debugState != null) {
-            debugState.parent = true;
+        RenderOptions changes = renderState.listChanges;
+        if (changes != null) {
+            changes.normalChanged = true;
         }
         
         // The debug flag above is set on every call. A command is written only on a change or
@@ -2582,9 +2582,9 @@ public class GLCommands {
         // The mode is cached as an offset from 0x1D00, which is 0 or 1. A change, or list
         // compilation, writes the command.
         if ((modeValue = (byte)(mode - 0x1D00)) != renderState.shadeModel || renderState.compilingList != 0) {
-            RenderOptions debugState = renderState.fogState;
-            if (debugState != null) {
-                debugState.hasData = true;
+            RenderOptions changes = renderState.listChanges;
+            if (changes != null) {
+                changes.shadeModelChanged = true;
             }
             renderState.shadeModel = modeValue;
             c_2039.f_7124 = mode;
@@ -2603,10 +2603,10 @@ public class GLCommands {
         // This always updates the unit looked up by 0x84C0, whose debug flags sit at index 0.
         GlState textureState = GLState.textureUnit(renderState, 0x84C0);
         
-        RenderOptions debugState = renderState.fogState;
-        if (debugState != null) {
-            StateFlags flags = GLState.textureFlags(debugState, 0);
-            flags.visible = true;
+        RenderOptions changes = renderState.listChanges;
+        if (changes != null) {
+            StateFlags flags = GLState.textureFlags(changes, 0);
+            flags.texCoords = true;
         }
         
         // r and q are part of the comparison, so a call after a coordinate with other r or q
@@ -3081,9 +3081,9 @@ public class GLCommands {
         if (x != renderState.viewportX || y != renderState.viewportY ||
                 width != renderState.viewportWidth || height != renderState.viewportHeight ||
                 renderState.compilingList != 0) {
-            RenderOptions debugState = renderState.fogState;
-            if (debugState != null) {
-                debugState.viewportChanged = true;
+            RenderOptions changes = renderState.listChanges;
+            if (changes != null) {
+                changes.viewportChanged = true;
             }
             renderState.viewportX = x;
             renderState.viewportY = y;

@@ -413,7 +413,7 @@ public final class GLState {
 	}
 
 	public static void markCapChanged(RenderOptions changes, int cap) {
-		BytecodeUtil.addInt(changes.shader, cap);
+		BytecodeUtil.addInt(changes.changedCaps, cap);
 	}
 
 	public static void markTextureCapChanged(StateFlags flags, int cap) {
@@ -421,44 +421,44 @@ public final class GLState {
 	}
 
 	public static StateFlags textureFlags(RenderOptions changes, int unit) {
-		StateFlags flags = (StateFlags) BytecodeUtil.lookup(changes.settings, unit + 1);
+		StateFlags flags = (StateFlags) BytecodeUtil.lookup(changes.textureUnitChanges, unit + 1);
 		if (flags == null) {
 			flags = new StateFlags();
-			RemapHelper.putSlot(changes.settings, unit + 1, flags);
+			RemapHelper.putSlot(changes.textureUnitChanges, unit + 1, flags);
 		}
 		return flags;
 	}
 
 	/**
-	 * Stores what the list changed, as the list left it: caps it enabled (indices) and disabled
-	 * (extra), the current colour and normal, the viewport, the shade model and each texture
-	 * unit it touched. Changed parts are flagged in tier.
+	 * Stores what the list changed, as the list left it: caps it enabled and disabled, the
+	 * current colour and normal, the viewport, the shade model and each texture unit it touched.
+	 * Changed parts are flagged in changedMask.
 	 */
 	public static void finishList(ModelData list, RenderState listState) {
-		RenderOptions changes = listState.fogState;
+		RenderOptions changes = listState.listChanges;
 		IntSet enabled = new IntSet(), disabled = new IntSet();
-		for (Object cap : changes.shader) {
+		for (Object cap : changes.changedCaps) {
 			BytecodeUtil.addValue(BytecodeUtil.containsInt(listState.enabledCaps, (Integer) cap) ? enabled : disabled, (Integer) cap);
 		}
-		list.indices = Arrays.copyOf(enabled.elements, enabled.size);
-		list.extra = Arrays.copyOf(disabled.elements, disabled.size);
-		list.tier = (byte) ((changes.colorChanged ? 1 : 0) | (changes.parent ? 2 : 0) | (changes.viewportChanged ? 4 : 0) | (changes.hasData ? 8 : 0));
-		list.scaleX = listState.colorRed;
-		list.speed = listState.colorGreen;
-		list.rotation = listState.colorBlue;
-		list.radius = listState.colorAlpha;
-		list.posX = listState.normalX;
-		list.posY = listState.normalY;
-		list.posZ = listState.normalZ;
-		list.level = listState.viewportX;
-		list.lightLevel = listState.viewportY;
-		list.duration = listState.viewportWidth;
-		list.slot = listState.viewportHeight;
-		list.type = listState.shadeModel;
-		list.effects = new Effect[BytecodeUtil.size(changes.settings)];
+		list.enabledCaps = Arrays.copyOf(enabled.elements, enabled.size);
+		list.disabledCaps = Arrays.copyOf(disabled.elements, disabled.size);
+		list.changedMask = (byte) ((changes.colorChanged ? 1 : 0) | (changes.normalChanged ? 2 : 0) | (changes.viewportChanged ? 4 : 0) | (changes.shadeModelChanged ? 8 : 0));
+		list.colorRed = listState.colorRed;
+		list.colorGreen = listState.colorGreen;
+		list.colorBlue = listState.colorBlue;
+		list.colorAlpha = listState.colorAlpha;
+		list.normalX = listState.normalX;
+		list.normalY = listState.normalY;
+		list.normalZ = listState.normalZ;
+		list.viewportX = listState.viewportX;
+		list.viewportY = listState.viewportY;
+		list.viewportWidth = listState.viewportWidth;
+		list.viewportHeight = listState.viewportHeight;
+		list.shadeModel = listState.shadeModel;
+		list.effects = new Effect[BytecodeUtil.size(changes.textureUnitChanges)];
 		int count = 0;
 		for (int unit = 0; unit < listState.glStates.length; unit++) {
-			StateFlags flags = (StateFlags) BytecodeUtil.lookup(changes.settings, unit + 1);
+			StateFlags flags = (StateFlags) BytecodeUtil.lookup(changes.textureUnitChanges, unit + 1);
 			if (flags != null) {
 				list.effects[count++] = new Effect(unit, flags, textureUnitAt(listState, unit));
 			}
@@ -467,48 +467,48 @@ public final class GLState {
 
 	/** Applies a called list's recorded changes to the state, as the GL side runs the list. */
 	public static void executeList(ModelData list, RenderState state) {
-		for (int cap : list.indices) {
+		for (int cap : list.enabledCaps) {
 			BytecodeUtil.addInt(state.enabledCaps, cap);
 		}
-		for (int cap : list.extra) {
+		for (int cap : list.disabledCaps) {
 			BytecodeUtil.removeInt(state.enabledCaps, cap);
 		}
-		if ((list.tier & 1) != 0) {
-			state.colorRed = list.scaleX;
-			state.colorGreen = list.speed;
-			state.colorBlue = list.rotation;
-			state.colorAlpha = list.radius;
+		if ((list.changedMask & 1) != 0) {
+			state.colorRed = list.colorRed;
+			state.colorGreen = list.colorGreen;
+			state.colorBlue = list.colorBlue;
+			state.colorAlpha = list.colorAlpha;
 		}
-		if ((list.tier & 2) != 0) {
-			state.normalX = list.posX;
-			state.normalY = list.posY;
-			state.normalZ = list.posZ;
+		if ((list.changedMask & 2) != 0) {
+			state.normalX = list.normalX;
+			state.normalY = list.normalY;
+			state.normalZ = list.normalZ;
 		}
-		if ((list.tier & 4) != 0) {
-			state.viewportX = list.level;
-			state.viewportY = list.lightLevel;
-			state.viewportWidth = list.duration;
-			state.viewportHeight = list.slot;
+		if ((list.changedMask & 4) != 0) {
+			state.viewportX = list.viewportX;
+			state.viewportY = list.viewportY;
+			state.viewportWidth = list.viewportWidth;
+			state.viewportHeight = list.viewportHeight;
 		}
-		if ((list.tier & 8) != 0) {
-			state.shadeModel = list.type;
+		if ((list.changedMask & 8) != 0) {
+			state.shadeModel = list.shadeModel;
 		}
 		for (Effect effect : list.effects) {
 			GlState unit = textureUnitAt(state, effect.unit);
 			StateFlags changed = effect.changed;
-			if (changed.enabled) {
+			if (changed.texture1D) {
 				unit.texture1D = effect.state.texture1D;
 			}
-			if (changed.hasData) {
+			if (changed.texture2D) {
 				unit.texture2D = effect.state.texture2D;
 			}
-			if (changed.needsUpdate) {
+			if (changed.texture3D) {
 				unit.texture3D = effect.state.texture3D;
 			}
-			if (changed.pinned) {
+			if (changed.cubeMap) {
 				unit.cubeMap = effect.state.cubeMap;
 			}
-			if (changed.visible) {
+			if (changed.texCoords) {
 				unit.s = effect.state.s;
 				unit.t = effect.state.t;
 				unit.r = effect.state.r;

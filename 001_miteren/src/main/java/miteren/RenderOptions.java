@@ -2,12 +2,12 @@ package miteren;
 
 public class RenderOptions
 {
-	public boolean hasData;
+	public boolean shadeModelChanged;
 	public boolean colorChanged;
-	public boolean parent;
+	public boolean normalChanged;
 	public boolean viewportChanged;
-	public IntHashSet shader = new IntHashSet();
-	public IntHashMap settings = new IntHashMap();
+	public IntHashSet changedCaps = new IntHashSet();
+	public IntHashMap textureUnitChanges = new IntHashMap();
 	public boolean debugMode;
 	public boolean fancyGraphics;
 	

@@ -36,7 +36,7 @@ public final class RenderState
         parent = null;
         contextId = 0;
         this.programId = programId;
-        fogState = null;
+        listChanges = null;
         enabledCaps = new IntHashSet();
         // A root state starts with exactly these two states enabled.
         BytecodeUtil.addInt(enabledCaps, 3024);
@@ -88,8 +88,8 @@ public final class RenderState
         // a context id of -1 gets its own copies of the matrix stacks
         boolean shared = contextId == -1;
         // A new RenderOptions is made, not the parent's, whenever contextId is -1 or the parent
-        // has one. Otherwise fogState stays null.
-        fogState = !shared && this.parent.fogState == null ? null : new RenderOptions();
+        // has one. Otherwise listChanges stays null.
+        listChanges = !shared && this.parent.listChanges == null ? null : new RenderOptions();
         programId = parent.programId;
         // Overwrites the 0 set by the field initializer.
         depth = parent.depth;
@@ -176,7 +176,7 @@ public final class RenderState
     public int depth = 0;
     public final int contextId;
     public final BufferWriter programId;
-    public final RenderOptions fogState;
+    public final RenderOptions listChanges;
     public final RenderState parent;
     public final IntHashSet enabledCaps;
     public final IntHashSet vboNames;

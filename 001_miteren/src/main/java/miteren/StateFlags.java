@@ -6,10 +6,10 @@ package miteren;
  */
 public final class StateFlags
 {
-	public boolean enabled;
-	public boolean hasData;
-	public boolean needsUpdate;
-	public boolean pinned;
-	public boolean visible;
+	public boolean texture1D;
+	public boolean texture2D;
+	public boolean texture3D;
+	public boolean cubeMap;
+	public boolean texCoords;
 	public final IntHashSet caps = new IntHashSet();
 }
