@@ -433,8 +433,8 @@ public final class EngineBridge {
         return profile;
     }
 
-    public static void applyAt(c_641 manager, c_150 entity, c_2224 blockType, int first, int second) {
-        PacketUtil.addIfValid(manager, entity, blockType, first, second);
+    public static void applyAt(c_641 world, c_150 pos, c_2224 block, int delay, int priority) {
+        PacketUtil.addIfValid(world, pos, block, delay, priority);
     }
 
     public static Collection getCollection(c_2250 chunkProvider) {

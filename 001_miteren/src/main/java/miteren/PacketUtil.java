@@ -663,12 +663,12 @@ public final class PacketUtil extends c_1184 {
         ServerStartRegistry.handlers.add(handler);
     }
 
-    public static void addIfValid(final c_641 level, final c_150 pos, final c_2224 biome, final int blockId, final int lightInfo) {
-        if (!isNotEmpty(biome)) {
+    public static void addIfValid(final c_641 level, final c_150 pos, final c_2224 block, final int delay, final int priority) {
+        if (!isNotEmpty(block)) {
             return;
         }
 
-        scheduleBlockTick(level, pos, biome, blockId, lightInfo);
+        scheduleBlockTick(level, pos, block, delay, priority);
     }
 
     public static void initChunkSource(final c_641 level, final c_1949 generator, final c_3309 saveHandler, final c_2235 source) {
@@ -844,8 +844,8 @@ public final class PacketUtil extends c_1184 {
 			result = new long[count];
 			int offset = 0;
 			while (input.isCompressed()) {
-				c_2224 biome = null;
-				int biomeId = 0;
+				c_2224 block = null;
+				int blockId = 0;
 				int x = 0;
 				int y = 0;
 				int z = 0;
@@ -856,13 +856,13 @@ public final class PacketUtil extends c_1184 {
 					switch (input.getName()) {
 						case "i": {
 							// The id arrives either as a registry name or as a number. Both
-							// branches set biome and biomeId.
+							// branches set block and blockId.
 							if (input.getTag() == NbtTagType.STRING) {
-								biome = (c_2224) c_2224.f_5613.m_842(new c_1218(input.readString()));
-								biomeId = c_2224.f_5613.m_1077(biome);
+								block = (c_2224) c_2224.f_5613.m_842(new c_1218(input.readString()));
+								blockId = c_2224.f_5613.m_1077(block);
 							} else {
-								biomeId = input.size();
-								biome = (c_2224) c_2224.f_5613.m_2713(biomeId);
+								blockId = input.size();
+								block = (c_2224) c_2224.f_5613.m_2713(blockId);
 							}
 							break;
 						}
@@ -895,14 +895,14 @@ public final class PacketUtil extends c_1184 {
 				// Skips entries with a negative or unresolved id, air, y outside 0 to 255, or
 				// coordinates in another chunk. When flag is set it also skips entries whose block
 				// at that position differs.
-				if (biomeId < 0 || biome == null || biome == ResourceHolder.sourceResource || (y < 0 || y >= 256) || x >> 4 != chunk.f_9109 || z >> 4 != chunk.f_11132 || flag && chunk.m_7562(x, y, z).m_2321() != biome) {
+				if (blockId < 0 || block == null || block == ResourceHolder.sourceResource || (y < 0 || y >= 256) || x >> 4 != chunk.f_9109 || z >> 4 != chunk.f_11132 || flag && chunk.m_7562(x, y, z).m_2321() != block) {
 					continue;
 				}
 				// The id field spans bits 32 to 47, so any bits above 0xFFFF would be dropped by
 				// the mask.
-				assert biomeId <= 0xFFFF;
+				assert blockId <= 0xFFFF;
 				// local x, z, y and id in the high bits; priority and time in the low bits
-				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (biomeId & 0xFFFF) << 32) | (Ints.constrainToRange(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL) << 24
+				result[offset++] = ((long) (x & 15) << 60) | ((long) (z & 15) << 56) | ((long) (y & 255) << 48) | ((long) (blockId & 0xFFFF) << 32) | (Ints.constrainToRange(priority, Byte.MIN_VALUE, Byte.MAX_VALUE) & 0xffL) << 24
 					| Ints.constrainToRange(time, 0, 16777215);
 			}
 			// When nothing was kept, callers get null rather than an empty array. A partly filled
@@ -960,7 +960,7 @@ public final class PacketUtil extends c_1184 {
 		return ring.overflowA;
 	}
 
-	static void scheduleBlockTick(c_641 level, c_150 pos, c_2224 legacyBlockId, int block, int delay) {
+	static void scheduleBlockTick(c_641 level, c_150 pos, c_2224 block, int delay, int priority) {
 		PendingQueue ticks = getSection(level, pos);
 		int posKey = packPosition(pos.m_8239(), pos.m_7979(), pos.m_7876());
 		c_886 prevTick;
@@ -968,14 +968,14 @@ public final class PacketUtil extends c_1184 {
 		// it differs, the old entry is removed from pending before being replaced, so the map and
 		// the queue stay in step.
 		if ((prevTick = (c_886) BytecodeUtil.lookup(ticks.buffer, posKey)) != null) {
-			if (prevTick.m_8772() == legacyBlockId) {
+			if (prevTick.m_8772() == block) {
 				return;
 			}
 			ticks.pending.remove(prevTick);
 		}
-		c_886 newTick = new c_886(pos, legacyBlockId);
-		newTick.m_2728(level.m_7743() + block);
-		newTick.m_4050(delay);
+		c_886 newTick = new c_886(pos, block);
+		newTick.m_2728(level.m_7743() + delay);
+		newTick.m_4050(priority);
 		RemapHelper.putSlot(ticks.buffer, posKey, newTick);
 		ticks.pending.add(newTick);
 	}
