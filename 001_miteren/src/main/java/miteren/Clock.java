@@ -1542,21 +1542,21 @@ public final class Clock extends c_1184 {
 		return light;
 	}
 
-	static ArrayList collectNeighbours(final c_1996 src, final c_1996 e, final c_1816 searchbox, final c_851 enumfacing, final c_369 intopiston_enumpushreactionenum, ArrayList resultList) {
+	static ArrayList collectNeighbours(final c_1996 src, final c_1996 e, final c_1816 searchbox, final c_851 team, final c_369 collisionRule, ArrayList resultList) {
 		// The list is created only on the first match, so null comes back when nothing matched and
 		// null was passed in.
 		if (e != src && e.m_3845() && e.m_7355().m_2070(searchbox) && (!(e instanceof c_332) || !((c_332) e).m_5534())) {
-			c_851 enumfacing1 = e.m_8000();
-			c_369 reaction;
-			if (enumfacing == null) {
-				if (enumfacing1 != null && ((reaction = enumfacing1.m_2461()) == c_369.f_5619 || reaction == c_369.f_10297)) {
+			c_851 otherTeam = e.m_8000();
+			c_369 otherRule;
+			if (team == null) {
+				if (otherTeam != null && ((otherRule = otherTeam.m_2461()) == c_369.f_5619 || otherRule == c_369.f_10297)) {
 					return resultList;
 				}
-			} else if (enumfacing == enumfacing1) {
-				if (intopiston_enumpushreactionenum == c_369.f_8245 || (reaction = enumfacing1.m_2461()) == c_369.f_5619 || reaction == c_369.f_8245) {
+			} else if (team == otherTeam) {
+				if (collisionRule == c_369.f_8245 || (otherRule = otherTeam.m_2461()) == c_369.f_5619 || otherRule == c_369.f_8245) {
 					return resultList;
 				}
-			} else if (intopiston_enumpushreactionenum == c_369.f_10297 || enumfacing1 != null && ((reaction = enumfacing1.m_2461()) == c_369.f_5619 || reaction == c_369.f_10297)) {
+			} else if (collisionRule == c_369.f_10297 || otherTeam != null && ((otherRule = otherTeam.m_2461()) == c_369.f_5619 || otherRule == c_369.f_10297)) {
 				return resultList;
 			}
 			if (resultList == null) {
@@ -1568,9 +1568,9 @@ public final class Clock extends c_1184 {
 			c_1996[] parts = e.m_442();
 
 			if (parts != null) {
-				for (c_1996 entityFF : parts) {
-					if (entityFF != src && entityFF.m_3845() && entityFF.m_7355().m_2070(searchbox)) {
-						resultList.add(entityFF);
+				for (c_1996 part : parts) {
+					if (part != src && part.m_3845() && part.m_7355().m_2070(searchbox)) {
+						resultList.add(part);
 					}
 				}
 			}

@@ -729,19 +729,19 @@ public final class CompactStateStorage extends c_1184
 
 	public static List getCollidingEntities(final c_1996 entity)
 	{
-		final c_851 inter;
-		final c_369 side;
+		final c_851 team;
+		final c_369 collisionRule;
 
-		if((inter = entity.m_8000()) != null)
+		if((team = entity.m_8000()) != null)
 		{
-			if((side = inter.m_2461()) == c_369.f_5619)
+			if((collisionRule = team.m_2461()) == c_369.f_5619)
 			{
 				return ClassCache.collected;
 			}
 		}
 		else
 		{
-			side = c_369.f_5002;
+			collisionRule = c_369.f_5002;
 		}
 
 		final c_2593 level = entity.m_8300();
@@ -760,24 +760,24 @@ public final class CompactStateStorage extends c_1184
 					throw new AssertionError();
 				}
 
-				final c_851 otherInt = other.m_8000();
-				final c_369 otherSide = otherInt != null ? otherInt.m_2461() : c_369.f_5002;
+				final c_851 otherTeam = other.m_8000();
+				final c_369 otherRule = otherTeam != null ? otherTeam.m_2461() : c_369.f_5002;
 
-				final boolean sameInt = inter != null && inter == otherInt;
+				final boolean sameTeam = team != null && team == otherTeam;
 				boolean block = false;
 
-				if(otherSide != c_369.f_5619)
+				if(otherRule != c_369.f_5619)
 				{
-					if(sameInt)
+					if(sameTeam)
 					{
-						if(side != c_369.f_8245 && otherSide != c_369.f_8245)
+						if(collisionRule != c_369.f_8245 && otherRule != c_369.f_8245)
 						{
 							block = true;
 						}
 					}
 					else
 					{
-						if(side != c_369.f_10297 && otherSide != c_369.f_10297)
+						if(collisionRule != c_369.f_10297 && otherRule != c_369.f_10297)
 						{
 							block = true;
 						}
@@ -857,7 +857,7 @@ public final class CompactStateStorage extends c_1184
 
 						for(int i = 0; i < limit; i++)
 						{
-							list = collectNeighbours(entity, (c_1996)array[i], bb, inter, side, list);
+							list = collectNeighbours(entity, (c_1996)array[i], bb, team, collisionRule, list);
 						}
 					}
 
