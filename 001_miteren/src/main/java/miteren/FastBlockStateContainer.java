@@ -290,11 +290,10 @@ public final class FastBlockStateContainer extends c_1184 {
     }
 
     public static void onServerStart(MinecraftServer server) {
-        MinecraftServer serverEntity = server;
         // The assertion lets FCe be set only once per server. The executor is bound to the
         // server's Thread field, which is found by its type.
-        if(!ThreadBoundExecutor.assertionsOff && serverEntity.FCe != null) throw new AssertionError();
-        serverEntity.FCe = new ThreadBoundExecutor((Thread)BytecodeUtil.fieldValue(MinecraftServer.class, Thread.class, serverEntity));
+        if(!ThreadBoundExecutor.assertionsOff && server.FCe != null) throw new AssertionError();
+        server.FCe = new ThreadBoundExecutor((Thread)BytecodeUtil.fieldValue(MinecraftServer.class, Thread.class, server));
         boolean loadCommand = ModFlags.serverAssertionsDisabled;
         if(ServerStartRegistry.handlers.isEmpty())
             return;
@@ -304,30 +303,28 @@ public final class FastBlockStateContainer extends c_1184 {
 
     }
 
-    public static void sendChunkUpdates(c_641 levelEntity, List ticketSink) {
-        List spawnTickets = Registry.names;
-        for (c_1601 loadedChunk : (List<c_1601>) ticketSink) {
+    public static void sendChunkUpdates(c_641 world, List changedChunks) {
+        List packets = Registry.packets;
+        for (c_1601 chunk : (List<c_1601>) changedChunks) {
 
-            c_1601 spawnChunk = loadedChunk;
-            long key = packChunkPos(spawnChunk.f_9109, spawnChunk.f_11132);
-            int keyBits = spawnChunk.FCde & 65535;
-            ShortOpenHashSet remainingPositions = getLightBuffer(spawnChunk);
+            long key = packChunkPos(chunk.f_9109, chunk.f_11132);
+            int keyBits = chunk.FCde & 65535;
+            ShortOpenHashSet remainingPositions = getLightBuffer(chunk);
 
-            // Every chunk in ticketSink must carry at least one changed position.
+            // Every chunk in changedChunks must carry at least one changed position.
             if (!Registry.assertionsDisabled && remainingPositions.isEmpty()) throw new AssertionError();
-            for(c_3178 playerItem : (List<c_3178>) (List) spawnChunk.FCs) {
-                c_3178 triggerPlayer = playerItem;
-                LongRingBuffer ticketRing = getChunkQueue(triggerPlayer);
+            for(c_3178 player : (List<c_3178>) (List) chunk.FCs) {
+                LongRingBuffer ticketRing = getChunkQueue(player);
                 boolean claimedTicket = false;
                 LongRingIterator ticketCursor = new LongRingIterator(ticketRing);
                 while(ticketCursor.hasNext()) {
-                    long spawnTicket;
+                    long entry;
                     // The entry's high 48 bits are compared with key, so chunkKey must leave its
                     // low 16 bits zero. If the player already has this chunk queued, the change
                     // bits are merged into that entry and no block packets are sent.
-                    if(((spawnTicket = ticketCursor.nextLong()) & 0xFFFFFFFFFFFF0000L) == key) {
+                    if(((entry = ticketCursor.nextLong()) & 0xFFFFFFFFFFFF0000L) == key) {
                         claimedTicket = true;
-                        ticketCursor.setValue(spawnTicket | keyBits);
+                        ticketCursor.setValue(entry | keyBits);
                         break;
                     }
                 }
@@ -340,31 +337,30 @@ public final class FastBlockStateContainer extends c_1184 {
                     // Packets are built once per chunk, for the first player who needs them, and
                     // the same list goes to every later player. The list is cleared after the
                     // chunk.
-                    if(spawnTickets.isEmpty())
-                        collectTileEntities(spawnChunk, remainingPositions, spawnTickets);
-                    for (c_26 spawnTicket : (List<c_26>) spawnTickets) {
-                        triggerPlayer.f_3684.m_5959(spawnTicket);
+                    if(packets.isEmpty())
+                        collectTileEntities(chunk, remainingPositions, packets);
+                    for (c_26 packet : (List<c_26>) packets) {
+                        player.f_3684.m_5959(packet);
                     }
                 }
             }
 
-            // The change state is reset per chunk so the next batch starts empty. ticketSink is
+            // The change state is reset per chunk so the next batch starts empty. changedChunks is
             // emptied afterwards so each chunk is handled once.
-            spawnChunk.FCde = 0;
+            chunk.FCde = 0;
             remainingPositions.clear();
-            spawnTickets.clear();
+            packets.clear();
         }
-        ticketSink.clear();
+        changedChunks.clear();
 
-        ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) levelEntity).FCi);
-        Map chunkTaskCache = Registry.registryMap;
-        for (c_332 receiver : (List<c_332>) (List) levelEntity.f_5617) {
-            c_332 eTarget = receiver;
+        ChunkRepository chunkStore = ((ChunkRepository) ((c_2593) world).FCi);
+        Map chunkPackets = Registry.chunkPackets;
+        for (c_332 entity : (List<c_332>) (List) world.f_5617) {
             // This is an exact class check: subclasses of c_3178 are skipped along with every
             // other type.
-            if (((Object)eTarget).getClass() != c_3178.class) continue;
-            c_3178 caster = (c_3178)(Object)eTarget;
-            LongRingBuffer relevantChunks = getChunkQueue(caster);
+            if (((Object)entity).getClass() != c_3178.class) continue;
+            c_3178 player = (c_3178)(Object)entity;
+            LongRingBuffer relevantChunks = getChunkQueue(player);
             if(RemapHelper.queueIsEmpty(relevantChunks))
                 continue;
             int visitedChunks = 0;
@@ -390,26 +386,26 @@ public final class FastBlockStateContainer extends c_1184 {
                             entries = new ArrayList();
 
                             chunkB.FCs = entries;
-                            entries.add(caster);
-                        } else if(!entries.contains(caster))
-                            entries.add(caster);
+                            entries.add(player);
+                        } else if(!entries.contains(player))
+                            entries.add(player);
                     }
                     c_1750 chunkTask;
                     // One c_1750 per chunk is shared by all players in this pass, built with the
                     // chunkIndex of the first player who reaches it. The cache is emptied at the
                     // end of the call.
-                    if((chunkTask = (c_1750)chunkTaskCache.get(chunkB)) == null) {
+                    if((chunkTask = (c_1750)chunkPackets.get(chunkB)) == null) {
                         chunkTask = new c_1750(chunkB, chunkIndex);
-                        chunkTaskCache.put(chunkB, chunkTask);
+                        chunkPackets.put(chunkB, chunkTask);
                     }
-                    caster.f_3684.m_5959(chunkTask);
+                    player.f_3684.m_5959(chunkTask);
                     visitedChunks++;
                     if(RemapHelper.queueIsEmpty(relevantChunks)) break;
                 }
 
             }
         }
-        Registry.registryMap.clear();
+        Registry.chunkPackets.clear();
 
 
     }

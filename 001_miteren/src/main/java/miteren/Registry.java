@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public final class Registry {
 	static final boolean assertionsDisabled;
-	public static final Map registryMap;
-	public static final List names;
+	public static final Map chunkPackets;
+	public static final List packets;
 	
 	static {
 		assertionsDisabled = !Registry.class.desiredAssertionStatus();
-		names = new ArrayList();
-		registryMap = new IdentityMap();
+		packets = new ArrayList();
+		chunkPackets = new IdentityMap();
 	}
 
 }
