@@ -48,7 +48,7 @@ class BridgeMethodEmitter implements AccessRule {
 
         (instructions = methodNode.instructions).clear();
 
-        // Opcode 25 is ALOAD. Opcode 180 is GETFIELD, which pushes the field as the call target.
+        // GETFIELD pushes the field as the call target.
         instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
         instructions.add(new FieldInsnNode(Opcodes.GETFIELD, classBuilder.name, this.name, 'L' + this.owner + ';'));
@@ -66,9 +66,8 @@ class BridgeMethodEmitter implements AccessRule {
         // return value.
         methodNode.maxStack = Math.max(slot, returnType.getSize());
 
-        // Opcode 185 is INVOKEINTERFACE and 182 is INVOKEVIRTUAL. The constructor always sets
-        // isInterface to true.
-        instructions.add(new MethodInsnNode(this.isInterface ? 185 : 182, this.owner, methodNode.name,
+        // The constructor always sets isInterface to true.
+        instructions.add(new MethodInsnNode(this.isInterface ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKEVIRTUAL, this.owner, methodNode.name,
                 methodNode.desc, this.isInterface));
 
         instructions.add(new InsnNode(returnType.getOpcode(Opcodes.IRETURN)));

@@ -45,8 +45,8 @@ class ConstructorRewriter implements AccessRule {
                     do
                         insnnode = (AbstractInsnNode)i.next(); while(insnnode.getOpcode() != Opcodes.INVOKESPECIAL || !((MethodInsnNode)insnnode).owner.equals(jsrinsnnode.desc) || !((MethodInsnNode)insnnode).name.equals("<init>"));
                     MethodInsnNode minsnnode = (MethodInsnNode)insnnode;
-                    // 184 is invokestatic, which replaces the invokespecial (183) found above.
-                    minsnnode.setOpcode(184);
+                    // invokestatic replaces the invokespecial found above.
+                    minsnnode.setOpcode(Opcodes.INVOKESTATIC);
                     // 47 is '/'. A descriptor without one gives k = -1, and substring then throws
                     // StringIndexOutOfBoundsException.
                     int k = classDescriptor.lastIndexOf(47);
@@ -66,7 +66,7 @@ class ConstructorRewriter implements AccessRule {
                                 minsnnode.name = Util.mapper().mapMethodName(s1, s2, s4);
                                 minsnnode.desc = s3;
                                 if(prependOwner) {
-                                    // Opcode 25 is aload. Local slot 0 is pushed just before the
+                                    // Local slot 0 is pushed just before the
                                     // call to fill the added trailing parameter.
                                     VarInsnNode varinsnnode = new VarInsnNode(Opcodes.ALOAD, 0);
                                     methodnode.instructions.insertBefore(minsnnode, varinsnnode);

@@ -12,9 +12,8 @@ class InjectionHandler extends ToggleBase {
 	}
 
 	/**
-	 * On a match, mn's body becomes this.target(arg1) returned as int: 25 is aload, 182
-	 * invokevirtual, 172 ireturn. Old handlers are cleared with the old code; always returns
-	 * false.
+	 * On a match, mn's body becomes this.target(arg1) returned as int. Old handlers are cleared
+	 * with the old code; always returns false.
 	 */
 	@Override
 	public final boolean accept(ClassNode cls, MethodNode mn) {

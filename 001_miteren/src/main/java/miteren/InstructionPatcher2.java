@@ -79,7 +79,7 @@ class InstructionPatcher2 extends ToggleBase
 			{
 				if (node == worldClientRef)
 				{
-					// Opcode 25 with operand 0 is ALOAD 0, which loads this as the call argument.
+					// ALOAD 0 loads this as the call argument.
 					it.set(new VarInsnNode(Opcodes.ALOAD, 0));
 					it.add(BytecodeUtil.invokeStatic(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
 					flag = true;

@@ -57,11 +57,9 @@ class MethodCallRewriter implements AccessRule {
 					size -= g.y;
 				}
 				assert size == 0;
-				// ALOAD 0
 				it.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
-				// INVOKEVIRTUAL
-				i.setOpcode(182);
+				i.setOpcode(Opcodes.INVOKEVIRTUAL);
 				i.itf = false;
 				i.owner = builder.name;
 				i.name = super0.name;

@@ -31,8 +31,8 @@ class NewInstanceRewriter extends ToggleBase
 
 			if (steps == false)
 			{
-				// the matching NEW (187) becomes ALOAD 1 (25) plus a static call;
-				// everything after it up to the INVOKESPECIAL (183) is dropped
+				// the matching NEW becomes ALOAD 1 plus a static call;
+				// everything after it up to the INVOKESPECIAL is dropped
 				if (ins.getOpcode() == Opcodes.NEW)
 				{
 					if (BytecodeUtil.matchesClass(((TypeInsnNode)ins).desc, "Xs,8jA/7,p'$$Mp&_YY,j<l8<hu%.=BwoeRqX=R>"))

@@ -29,7 +29,7 @@ class ReflectionRewriter implements AccessRule {
 				AbstractInsnNode insn;
 
 				if ((insn = (AbstractInsnNode)iterator.next()).getOpcode() == Opcodes.INVOKEVIRTUAL) {
-					// Opcode 182 nodes are assumed to be MethodInsnNode.
+					// INVOKEVIRTUAL nodes are assumed to be MethodInsnNode.
 					MethodInsnNode insn2 = (MethodInsnNode)insn;
 
 					if (insn2.owner.equals("java/lang/Class")) {

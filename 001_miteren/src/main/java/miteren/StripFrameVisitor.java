@@ -46,7 +46,7 @@ public class StripFrameVisitor implements AccessRule
                 while (instructions.hasNext()) {
                     final AbstractInsnNode instruction = instructions.next();
                     if (!superCalled) {
-                        // 183 is INVOKESPECIAL. Everything after the first one is removed.
+                        // Everything after the first INVOKESPECIAL is removed.
                         if (instruction.getOpcode() == Opcodes.INVOKESPECIAL) {
                             superCalled = true;
                         }
@@ -55,7 +55,7 @@ public class StripFrameVisitor implements AccessRule
                         instructions.remove();
                     }
                 }
-                // 177 is RETURN, which ends the truncated constructor.
+                // RETURN ends the truncated constructor.
                 method.instructions.add(new InsnNode(Opcodes.RETURN));
                 method.tryCatchBlocks.clear();
                 method.localVariables = null;
