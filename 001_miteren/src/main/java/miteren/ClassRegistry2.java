@@ -5,10 +5,10 @@ package miteren;
  */
 final class ClassRegistry2 {
 	/** NewInstanceRewriter: the map of a c_641 built by the project instead of a new one. */
-	static final String factoryOwner = "miteren/EngineBridge/getLongMap";
+	static final String LONG_MAP_HOOK = "miteren/EngineBridge/getLongMap";
 
 	/** InstructionPatcher2: the server loop, run in place of the one it cuts out. */
-	static final String serverClass = "miteren/Clock/runTickLoop";
+	static final String TICK_LOOP_HOOK = "miteren/Clock/runTickLoop";
 
 	/** ModelFieldInjector: builds the model from the patched method's arguments. */
 	static final String MODEL_HOOK = "miteren/ModelHelper/loadModel";

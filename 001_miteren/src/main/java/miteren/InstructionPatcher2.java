@@ -25,7 +25,7 @@ class InstructionPatcher2 extends ToggleBase
 	public final boolean accept(ClassNode cls, MethodNode method)
 	{
 		InsnList instructions = method.instructions;
-		AbstractInsnNode worldClientRef = null;
+		AbstractInsnNode loopJump = null;
 		int patchIndex = 0;
 		AbstractInsnNode curNode = null;
 		
@@ -47,24 +47,24 @@ class InstructionPatcher2 extends ToggleBase
 			}
 			if (state == 1)
 			{
-				// Size 8 nodes are labels and are skipped along with size 15 nodes, so curNode is
-				// the first other node after the call.
-				if (node.getType() == 8 || node.getType() == 15)
+				// Labels and line numbers are skipped, so curNode is the first other node after the
+				// call.
+				if (node.getType() == AbstractInsnNode.LABEL || node.getType() == AbstractInsnNode.LINE)
 					continue;
 				curNode = node;
 				++state;
 				continue;
 			}
-			// The last size 7 node whose value sits earlier but inside the range wins, because
-			// later matches overwrite it.
-			if (node.getType() == 7)
+			// The last jump whose label sits earlier but inside the range wins, because later
+			// matches overwrite it.
+			if (node.getType() == AbstractInsnNode.JUMP_INSN)
 			{
 				int index = instructions.indexOf(((JumpInsnNode)node).label);
 				if (index < instructions.indexOf(node) && index >= patchIndex)
-					worldClientRef = node;
+					loopJump = node;
 			}
 		}
-		if (worldClientRef == null)
+		if (loopJump == null)
 			return false;
 
 		List<Object> prevMeta = null;
@@ -77,11 +77,11 @@ class InstructionPatcher2 extends ToggleBase
 			AbstractInsnNode node = (AbstractInsnNode)it.next();
 			if (state == 2)
 			{
-				if (node == worldClientRef)
+				if (node == loopJump)
 				{
 					// ALOAD 0 loads this as the call argument.
 					it.set(new VarInsnNode(Opcodes.ALOAD, 0));
-					it.add(BytecodeUtil.invokeStatic(ClassRegistry2.serverClass, "(Lnet/minecraft/server/MinecraftServer;)V"));
+					it.add(BytecodeUtil.invokeStatic(ClassRegistry2.TICK_LOOP_HOOK, "(Lnet/minecraft/server/MinecraftServer;)V"));
 					flag = true;
 					++state;
 				}

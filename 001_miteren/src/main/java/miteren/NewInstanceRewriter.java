@@ -38,7 +38,7 @@ class NewInstanceRewriter extends ToggleBase
 					if (BytecodeUtil.matchesClass(((TypeInsnNode)ins).desc, "Xs,8jA/7,p'$$Mp&_YY,j<l8<hu%.=BwoeRqX=R>"))
 					{
 						all.set(new VarInsnNode(Opcodes.ALOAD, 1));
-						all.add(BytecodeUtil.invokeStatic(ClassRegistry2.factoryOwner, "(Lc_641;)Lit/unimi/dsi/fastutil/longs/Long2ObjectMap;"));
+						all.add(BytecodeUtil.invokeStatic(ClassRegistry2.LONG_MAP_HOOK, "(Lc_641;)Lit/unimi/dsi/fastutil/longs/Long2ObjectMap;"));
 
 						steps = true;
 					}
