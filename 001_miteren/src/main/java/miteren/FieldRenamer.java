@@ -16,9 +16,9 @@ class FieldRenamer extends ToggleBase
         final Iterator<AbstractInsnNode> iterator = methodNode.instructions.iterator();
         while (iterator.hasNext()) {
             final AbstractInsnNode flowNode = iterator.next();
-            // Kind-4 nodes are field instructions. Only the name is replaced, owner and descriptor
+            // Only the name of a field instruction is replaced, owner and descriptor
             // stay, and the first matching pattern wins.
-            if (flowNode.getType() == 4) {
+            if (flowNode.getType() == AbstractInsnNode.FIELD_INSN) {
                 final FieldInsnNode fieldInsn = (FieldInsnNode)flowNode;
                 if (BytecodeUtil.matchesField(fieldInsn, "%a@9MENY85a>qX]$iYJiCp+2'ME3:@(B^$.(LE)`", null)) {
                     fieldInsn.name = this.names.translate("f_11174");

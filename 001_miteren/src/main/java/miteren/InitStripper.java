@@ -45,22 +45,22 @@ class InitStripper extends ToggleBase
                     break;
                 }
                 case 1: {
-                    // Kind-15 nodes are dropped until a kind-14 node is reached; that one is kept.
-                    if (flowNode.getType() == 14) {
+                    // Line numbers are dropped until a frame is reached; that one is kept.
+                    if (flowNode.getType() == AbstractInsnNode.FRAME) {
                         ++n;
                         break;
                     }
-                    if (flowNode.getType() != 15) {
+                    if (flowNode.getType() != AbstractInsnNode.LINE) {
                         return false;
                     }
                     iterator.remove();
                     break;
                 }
                 case 2: {
-                    // Every node is removed up to and including the matching kind-5 invoke.
+                    // Every node is removed up to and including the matching method call.
                     iterator.remove();
                     n2 = 1;
-                    if (flowNode.getType() == 5 && BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "B?tJ:g[U*CoPq*%/-'=or,#sQC9qlVHUdYghCWE9")) {
+                    if (flowNode.getType() == AbstractInsnNode.METHOD_INSN && BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "B?tJ:g[U*CoPq*%/-'=or,#sQC9qlVHUdYghCWE9")) {
                         ++n;
                         break;
                     }
@@ -70,7 +70,7 @@ class InitStripper extends ToggleBase
                     // Kind-14 and kind-8 nodes are dropped, and kind-15 nodes are pointed at the
                     // recorded label. Any other node ends the pass successfully.
                     if (flowNode.getType() != 14 && flowNode.getType() != 8) {
-                        if (flowNode.getType() != 15) {
+                        if (flowNode.getType() != AbstractInsnNode.LINE) {
                             flag = true;
                             return false;
                         }
@@ -85,7 +85,7 @@ class InitStripper extends ToggleBase
             }
             // Local variable ranges that start or end at a removed label are dropped, so none
             // refer to a node that is gone.
-            if (n2 != 0 && flowNode.getType() == 8 && methodNode.localVariables != null) {
+            if (n2 != 0 && flowNode.getType() == AbstractInsnNode.LABEL && methodNode.localVariables != null) {
                 final Iterator<LocalVariableNode> iterator2 = methodNode.localVariables.iterator();
                 while (iterator2.hasNext()) {
                     final LocalVariableNode variable;
