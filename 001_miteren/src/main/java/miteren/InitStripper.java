@@ -31,14 +31,14 @@ class InitStripper extends ToggleBase
                     if (flowNode.getOpcode() != Opcodes.INVOKEVIRTUAL || !BytecodeUtil.matchesMethod((MethodInsnNode)flowNode, "$4i[H$k2jX6lTKb6_8=Bh8BP:IFZE%mcF]w:Zb+r")) {
                         break;
                     }
-                    // Walks back from the matched INVOKEVIRTUAL (182) past a kind-7 node. The node
-                    // before that must be ILOAD (21); then the preceding kind-8 label is recorded.
+                    // Walks back from the matched INVOKEVIRTUAL past a jump. The node
+                    // before that must be ILOAD; then the preceding label is recorded.
                     iterator.previous();
-                    for (AbstractInsnNode flowNode2 = iterator.previous(); flowNode2.getType() != 7; flowNode2 = iterator.previous()) {}
+                    for (AbstractInsnNode flowNode2 = iterator.previous(); flowNode2.getType() != AbstractInsnNode.JUMP_INSN; flowNode2 = iterator.previous()) {}
                     if (iterator.previous().getOpcode() != Opcodes.ILOAD) {
                         return false;
                     }
-                    for (AbstractInsnNode flowNode3 = iterator.previous(); flowNode3.getType() != 8; flowNode3 = iterator.previous()) {}
+                    for (AbstractInsnNode flowNode3 = iterator.previous(); flowNode3.getType() != AbstractInsnNode.LABEL; flowNode3 = iterator.previous()) {}
                     // next returns the label just passed and leaves the cursor after it.
                     value = (LabelNode)iterator.next();
                     ++n;
@@ -67,9 +67,9 @@ class InitStripper extends ToggleBase
                     break;
                 }
                 default: {
-                    // Kind-14 and kind-8 nodes are dropped, and kind-15 nodes are pointed at the
+                    // Frames and labels are dropped, and line numbers are pointed at the
                     // recorded label. Any other node ends the pass successfully.
-                    if (flowNode.getType() != 14 && flowNode.getType() != 8) {
+                    if (flowNode.getType() != AbstractInsnNode.FRAME && flowNode.getType() != AbstractInsnNode.LABEL) {
                         if (flowNode.getType() != AbstractInsnNode.LINE) {
                             flag = true;
                             return false;

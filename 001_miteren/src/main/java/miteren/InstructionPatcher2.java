@@ -89,7 +89,7 @@ class InstructionPatcher2 extends ToggleBase
 					it.remove();
 			}
 
-			if (node.getType() != 14)
+			if (node.getType() != AbstractInsnNode.FRAME)
 				continue;
 
 			FrameNode frame = (FrameNode)node;
@@ -123,7 +123,7 @@ class InstructionPatcher2 extends ToggleBase
 
 			// Keep the frame only if some instruction matches the label that follows it.
 			boolean referenced = false;
-			while ((node = node.getNext()) != null && node.getType() != 8);
+			while ((node = node.getNext()) != null && node.getType() != AbstractInsnNode.LABEL);
 			if (node != null)
 			{
 				LabelNode label = (LabelNode)node;

@@ -33,7 +33,7 @@ class VariantNameRenamer extends ToggleBase
                 while (iterator2.hasNext()) {
                     final AbstractInsnNode flowNode = iterator2.next();
                     if (n != 0) {
-                        // From that point every node up to the first RETURN (177) is removed; the
+                        // From that point every node up to the first RETURN is removed; the
                         // RETURN stays.
                         if (flowNode.getOpcode() != Opcodes.RETURN) {
                             iterator2.remove();
@@ -43,12 +43,12 @@ class VariantNameRenamer extends ToggleBase
                         }
                     }
                     else {
-                        // Before the cut point, GETFIELD (180) nodes are removed. A GETSTATIC
-                        // (178) of this class's own field backs up to the nearest kind-8 node and
+                        // Before the cut point, GETFIELD nodes are removed. A GETSTATIC
+                        // of this class's own field backs up to the nearest label and
                         // starts removal there.
                         if (flowNode.getOpcode() != Opcodes.GETFIELD) {
                             if (flowNode.getOpcode() == Opcodes.GETSTATIC && ((FieldInsnNode)flowNode).owner.equals(classBuilder.name)) {
-                                while (iterator2.hasPrevious() && iterator2.previous().getType() != 8) {}
+                                while (iterator2.hasPrevious() && iterator2.previous().getType() != AbstractInsnNode.LABEL) {}
                                 n = 1;
                             }
                             continue;
