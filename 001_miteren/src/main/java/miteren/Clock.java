@@ -2343,7 +2343,7 @@ public final class Clock extends c_1184 {
 				return spawned;
 			}
 			for (int index = 0; index < keptCount; index++) {
-				int count = applyLightUpdates(world, types[index], spawnPoint, state);
+				int count = spawnInBoxes(world, types[index], spawnPoint, state);
 				if (!Clock.assertionsDisabled && count < 0) {
 					throw new AssertionError();
 				}
@@ -3857,9 +3857,9 @@ public final class Clock extends c_1184 {
         }
     }
 
-    private static int applyLightUpdates(final c_641 levelReader, final c_3031 lightSource, final c_150 blockPos, final ScratchBuffers2 scratchBuffers2) {
-        final long[] data = scratchBuffers2.boxes;
-        final int count = scratchBuffers2.count;
+    private static int spawnInBoxes(final c_641 world, final c_3031 creatureType, final c_150 spawnPoint, final ScratchBuffers2 buffers) {
+        final long[] data = buffers.boxes;
+        final int count = buffers.count;
         int n = 0;
         for (int i = 0; i < count; ++i) {
             final long n2 = data[i];
@@ -3873,11 +3873,11 @@ public final class Clock extends c_1184 {
                 final long n7 = (long)n6 << 32;
                 for (int n8 = unpackChunkZ; n8 < n4; ++n8) {
                     // The column key is x in the high 32 bits and z as an unsigned low 32 bits.
-                    final int spawnGroupAt = spawnGroupAt(levelReader, n7 | ((long)n8 & 0xFFFFFFFFL), lightSource, null, blockPos, scratchBuffers2);
-                    if (!Clock.assertionsDisabled && spawnGroupAt < 0) {
+                    final int spawned = spawnGroupAt(world, n7 | ((long)n8 & 0xFFFFFFFFL), creatureType, null, spawnPoint, buffers);
+                    if (!Clock.assertionsDisabled && spawned < 0) {
                         throw new AssertionError();
                     }
-                    n += spawnGroupAt;
+                    n += spawned;
                 }
             }
         }
