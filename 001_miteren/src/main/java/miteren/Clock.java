@@ -4511,16 +4511,16 @@ public final class Clock extends c_1184 {
         return true;
     }
 
-    public static String describeState(c_2224 block, c_1810[] aistate) {
+    public static String describeState(c_2224 block, c_1810[] properties) {
         StringBuilder stringbuilder = new StringBuilder(64);
         stringbuilder.append("BlockStateContainer{block=");
 
-        c_1218 waypoint;
+        c_1218 registryName;
 
         // Prefers the registry name; otherwise uses the class name and identity hash.
-        if ((waypoint = (c_1218) c_2224.f_5613
+        if ((registryName = (c_1218) c_2224.f_5613
                 .m_1837(block)) != null) {
-            stringbuilder.append(waypoint);
+            stringbuilder.append(registryName);
         } else if (block != null) {
             stringbuilder.append(block.getClass().getName());
             stringbuilder.append('@');
@@ -4531,11 +4531,11 @@ public final class Clock extends c_1184 {
 
         stringbuilder.append(", properties=[");
 
-        for (int j = 0; j < aistate.length; j++) {
+        for (int j = 0; j < properties.length; j++) {
             if (j != 0) {
                 stringbuilder.append(", ");
             }
-            stringbuilder.append(aistate[j].m_501());
+            stringbuilder.append(properties[j].m_501());
         }
 
         stringbuilder.append("]}");

@@ -204,15 +204,15 @@ public final class PacketUtil extends c_1184 {
      * with its largest value, count-1. For counts 2, 3 and 4 the widths are 1, 2 and 2, the
      * offsets are 0x0100, 0x0201 and 0x0203, and the result is 1 | 2<<1 | 3<<3 = 29.
      */
-    public static int computeBlockPalette(final c_2224 biome, final c_1810[] states, final short[] offsets) {
+    public static int computeBlockPalette(final c_2224 block, final c_1810[] properties, final short[] offsets) {
         short propertyIndex = 0;
         int result = 0;
 
-        for (int offsetIndex = 0; offsetIndex < states.length; ++offsetIndex) {
-            final c_1810 state = states[offsetIndex];
-            validateProperty(biome, state);
+        for (int offsetIndex = 0; offsetIndex < properties.length; ++offsetIndex) {
+            final c_1810 property = properties[offsetIndex];
+            validateProperty(block, property);
 
-            final int propertyCount = getComparables(state).length;
+            final int propertyCount = getComparables(property).length;
             if (!SortingRegistry.assertionsOff && propertyCount <= 0) {
                 throw new AssertionError();
             }

@@ -117,11 +117,11 @@ public class WrappedBlockState extends c_212 {
     }
 
     @Override
-    public c_1652 m_10350(c_1810 placementCapability, Comparable comparable) {
+    public c_1652 m_10350(c_1810 property, Comparable comparable) {
         BlockStateContainer table = getTable();
         // Finds the index of the state that differs from this one only in the given property, then
         // reuses the instance stored there instead of creating one.
-        int index = Clock.withPropertyValue(placementCapability, comparable, this.stateIndex, table, table.properties, table.shortIds);
+        int index = Clock.withPropertyValue(property, comparable, this.stateIndex, table, table.properties, table.shortIds);
         WrappedBlockState state = table.states[index];
         // Every index the table can produce must already hold a state. The assertion only runs
         // when assertions are enabled.
@@ -135,10 +135,10 @@ public class WrappedBlockState extends c_212 {
     }
 
     @Override
-    public Comparable m_3171(c_1810 placementCapability) {
+    public Comparable m_3171(c_1810 property) {
         BlockStateContainer table = getTable();
         // The value is read from the table using this state's index, not stored on the instance.
-        return Clock.lookupComparable(placementCapability, this.stateIndex, table, table.properties, table.shortIds);
+        return Clock.lookupComparable(property, this.stateIndex, table, table.properties, table.shortIds);
     }
 
     @Override
