@@ -8,8 +8,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +38,11 @@ public class LaunchTest {
 
 	/** Runs miteren.launch.Main on gameDir with the game arguments a b, without the libraries named drop; returns stdout and stderr. */
 	private static String launch(Path gameDir, String... drop) throws Exception {
+		return launchGame(gameDir, location(MinecraftServer.class), drop);
+	}
+
+	/** As launch, with game as the game jar. */
+	private static String launchGame(Path gameDir, String gameJar, String... drop) throws Exception {
 		String fc = location(FcBootstrap.class), game = location(MinecraftServer.class), tests = location(LaunchTest.class), launcher = location(Main.class);
 		// The launcher from its classes directory: the jar check skips directories only.
 		List<String> cp = new ArrayList<String>(Arrays.asList(new File("../002_miteren/target/classes").getAbsolutePath()));
@@ -45,7 +53,7 @@ public class LaunchTest {
 		}
 		Process p = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dorg.apache.logging.log4j.level=DEBUG", "-cp", String.join(File.pathSeparator, cp), "miteren.launch.Main",
-				"--fcl-fc-path", fc, "--fcl-mc-path", game, "--fcl-mc-main", "net.minecraft.server.MinecraftServer",
+				"--fcl-fc-path", fc, "--fcl-mc-path", gameJar, "--fcl-mc-main", "net.minecraft.server.MinecraftServer",
 				"--gameDir", gameDir.toString(), "a", "b")).redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = p.getInputStream();
@@ -64,6 +72,24 @@ public class LaunchTest {
 		assertFalse(out, out.contains("core loaded"));
 		assertTrue(out, out.contains("MinecraftServer.main [--gameDir, " + gameDir + ", a, b]"));
 		assertTrue(Files.exists(gameDir.resolve("config/miteren.ini")));
+
+		// Without them, the launch thread runs the core first.
+		Path plain = tmp.getRoot().toPath().resolve("plain.jar");
+		Path stubs = Paths.get(location(MinecraftServer.class));
+		try (FileSystem zip = Files.isDirectory(stubs) ? null : FileSystems.newFileSystem(stubs, (ClassLoader) null);
+				JarOutputStream jar = new JarOutputStream(Files.newOutputStream(plain))) {
+			Path root = zip == null ? stubs : zip.getPath("/");
+			for (Path file : (Iterable<Path>) Files.walk(root).filter(Files::isRegularFile)::iterator) {
+				String name = root.relativize(file).toString().replace(File.separatorChar, '/');
+				if (name.startsWith("net/minecraftforge/")) continue;
+				jar.putNextEntry(new JarEntry(name));
+				copy(Files.newInputStream(file), jar);
+			}
+		}
+		out = launchGame(tmp.newFolder("plain").toPath(), plain.toString());
+		assertTrue(out, out.contains("forge: false"));
+		assertTrue(out, out.contains("Miteren 2.0.406 core loaded."));
+		assertTrue(out, out.contains("MinecraftServer.main"));
 	}
 
 	@Test
