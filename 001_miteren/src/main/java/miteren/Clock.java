@@ -4687,8 +4687,6 @@ public final class Clock extends c_1184 {
             return; // nothing moved
         }
 
-        int oldCenterX = ticket.centerX;
-        int oldCenterZ = ticket.centerZ;
         boolean forced = ticket.forced;
         int[] oldCoords = buildSpiralOffsets(pl, false);
         for (int kk : oldCoords) {
@@ -4702,7 +4700,7 @@ public final class Clock extends c_1184 {
                 continue;
             }
             boolean releaseFull = !isInRange(Math.abs(offX), Math.abs(offZ), radius, false);
-            releaseTicket(repository, oldCenterX + offX, oldCenterZ + offZ, releaseFull);
+            releaseTicket(repository, ox + offX, oz + offZ, releaseFull);
             markChunkForLoad(repository, nx - offX, nz - offZ,
                     forced && Math.abs(offX) <= 2 && Math.abs(offZ) <= 2);
         }
@@ -4726,7 +4724,7 @@ public final class Clock extends c_1184 {
                 if (isInRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
                     continue;
                 }
-                releaseChunk(repository, oldCenterX + nextX, oldCenterZ + nextZ);
+                releaseChunk(repository, ox + nextX, oz + nextZ);
                 incrementCounter(repository, nx - nextX, nz - nextZ);
             }
             i1++;

@@ -400,7 +400,6 @@ public final class FastBlockStateContainer extends c_1184 {
                     }
                     player.f_3684.m_5959(chunkTask);
                     visitedChunks++;
-                    if(RemapHelper.queueIsEmpty(relevantChunks)) break;
                 }
 
             }
