@@ -4165,7 +4165,7 @@ public final class Clock extends c_1184 {
 
     private static void releaseTicket(ChunkRepository repository, int x, int z, boolean cancelIfMissing) {
         c_1601 chunk;
-        if ((chunk = getChunk(repository, x, z)) != null) {
+        if ((chunk = getChunkAt(repository, x, z)) != null) {
             int count = chunk.FCmt - 1;
             chunk.FCmt = count;
             if (count == 0) {
@@ -4721,7 +4721,8 @@ public final class Clock extends c_1184 {
             for (int d = -ringR; d < ringR; d++) {
                 int nextX = dirX * d + dirZ * ringR;
                 int nextZ = -dirZ * d + dirX * ringR;
-                if (isInRange(Math.abs(nextX - dx), Math.abs(nextZ - dz), radius, false)) {
+                // A cell on both rings keeps its count.
+                if (Math.max(Math.abs(nextX - dx), Math.abs(nextZ - dz)) == ringR) {
                     continue;
                 }
                 releaseChunk(repository, ox + nextX, oz + nextZ);
@@ -4768,7 +4769,7 @@ public final class Clock extends c_1184 {
             int z = cz + (i >> 16);
 
             c_1601 requested;
-            if ((requested = getChunk(repository, x, z)) == null
+            if ((requested = getChunkAt(repository, x, z)) == null
                     || !FastBlockStateContainer.isChunkReady(requested)) {
                 continue;
             }
@@ -5499,12 +5500,11 @@ public final class Clock extends c_1184 {
     }
 
     static void releaseChunk(ChunkRepository impl, int x, int z) {
-        c_1601 chunk = getChunk(impl, x, z);
-        // A loaded chunk only has its counter lowered. Otherwise the position is unlocked in impl.
+        c_1601 chunk = getChunkAt(impl, x, z);
+        // Only a loaded chunk was counted (incrementCounter), so only a loaded chunk has its
+        // counter lowered.
         if(chunk != null) {
             chunk.FCbt--;
-        }else {
-            releaseChunk(impl, x, z);
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import net.minecraft.server.MinecraftServer;
 import unnamed.c_1601;
 import unnamed.c_3178;
 import unnamed.c_641;
@@ -76,5 +77,57 @@ public class ChunkUpdateQueueTest {
 		sent.clear();
 		queue.m_5716();
 		assertEquals(6, sent.size());
+	}
+
+	// A player's ticket of radius 1 pins the 3x3 chunks around it and counts the loaded chunks of
+	// the ring around those; moving it straight and diagonally leaves the counts a ticket at the
+	// new centre has, and removing it leaves none. Chunk (9,6) on the last ring is not loaded.
+	@Test
+	public void playerTicketFollowsThePlayer() {
+		c_641 world = new c_641();
+		ChunkRepository repo = new ChunkRepository(world, null, null, null);
+		world.FCi = repo;
+		for (int x = 2; x <= 10; x++) {
+			for (int z = 2; z <= 10; z++) {
+				if (x != 9 || z != 6) {
+					BytecodeUtil.put(repo.pendingLoads, Clock.packChunkPos(x, z), new c_1601(world, x, z));
+				}
+			}
+		}
+		MinecraftServer server = new MinecraftServer() {
+			@Override
+			public M_4090 m_4090() {
+				return new M_4090() {
+					@Override
+					public int m_1629() {
+						return 1;
+					}
+				};
+			}
+		};
+		c_3178 player = new c_3178() {
+			@Override
+			public MinecraftServer m_9793() {
+				return server;
+			}
+		};
+		int[][] centres = {{5, 5}, {6, 5}, {7, 6}};
+		for (int[] centre : centres) {
+			Clock.moveTicket(Clock.getChunkAt(repo, centre[0], centre[1]), player);
+			for (int x = 2; x <= 10; x++) {
+				for (int z = 2; z <= 10; z++) {
+					c_1601 chunk = Clock.getChunkAt(repo, x, z);
+					int distance = Math.max(Math.abs(x - centre[0]), Math.abs(z - centre[1]));
+					if (chunk != null) {
+						assertEquals(x + "/" + z, distance == 2 ? 1 : 0, chunk.FCbt);
+						assertEquals(x + "/" + z, distance <= 1 ? 1 : 0, chunk.FCmt);
+					}
+				}
+			}
+		}
+		Clock.removeTicket(repo, (PendingSlot) player.FCt);
+		for (Object chunk : BytecodeUtil.values(repo.pendingLoads)) {
+			assertEquals(0, ((c_1601) chunk).FCbt);
+		}
 	}
 }
