@@ -26,10 +26,8 @@ final class ConditionalWrapper implements AccessRule
     @Override
     public final boolean isDone()
 	{
-		if (delegate.isDone());
-		else BytecodeUtil.isExcluded(name);
-		
-		return true;
+		if (delegate.isDone()) return true;
+		else return BytecodeUtil.isExcluded(name);
 	}
 	
 	@Override

@@ -184,9 +184,12 @@ public class PatchTasksTest {
 		ClassNode node = node(Target.class);
 		BytecodeUtil.disableQuirk("quirkOff");
 		assertFalse(new ConditionalWrapper("quirkOff", new DisabledClassHandler()).accept(node, method(node, "get")));
+		assertTrue(new ConditionalWrapper("quirkOff", new ReturnEmitter()).isDone());
 		ReturnEmitter task = new ReturnEmitter();
-		new ConditionalWrapper("quirkOn", task).accept(node, method(node, "get"));
-		assertTrue(task.isDone());
+		ConditionalWrapper wrapper = new ConditionalWrapper("quirkOn", task);
+		assertFalse(wrapper.isDone());
+		wrapper.accept(node, method(node, "get"));
+		assertTrue(wrapper.isDone());
 	}
 
 	@Test
