@@ -656,7 +656,12 @@ public final class PacketUtil extends c_1184 {
             throw new AssertionError();
         }
 
-        releaseChunk(chunk);
+        releaseChunkNow(chunk);
+    }
+
+    // What releasing a chunk at once does is shown nowhere, so it fails naming itself.
+    static void releaseChunkNow(final c_1601 chunk) {
+        throw new UnsupportedOperationException("not known: PacketUtil.releaseChunkNow");
     }
 
     public static void registerStartHandler(final FcCommonRtApi.ServerStartHandler handler) {
